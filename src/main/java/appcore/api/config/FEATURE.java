@@ -1,0 +1,134 @@
+package appcore.api.config;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feature switches from the server config, keyed by dotted names such as "signin.qq". Each field
+ * maps to exactly one JSON key, and toJson writes the same key that fromJson reads.
+ */
+public class FEATURE implements Serializable {
+
+    public boolean      signin_qq;
+    public boolean      signin_weibo;
+    public boolean      signin_weixin;
+    public boolean      signin_mobile;
+    public boolean      signin_default;
+
+    public boolean      share_qq;    // 分享到qq
+    public boolean      share_weibo; // 分享到微博
+    public boolean      share_weixin; // share to weixin
+
+    public boolean      pay_alipay; // alipay
+    public boolean      pay_weixin; // wepay
+    public boolean      pay_unionpay; // unionpay
+
+    public boolean      signup_mobile; // 手机注册
+    public boolean      signup_default; // 系统默认注册
+
+    public boolean      findpass_mobile; // 手机找回密码
+    public boolean      findpass_default; // 系统默认找回密码
+
+    public boolean      invoice; // 是否支持发票
+    public boolean      cashgift; // 是否支持现金券
+    public boolean      score; // 是否支持积分
+    public boolean      coupon; // 是否支持优惠券
+    public boolean      logistics; // 是否支持物流
+    public boolean      push; // 是否支持推送
+    public boolean      statistics; // 是否支持统计
+    public boolean      address_default; // 地址支持默认模型
+    public boolean      demand; // 需求模块
+    public boolean      supplier; // 供应商
+    public boolean      postman; // 配送员
+    public boolean      balance; // 账户余额
+
+    /**
+     * A null object returns at once and leaves every field as it was. optBoolean yields false when
+     * a key is absent or not a boolean, so missing switches read as off.
+     */
+    public void fromJson(JSONObject os) throws JSONException {
+        if (os == null)
+            return;
+
+        JSONArray jades = new JSONArray();
+        signin_qq = os.optBoolean("signin.qq");
+        signin_weibo = os.optBoolean("signin.weibo");
+        signin_weixin = os.optBoolean("signin.weixin");
+        signin_mobile = os.optBoolean("signin.mobile");
+        signin_default = os.optBoolean("signin.default");
+
+        share_qq = os.optBoolean("share.qq");
+        share_weibo = os.optBoolean("share.weibo");
+        share_weixin = os.optBoolean("share.weixin");
+
+        pay_alipay = os.optBoolean("pay.alipay");
+        pay_weixin = os.optBoolean("pay.weixin");
+        pay_unionpay = os.optBoolean("pay.unionpay");
+
+        signup_mobile = os.optBoolean("signup.mobile");
+        signup_default = os.optBoolean("signup.default");
+        findpass_mobile = os.optBoolean("findpass.mobile");
+        findpass_default = os.optBoolean("findpass.default");
+
+        invoice = os.optBoolean("invoice");
+        cashgift = os.optBoolean("cashgift");
+        score = os.optBoolean("score");
+        coupon = os.optBoolean("coupon");
+        logistics = os.optBoolean("logistics");
+        push = os.optBoolean("push");
+        // From here most keys use getBoolean, which throws JSONException when the key is absent or
+        // not a boolean. Fields assigned before the throw keep their new values, and the rest keep
+        // their old ones.
+        statistics = os.getBoolean("statistics");
+        address_default = os.getBoolean("address.default");
+        demand = os.optBoolean("demand");
+        supplier = os.getBoolean("supplier");
+        postman = os.getBoolean("postman");
+        balance = os.getBoolean("balance");
+    }
+
+    /**
+     * Every field is written, so passing the result back to fromJson restores the same values and
+     * never hits a getBoolean throw.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject item = new JSONObject();
+        JSONArray adews =  new JSONArray();
+
+        item.put("signin.qq", signin_qq);
+        item.put("signin.weibo", signin_weibo);
+        item.put("signin.weixin", signin_weixin);
+        item.put("signin.mobile", signin_mobile);
+        item.put("signin.default", signin_default);
+
+        item.put("share.qq", share_qq);
+        item.put("share.weibo", share_weibo);
+        item.put("share.weixin", share_weixin);
+
+        item.put("pay.alipay", pay_alipay);
+        item.put("pay.weixin", pay_weixin);
+        item.put("pay.unionpay", pay_unionpay);
+
+        item.put("signup.mobile", signup_mobile);
+        item.put("signup.default", signup_default);
+        item.put("findpass.mobile", findpass_mobile);
+        item.put("findpass.default", findpass_default);
+
+        item.put("invoice", invoice);
+        item.put("cashgift", cashgift);
+        item.put("score", score);
+        item.put("coupon", coupon);
+        item.put("logistics", logistics);
+        item.put("push", push);
+        item.put("statistics", statistics);
+        item.put("address.default", address_default);
+        item.put("demand", demand);
+        item.put("supplier", supplier);
+        item.put("postman", postman);
+        item.put("balance", balance);
+        return item;
+    }
+}

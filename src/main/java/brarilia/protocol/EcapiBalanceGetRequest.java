@@ -1,0 +1,29 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries no parameters. toJson always returns an empty object, and fromJson reads nothing.
+ */
+public class EcapiBalanceGetRequest implements Serializable {
+
+    public EcapiBalanceGetRequest(){
+    }
+
+    public void fromJson(JSONObject json) throws JSONException {
+        if(json != null){
+            JSONArray array = new JSONArray();
+        }
+    }
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        JSONArray localItemJSONArray = new JSONArray();
+
+        return localItemObject;
+
+    }
+}

@@ -1,0 +1,54 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcapiRecommendDemandListResponse implements Serializable {
+
+    public PAGED paged;
+
+    public ArrayList<DEMAND_HOME> demands = new ArrayList<DEMAND_HOME>();
+
+    public void fromJson(JSONObject localItemObject) throws JSONException {
+        if(localItemObject != null) {
+            JSONArray subItemArray = new JSONArray();
+            // paged is always replaced by a new PAGED, even when the key is missing.
+            PAGED paged_ = new PAGED();
+            paged_.fromJson(localItemObject.optJSONObject("paged"));
+            paged = paged_;
+            // demands is appended to and never cleared, so parsing twice into one instance doubles
+            // the list. A missing or non-array key adds nothing.
+            subItemArray = localItemObject.optJSONArray("demands");
+            if(subItemArray != null) {
+                for(int i=0;i<subItemArray.length();i++){
+                    // Throws JSONException on a non-object element, leaving the items before it
+                    // already added.
+                    JSONObject subItemObject = subItemArray.getJSONObject(i);
+                    DEMAND_HOME subItem = new DEMAND_HOME();
+                    subItem.fromJson(subItemObject);
+                    demands.add(subItem);
+                }
+            }
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        JSONArray localItemArray = new JSONArray();
+        if(paged != null) {
+            localItemObject.put("paged", paged.toJson());
+        }
+        JSONArray itemJSONArray = new JSONArray();
+        for (int i = 0; i < demands.size(); i++){
+            DEMAND_HOME itemData = demands.get(i);
+            JSONObject itemJSONObject = itemData.toJson();
+            itemJSONArray.put(itemJSONObject);
+        }
+        localItemObject.put("demands", itemJSONArray);
+        return localItemObject;
+    }
+}

@@ -1,0 +1,26 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcapiShopApplyGetRequest implements Serializable {
+
+
+    /**
+     * Carries no fields: fromJson reads nothing and toJson always returns an empty object.
+     */
+    public void fromJson(JSONObject localItemObject) throws JSONException {
+        if(localItemObject != null) {
+            JSONArray subItemArray = new JSONArray();
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        JSONArray localItemArray = new JSONArray();
+        return localItemObject;
+    }
+}

@@ -1,0 +1,7 @@
+package module.brarilia.activity;
+
+/**
+ * Declares no members and extends nothing beyond Object.
+ */
+public class EditOrderPriceActivity {
+}

@@ -1,0 +1,21 @@
+package module.user.fragment;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the HD switch to preferences under "isHD" each time it changes.
+ */
+class SettingFragmentHdListener implements CompoundButton.OnCheckedChangeListener{
+
+	SettingFragment settingFragment;
+	SettingFragmentHdListener(SettingFragment settingFragment) {
+		this.settingFragment =settingFragment; //调用外部类的实例
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		settingFragment.mEditor.putBoolean("isHD",isChecked); //保存数据
+		// commit writes synchronously, so the value is stored before this returns.
+		settingFragment.mEditor.commit();
+	}
+}

@@ -1,0 +1,71 @@
+package brarilia.model;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import appcore.utility.NetworkErrorHandler;
+
+import foundation.helper.Utils;
+import foundation.network.vender.androidquery.callback.AjaxStatus;
+import foundation.network.wrapper.HttpApiResponse;
+import foundation.network.wrapper.NetworkCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import brarilia.protocol.EcapiOrderGetApi;
+import brarilia.protocol.ORDER;
+
+/**
+ * Loads one order into order.
+ */
+public class OrderInfoModel extends BaseModel {
+    public ORDER order;
+
+    private EcapiOrderGetApi mEcapiOrderGetApi;
+
+    public OrderInfoModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * order changes, and businessResponse is called, only when the status error code is 0.
+     */
+    public void getOrderDetail(HttpApiResponse businessResponse, String orderId, Dialog dialog) {
+        mEcapiOrderGetApi = new EcapiOrderGetApi();
+        mEcapiOrderGetApi.request.order = orderId;
+        mEcapiOrderGetApi.httpApiResponse = businessResponse;
+
+        NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                JSONObject object = decryptData(jo);
+                OrderInfoModel.this.callback(this, url, object, status);
+                try {
+                    int error_code = status.getErrorCode();
+                    if (error_code == 0) {
+                        mEcapiOrderGetApi.response.fromJson(object);
+                        order = mEcapiOrderGetApi.response.order;
+                        mEcapiOrderGetApi.httpApiResponse.OnHttpResponse(mEcapiOrderGetApi);
+                    } else {
+                        NetworkErrorHandler.handleAppError(mContext, EcapiOrderGetApi.apiURI, error_code, status.getErrorDesc());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        try {
+            params = Utils.transformJsonToMap(mEcapiOrderGetApi.request.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        cb.url(EcapiOrderGetApi.apiURI).type(JSONObject.class).params(params);
+        ajaxProgress(cb, dialog);
+    }
+}

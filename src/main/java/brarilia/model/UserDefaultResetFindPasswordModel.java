@@ -1,0 +1,62 @@
+package brarilia.model;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import appcore.utility.NetworkErrorHandler;
+
+import foundation.helper.Utils;
+import foundation.network.vender.androidquery.callback.AjaxStatus;
+import foundation.network.wrapper.HttpApiResponse;
+import foundation.network.wrapper.NetworkCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import brarilia.protocol.EcapiAuthDefaultResetApi;
+
+public class UserDefaultResetFindPasswordModel extends BaseModel {
+
+    private EcapiAuthDefaultResetApi mEcapiAuthDefaultResetApi;
+
+    public UserDefaultResetFindPasswordModel(Context context) {
+        super(context);
+    }
+
+    public void findPwdByEmail(HttpApiResponse businessResponse, String email, Dialog dialog) {
+        mEcapiAuthDefaultResetApi = new EcapiAuthDefaultResetApi();
+        mEcapiAuthDefaultResetApi.request.email = email;
+        mEcapiAuthDefaultResetApi.httpApiResponse = businessResponse;
+        NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                jo = decryptData(jo);
+                UserDefaultResetFindPasswordModel.this.callback(this, url, jo, status);
+                int error_code = status.getErrorCode();
+                try {
+                    // Only error code 0 reaches the listener.
+                    if (error_code == 0) {
+                        mEcapiAuthDefaultResetApi.response.fromJson(jo);
+                        mEcapiAuthDefaultResetApi.httpApiResponse.OnHttpResponse(mEcapiAuthDefaultResetApi);
+                    } else {
+                        NetworkErrorHandler.handleAppError(UserDefaultResetFindPasswordModel.this.mContext, EcapiAuthDefaultResetApi.apiURI, error_code, status.getErrorDesc());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        Map<String, Object> params = new HashMap<String, Object>();
+        try {
+            params = Utils.transformJsonToMap(mEcapiAuthDefaultResetApi.request.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        cb.url(EcapiAuthDefaultResetApi.apiURI).type(JSONObject.class).params(params);
+        ajaxProgress(cb, dialog);
+    }
+}

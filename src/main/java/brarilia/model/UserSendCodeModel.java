@@ -1,0 +1,62 @@
+package brarilia.model;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import appcore.utility.NetworkErrorHandler;
+
+import foundation.helper.Utils;
+import foundation.network.vender.androidquery.callback.AjaxStatus;
+import foundation.network.wrapper.HttpApiResponse;
+import foundation.network.wrapper.NetworkCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import brarilia.protocol.EcapiAuthMobileSendApi;
+
+public class UserSendCodeModel extends BaseModel {
+
+    private EcapiAuthMobileSendApi mEcapiAuthMobileSendApi;
+
+    public UserSendCodeModel(Context context) {
+        super(context);
+    }
+
+    public void getCode(HttpApiResponse businessResponse, String mobile, Dialog dialog) {
+        mEcapiAuthMobileSendApi = new EcapiAuthMobileSendApi();
+        mEcapiAuthMobileSendApi.request.mobile = mobile;
+        mEcapiAuthMobileSendApi.httpApiResponse = businessResponse;
+        NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                jo = decryptData(jo);
+                UserSendCodeModel.this.callback(this, url, jo, status);
+                int error_code = status.getErrorCode();
+                try {
+                    // Only error code 0 reaches the listener.
+                    if (error_code == 0) {
+                        mEcapiAuthMobileSendApi.response.fromJson(jo);
+                        mEcapiAuthMobileSendApi.httpApiResponse.OnHttpResponse(mEcapiAuthMobileSendApi);
+                    } else {
+                        NetworkErrorHandler.handleAppError(UserSendCodeModel.this.mContext, EcapiAuthMobileSendApi.apiURI, error_code, status.getErrorDesc());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        Map<String, Object> params = new HashMap<String, Object>();
+        try {
+            params = Utils.transformJsonToMap(mEcapiAuthMobileSendApi.request.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        cb.url(EcapiAuthMobileSendApi.apiURI).type(JSONObject.class).params(params);
+        ajaxProgress(cb, dialog);
+    }
+}

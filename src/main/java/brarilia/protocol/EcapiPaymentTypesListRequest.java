@@ -1,0 +1,22 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries no parameters.
+ */
+public class EcapiPaymentTypesListRequest implements Serializable {
+
+    public void fromJson(JSONObject itemJSONObject) throws JSONException {
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+
+        return localItemObject;
+    }
+
+}

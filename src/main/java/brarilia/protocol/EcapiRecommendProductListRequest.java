@@ -1,0 +1,38 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * product and shop narrow the recommendation to one product or shop; both are left out when
+ * null, as in the home page batch.
+ */
+public class EcapiRecommendProductListRequest implements Serializable {
+    public String product;
+    public String shop;
+    public int page;
+    public int per_page;
+
+    public void fromJson(JSONObject itemJSONObject) throws JSONException {
+        if (itemJSONObject != null) {
+            this.product = itemJSONObject.optString("product");
+            this.shop = itemJSONObject.optString("shop");
+            this.page = itemJSONObject.optInt("page");
+            this.per_page = itemJSONObject.optInt("per_page");
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+
+        localItemObject.put("product", this.product);
+        localItemObject.put("shop", this.shop);
+        localItemObject.put("page", this.page);
+        localItemObject.put("per_page", this.per_page);
+
+        return localItemObject;
+    }
+
+}

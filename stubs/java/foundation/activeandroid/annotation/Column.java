@@ -1,0 +1,15 @@
+// Stand-in for ActiveAndroid's @Column (ActiveAndroid is not served).
+package foundation.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String name();
+
+    boolean unique() default false;
+}

@@ -17,5 +17,6 @@ public class ElephantApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.avos.avoscloud.AVOSCloud.applicationContext = this;
     }
 }

@@ -8,6 +8,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,6 +64,21 @@ final class Call {
         }
     }
 
+    /** One entry of a batch: fields from a JSON object (each value as its text, nulls left out), no uploads. */
+    Call(String path, JSONObject fields, String token, Call batch) {
+        this.path = path;
+        this.state = batch.state;
+        this.baseUrl = batch.baseUrl;
+        this.token = token;
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = fields.opt(key);
+            if (value != null && value != JSONObject.NULL) {
+                params.put(key, String.valueOf(value));
+            }
+        }
+    }
+
     /** The form field, or null when absent. */
     String param(String name) {
         return params.get(name);
@@ -75,6 +91,12 @@ final class Call {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** True when the field is absent or empty (no filter) or equals value. */
+    boolean matches(String name, String value) {
+        String filter = params.get(name);
+        return filter == null || filter.isEmpty() || filter.equals(value);
     }
 
     /** The signed-in user's record; throws NOT_SIGNED_IN without a known token. */

@@ -35,12 +35,17 @@ public class EcapiServer {
     public EcapiServer(int port) throws IOException {
         AuthEndpoints.register(endpoints);
         BalanceEndpoints.register(endpoints);
+        HomeEndpoints.register(endpoints);
+        ProductEndpoints.register(endpoints);
+        ShopEndpoints.register(endpoints);
+        DemandEndpoints.register(endpoints);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         try {
-            state = EcapiState.load("/ecapi-seed.json");
+            // After binding: the seed's URLs carry the port.
+            state = EcapiState.load("/ecapi-seed.json", url());
         } catch (JSONException e) {
             throw new IOException("Bad seed data", e);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }

@@ -2,6 +2,7 @@
 package stubs.ecapi;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -10,10 +11,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +28,8 @@ import org.json.JSONObject;
  * lock on this object (the server wraps every endpoint call in synchronized (state)).
  *
  * User records are the seed objects: the USER keys plus password, balance (string, 2 decimals),
- * rule, acount and acount_bank.
+ * rule, acount and acount_bank. "{server}" in the seed text stands for the server's URL, and each
+ * entry of the seed's "images" (name -> "#RRGGBB") becomes a one-colour PNG served at /files/NAME.
  */
 final class EcapiState {
     /** Keys of a user record that go out as USER (as brarilia.protocol.USER reads them). */
@@ -42,18 +47,26 @@ final class EcapiState {
     final List<JSONObject> regions = new ArrayList<JSONObject>();
     /** Shop id (= supplier id) -> SHOP. */
     final Map<String, JSONObject> shops = new LinkedHashMap<String, JSONObject>();
+    /** BANNER {photo, link}. */
+    final List<JSONObject> banners = new ArrayList<JSONObject>();
+    /** Product id -> PRODUCT. */
+    final Map<String, JSONObject> products = new LinkedHashMap<String, JSONObject>();
+    /** Ids of the products the home page recommends. */
+    final List<String> recommended = new ArrayList<String>();
+    /** Demand id -> demand record (see DemandEndpoints). */
+    final Map<String, JSONObject> demands = new LinkedHashMap<String, JSONObject>();
     /** Uploaded files served at /files/NAME. */
     final Map<String, Call.Upload> files = new HashMap<String, Call.Upload>();
     private int nextId = 1000;
 
-    static EcapiState load(String resource) throws IOException, JSONException {
+    static EcapiState load(String resource, String baseUrl) throws IOException, JSONException {
         InputStream in = EcapiState.class.getResourceAsStream(resource);
         if (in == null) {
             throw new IOException("Seed not on the class path: " + resource);
         }
         JSONObject seed;
         try {
-            seed = new JSONObject(new String(readAll(in), "UTF-8"));
+            seed = new JSONObject(new String(readAll(in), "UTF-8").replace("{server}", baseUrl));
         } finally {
             in.close();
         }
@@ -69,6 +82,22 @@ final class EcapiState {
         state.regions.addAll(list(seed, "regions"));
         for (JSONObject shop : list(seed, "shops")) {
             state.shops.put(shop.getString("id"), shop);
+        }
+        state.banners.addAll(list(seed, "banners"));
+        for (JSONObject product : list(seed, "products")) {
+            state.products.put(product.getString("id"), product);
+        }
+        JSONArray recommended = seed.optJSONArray("recommended_products");
+        for (int i = 0; recommended != null && i < recommended.length(); i++) {
+            state.recommended.add(recommended.getString(i));
+        }
+        for (JSONObject demand : list(seed, "demands")) {
+            state.demands.put(demand.getString("id"), demand);
+        }
+        JSONObject images = seed.has("images") ? seed.getJSONObject("images") : new JSONObject();
+        for (Iterator<String> names = images.keys(); names.hasNext(); ) {
+            String name = names.next();
+            state.files.put(name, new Call.Upload(name, "image/png", png(images.getString(name))));
         }
         return state;
     }
@@ -100,10 +129,15 @@ final class EcapiState {
 
     /** The USER JSON of a user record. */
     static JSONObject userJson(JSONObject user) throws JSONException {
+        return pick(user, USER_KEYS);
+    }
+
+    /** A new object with those keys of record that it has. */
+    static JSONObject pick(JSONObject record, String[] keys) throws JSONException {
         JSONObject json = new JSONObject();
-        for (String key : USER_KEYS) {
-            if (user.has(key)) {
-                json.put(key, user.get(key));
+        for (String key : keys) {
+            if (record.has(key)) {
+                json.put(key, record.get(key));
             }
         }
         return json;
@@ -129,6 +163,44 @@ final class EcapiState {
             items.add(array.getJSONObject(i));
         }
         return items;
+    }
+
+    /** A 64x64 PNG of one colour ("#RRGGBB"): 8-bit RGB, filter 0 on every row. */
+    static byte[] png(String color) throws IOException {
+        int size = 64;
+        int rgb = Integer.parseInt(color.substring(1), 16);
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        DeflaterOutputStream deflater = new DeflaterOutputStream(pixels);
+        for (int y = 0; y < size; y++) {
+            deflater.write(0);
+            for (int x = 0; x < size; x++) {
+                deflater.write(new byte[] {(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+            }
+        }
+        deflater.close();
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        DataOutputStream fields = new DataOutputStream(header);
+        fields.writeInt(size);
+        fields.writeInt(size);
+        fields.write(new byte[] {8, 2, 0, 0, 0});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", header.toByteArray());
+        chunk(png, "IDAT", pixels.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        DataOutputStream out = new DataOutputStream(png);
+        byte[] typeBytes = type.getBytes("US-ASCII");
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.writeInt(data.length);
+        out.write(typeBytes);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -105,6 +105,10 @@ public class AppDataCenter {
         return feature.push;
     }
 
+    public boolean isStatisticsEnable() {
+        return feature.statistics;
+    }
+
     private SharedPreferences shared() {
         return ElephantApplication.getInstance().getSharedPreferences(UserAppConst.APP_DATA, Context.MODE_PRIVATE);
     }

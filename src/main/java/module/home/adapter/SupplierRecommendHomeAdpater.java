@@ -20,7 +20,7 @@ import com.zhuowei.jlbd.R;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.ShopHomeActivity;
+import module.tradecore.activity.ShopHomeActivity;
 
 import brarilia.protocol.PRODUCT;
 import brarilia.protocol.SUPPLIER;

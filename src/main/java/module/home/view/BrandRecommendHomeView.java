@@ -21,7 +21,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.home.adapter.BrandRecommendHomeAdapter;
-import module.brarilia.activity.RecommendBrandListActivity;
+import module.tradecore.activity.RecommendBrandListActivity;
 
 import brarilia.protocol.BRAND;
 

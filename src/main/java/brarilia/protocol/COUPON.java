@@ -12,6 +12,9 @@ import org.json.JSONObject;
  */
 public class COUPON implements Serializable {
     public String id;
+    public String name;
+    public String value;
+    public String end_at;
 
     /**
      * A null object leaves the fields unchanged.
@@ -19,6 +22,9 @@ public class COUPON implements Serializable {
     public void fromJson(JSONObject object) throws JSONException {
         if (object != null) {
             this.id = Utils.getString(object, "id");
+            this.name = Utils.getString(object, "name");
+            this.value = Utils.getString(object, "value");
+            this.end_at = Utils.getString(object, "end_at");
         }
     }
 
@@ -26,6 +32,9 @@ public class COUPON implements Serializable {
         JSONObject localItemObject = new JSONObject();
 
         localItemObject.put("id", this.id);
+        localItemObject.put("name", this.name);
+        localItemObject.put("value", this.value);
+        localItemObject.put("end_at", this.end_at);
 
         return localItemObject;
     }

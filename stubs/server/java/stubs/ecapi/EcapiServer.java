@@ -35,10 +35,18 @@ public class EcapiServer {
     public EcapiServer(int port) throws IOException {
         AuthEndpoints.register(endpoints);
         BalanceEndpoints.register(endpoints);
+        SupplierEndpoints.register(endpoints);
+        CertifyEndpoints.register(endpoints);
+        SupplierProductEndpoints.register(endpoints);
         HomeEndpoints.register(endpoints);
         ProductEndpoints.register(endpoints);
         ShopEndpoints.register(endpoints);
         DemandEndpoints.register(endpoints);
+        OrderEndpoints.register(endpoints);
+        PaymentEndpoints.register(endpoints);
+        CategoryEndpoints.register(endpoints);
+        UserEndpoints.register(endpoints);
+        ConsigneeEndpoints.register(endpoints);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         try {
             // After binding: the seed's URLs carry the port.

@@ -43,6 +43,8 @@ final class EcapiState {
     /** User id -> balance history rows, newest first. */
     final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
     final List<JSONObject> categories = new ArrayList<JSONObject>();
+    /** PRODUCT_TYPE {id, name, properties:[{id, name, is_multiselect, attrs:[{id, attr_name, attr_price}]}]}. */
+    final List<JSONObject> types = new ArrayList<JSONObject>();
     /** REGION {id, name}. */
     final List<JSONObject> regions = new ArrayList<JSONObject>();
     /** Shop id (= supplier id) -> SHOP. */
@@ -55,8 +57,36 @@ final class EcapiState {
     final List<String> recommended = new ArrayList<String>();
     /** Demand id -> demand record (see DemandEndpoints). */
     final Map<String, JSONObject> demands = new LinkedHashMap<String, JSONObject>();
+    /** Quotes on demands (see DemandEndpoints), oldest first. */
+    final List<JSONObject> applies = new ArrayList<JSONObject>();
     /** Uploaded files served at /files/NAME. */
     final Map<String, Call.Upload> files = new HashMap<String, Call.Upload>();
+    /** User id -> CONSIGNEE records (region = a region id), in the order added. */
+    final Map<String, List<JSONObject>> consignees = new HashMap<String, List<JSONObject>>();
+    /** Order id -> order record: ORDER keys plus user_id (the buyer). */
+    final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+    /** SHIPPING_VENDOR offered for every shop's goods (see OrderEndpoints). */
+    final List<JSONObject> shippingVendors = new ArrayList<JSONObject>();
+    /** User id -> cart entries {id, product, amount} that cart checkout orders (see OrderEndpoints). */
+    final Map<String, List<JSONObject>> carts = new HashMap<String, List<JSONObject>>();
+    /** User id -> points history rows, newest first (see OrderEndpoints); the points are the user's score. */
+    final Map<String, List<JSONObject>> scoreHistory = new HashMap<String, List<JSONObject>>();
+    /** Trade number -> payment record (see PaymentEndpoints). */
+    final Map<String, JSONObject> payments = new HashMap<String, JSONObject>();
+    /** User id -> COUPON / CASHGIFT records plus status (0 available, 1 used, 2 expired). */
+    final Map<String, List<JSONObject>> coupons = new HashMap<String, List<JSONObject>>();
+    final Map<String, List<JSONObject>> cashgifts = new HashMap<String, List<JSONObject>>();
+    /** User id -> ids of the shops the user watches / the products the user likes, newest first. */
+    final Map<String, List<String>> watchedShops = new HashMap<String, List<String>>();
+    final Map<String, List<String>> likedProducts = new HashMap<String, List<String>>();
+    /** ARTICLE records plus parent (the id of the article whose sub-list holds it; absent = top level). */
+    final List<JSONObject> articles = new ArrayList<JSONObject>();
+    /** MESSAGE records, newest first. */
+    final List<JSONObject> messages = new ArrayList<JSONObject>();
+    /** USER_FIELD records without value; a user record keeps its values in field_values (id -> value). */
+    final List<JSONObject> profileFields = new ArrayList<JSONObject>();
+    /** Mobile -> the last code sent to it by SMS. */
+    final Map<String, String> mobileCodes = new HashMap<String, String>();
     private int nextId = 1000;
 
     static EcapiState load(String resource, String baseUrl) throws IOException, JSONException {
@@ -79,6 +109,7 @@ final class EcapiState {
             state.history.get((String) row.remove("user_id")).add(row);
         }
         state.categories.addAll(list(seed, "categories"));
+        state.types.addAll(list(seed, "product_types"));
         state.regions.addAll(list(seed, "regions"));
         for (JSONObject shop : list(seed, "shops")) {
             state.shops.put(shop.getString("id"), shop);
@@ -94,6 +125,56 @@ final class EcapiState {
         for (JSONObject demand : list(seed, "demands")) {
             state.demands.put(demand.getString("id"), demand);
         }
+        state.applies.addAll(list(seed, "applies"));
+        for (JSONObject user : list(seed, "users")) {
+            String id = user.getString("id");
+            state.consignees.put(id, new ArrayList<JSONObject>());
+            state.coupons.put(id, new ArrayList<JSONObject>());
+            state.cashgifts.put(id, new ArrayList<JSONObject>());
+            state.watchedShops.put(id, new ArrayList<String>());
+            state.likedProducts.put(id, new ArrayList<String>());
+        }
+        for (JSONObject consignee : list(seed, "consignees")) {
+            state.consignees.get((String) consignee.remove("user_id")).add(consignee);
+        }
+        for (JSONObject order : list(seed, "orders")) {
+            state.orders.put(order.getString("id"), order);
+        }
+        state.shippingVendors.addAll(list(seed, "shipping_vendors"));
+        for (JSONObject user : list(seed, "users")) {
+            state.carts.put(user.getString("id"), new ArrayList<JSONObject>());
+            state.scoreHistory.put(user.getString("id"), new ArrayList<JSONObject>());
+        }
+        for (JSONObject row : list(seed, "score_history")) {
+            state.scoreHistory.get((String) row.remove("user_id")).add(row);
+        }
+        for (JSONObject coupon : list(seed, "coupons")) {
+            state.coupons.get((String) coupon.remove("user_id")).add(coupon);
+        }
+        for (JSONObject cashgift : list(seed, "cashgifts")) {
+            state.cashgifts.get((String) cashgift.remove("user_id")).add(cashgift);
+        }
+        for (JSONObject favorite : list(seed, "favorites")) {
+            String user = favorite.getString("user_id");
+            if (favorite.has("shop")) {
+                state.watchedShops.get(user).add(favorite.getString("shop"));
+            } else {
+                state.likedProducts.get(user).add(favorite.getString("product"));
+            }
+        }
+        // An article's body becomes a page at /files/article-ID.html, its url.
+        for (JSONObject article : list(seed, "articles")) {
+            if (article.has("body")) {
+                String page = "article-" + article.getString("id") + ".html";
+                String html = "<html><body><h3>" + article.getString("title") + "</h3><p>"
+                        + article.remove("body") + "</p></body></html>";
+                state.files.put(page, new Call.Upload(page, "text/html; charset=utf-8", html.getBytes("UTF-8")));
+                article.put("url", baseUrl + "/files/" + page);
+            }
+            state.articles.add(article);
+        }
+        state.messages.addAll(list(seed, "messages"));
+        state.profileFields.addAll(list(seed, "profile_fields"));
         JSONObject images = seed.has("images") ? seed.getJSONObject("images") : new JSONObject();
         for (Iterator<String> names = images.keys(); names.hasNext(); ) {
             String name = names.next();

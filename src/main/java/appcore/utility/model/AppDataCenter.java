@@ -109,6 +109,14 @@ public class AppDataCenter {
         return feature.statistics;
     }
 
+    /**
+     * The app's id on the WeChat open platform, carried by WeChat pay requests. This build has no
+     * registration, so it is a placeholder.
+     */
+    public String getWeChatAppId() {
+        return "wx0000000000000000";
+    }
+
     private SharedPreferences shared() {
         return ElephantApplication.getInstance().getSharedPreferences(UserAppConst.APP_DATA, Context.MODE_PRIVATE);
     }
@@ -131,5 +139,10 @@ public class AppDataCenter {
 
     public void setRecommendProductData(String data) {
         shared().edit().putString("recommend_product_data", data).commit();
+    }
+
+    /** The cached EcapiShopGetResponse JSON of the supplier centre; "" when none. */
+    public String getSupplierData() {
+        return shared().getString("supplier_data", "");
     }
 }

@@ -192,6 +192,7 @@ public class DemandApplyListActivity extends BaseActivity implements
     public void OnHttpResponse(HttpApi api) {
         // Exact class match, so subclasses of these APIs are ignored here.
         if (api.getClass() == EcapiDemandSupplierApplyInfoApi.class) {
+            mListView.stopRefresh();
             mDemand = mDemandApplyModel.demandSupplierApply;
             setupData();
         } else if (api.getClass() == EcapiApplySelectApi.class) {

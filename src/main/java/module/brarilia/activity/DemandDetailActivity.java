@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.NetUtil;
 import foundation.helper.TimeUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
@@ -540,7 +541,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 				if (mDemand.user_info.user_id == null || user == null || !mDemand.user_info.user_id.equals(user.id)) {
 					Intent intent = new Intent(this, DemandApplyActivity.class);
 					// These extras are the keys the apply screen reads for a new apply. The modify
-					// path sends apply_modify instead of the shipping type.
+					// path sends apply_modify as well.
 					intent.putExtra("demand_id", mDemand.id);
 					intent.putExtra("demand_shipping_type", mDemand.shipping_type);
 					intent.putExtra("demand_amount_unit", mDemand.amount_unit);
@@ -557,6 +558,16 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 
 		case R.id.user_top_view_back:
 			finish();
+			break;
+
+		case R.id.not_network_reload:
+			if (NetUtil.checkNet(this)) {
+				mWorkApplyLayout.setVisibility(View.VISIBLE);
+				mNonetLayout.setVisibility(View.GONE);
+				fetchData();
+			} else {
+				ToastUtil.toastShow(this, R.string.netword_error);
+			}
 			break;
 
 		case R.id.user_demand_more_tip:
@@ -579,6 +590,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 				mIntent.putExtra("demand_id", mDemand.id);
 				mIntent.putExtra("apply_modify", true);
 				mIntent.putExtra("demand_amount_unit", mDemand.amount_unit);
+				mIntent.putExtra("demand_shipping_type", mDemand.shipping_type);
 				startActivityForResult(mIntent, APPLY_REQUEST);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}

@@ -21,6 +21,7 @@ import java.util.List;
 import module.home.activity.MainActivity;
 import module.brarilia.adapter.DemandPagerAdapter;
 import module.brarilia.view.DemandListView;
+import module.tradecore.activity.OrdersActivity;
 
 import brarilia.protocol.ENUM_DEMAND_STATUS;
 
@@ -187,6 +188,7 @@ public class DemandListActivity extends BaseActivity implements   View.OnClickLi
             }
             @Override
             public void onPageSelected(int position) {
+                mSelectOrderItem = position;
                 switch (position){
                     case 0:
                         showAllDemands();
@@ -508,7 +510,7 @@ public class DemandListActivity extends BaseActivity implements   View.OnClickLi
     }
 
     public void cancelApply(String demandId) {
-
+        mViewPagerList.get(mSelectOrderItem).cancelApply(demandId);
     }
 
     public void confirmDemand(String demandId) {

@@ -204,6 +204,8 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         mProductCategory = (TextView) findViewById(R.id.product_category);
         mProductTotalPrice = (TextView) findViewById(R.id.product_total_price);
         mProductStockUnit = (TextView) findViewById(R.id.demand_unit);
+        // doCheckAndSubmit reads the unit back from this label, so it starts with initData's default.
+        mProductStockUnit.setText(mProductStockUnitStr);
 
         mShippingBySelf = (TextView)findViewById(R.id.shipping_by_self);
         mShippingBySupplier = (TextView)findViewById(R.id.shipping_by_supplier);

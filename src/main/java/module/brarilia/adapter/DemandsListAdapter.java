@@ -38,7 +38,7 @@ import module.brarilia.activity.DemandListActivity;
 import module.brarilia.activity.DemandOrderActivity;
 import module.brarilia.activity.EditDemandActivity;
 import module.brarilia.activity.LogisticsDetailActivity;
-import module.brarilia.activity.PayListActivity;
+import module.tradecore.activity.PayListActivity;
 
 import brarilia.protocol.DEMAND_MY;
 import brarilia.protocol.ENUM_DEMAND_STATUS;
@@ -365,6 +365,7 @@ public class DemandsListAdapter extends BaseAdapter
                         intent.putExtra("apply_modify", true);
                         intent.putExtra("demand_id", o.id);
                         intent.putExtra("demand_amount_unit", o.amount_unit);
+                        intent.putExtra("demand_shipping_type", o.shipping_type);
                         intent.putExtra("demand_type", mDemandType);
                         mContext.startActivity(intent);
                         ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -29,14 +29,14 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
-import module.brarilia.activity.EvaluateOrderActivity;
+import module.tradecore.activity.EvaluateOrderActivity;
 import module.brarilia.activity.LogisticsDetailActivity;
 import module.brarilia.activity.OrderCancelActivity;
-import module.brarilia.activity.OrderTradeSuccessActivity;
-import module.brarilia.activity.OrdersActivity;
-import module.brarilia.activity.PayListActivity;
-import module.brarilia.activity.ShippingActivity;
-import module.brarilia.activity.ShopHomeActivity;
+import module.tradecore.activity.OrderTradeSuccessActivity;
+import module.tradecore.activity.OrdersActivity;
+import module.tradecore.activity.PayListActivity;
+import module.tradecore.activity.ShippingActivity;
+import module.tradecore.activity.ShopHomeActivity;
 import module.user.activity.ModifyCommonInfoActivity;
 
 import brarilia.model.OrderConfirmModel;

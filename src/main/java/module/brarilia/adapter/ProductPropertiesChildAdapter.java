@@ -9,7 +9,7 @@ import com.zhuowei.jlbd.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.brarilia.view.ProductPropertiesChildView;
+import module.tradecore.view.ProductPropertiesChildView;
 
 import brarilia.protocol.PRODUCT;
 import brarilia.protocol.PRODUCT_PROPERTY;

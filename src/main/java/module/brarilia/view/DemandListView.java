@@ -23,8 +23,10 @@ import foundation.network.wrapper.HttpApiResponse;
 import module.brarilia.activity.EditDemandActivity;
 import module.brarilia.adapter.DemandsListAdapter;
 
+import brarilia.model.DemandApplyModel;
 import brarilia.model.DemandInfoModel;
 import brarilia.model.DemandListModel;
+import brarilia.protocol.EcapiApplyCancelApi;
 import brarilia.protocol.EcapiDemandConfirmApi;
 import brarilia.protocol.EcapiDemandSetStatusApi;
 import brarilia.protocol.EcapiSupplierDemandListApi;
@@ -53,6 +55,7 @@ public class DemandListView extends LinearLayout implements IXListViewListener, 
 	private ImageView mEmptyImg;
 	private DemandListModel mDemandListModel;
 	private DemandInfoModel mDemandInfoModel;
+	private DemandApplyModel mDemandApplyModel;
 	private DemandsListAdapter mDemandsListAdapter = null;
 	private MyProgressDialog mProDialog;
 	private boolean isSupplier;
@@ -84,6 +87,7 @@ public class DemandListView extends LinearLayout implements IXListViewListener, 
 	private void init() {
 		mDemandListModel = new DemandListModel(mContext);
 		mDemandInfoModel = new DemandInfoModel(mContext);
+		mDemandApplyModel = new DemandApplyModel(mContext);
 		mWorkDemandLayout = findViewById(R.id.workdemand_layout);
 		mNonetLayout = findViewById(R.id.no_network);
 		mReload = (TextView) findViewById(R.id.not_network_reload);
@@ -224,6 +228,14 @@ public class DemandListView extends LinearLayout implements IXListViewListener, 
 				ToastUtil.toastShow(mContext, R.string.submit_success);
 				mListView.startHeaderRefresh();
 			}
+		}else if (api.getClass() == EcapiApplyCancelApi.class) {
+			EcapiApplyCancelApi mEcapiApplyCancelApi = (EcapiApplyCancelApi) api;
+			if(mEcapiApplyCancelApi.response.error_code!=0){
+				ToastUtil.toastShow(mContext, mEcapiApplyCancelApi.response.error_desc);
+			}else {
+				ToastUtil.toastShow(mContext, R.string.submit_success);
+				mListView.startHeaderRefresh();
+			}
 		}
 	}
 
@@ -285,5 +297,12 @@ public class DemandListView extends LinearLayout implements IXListViewListener, 
 	public void confirmDemand(String demandId) {
 		mDemandInfoModel.confirmDamand(this, demandId, mProDialog.mDialog);
 		
+	}
+
+	/**
+	 * Withdraws the supplier's quote, as the detail screen does; the list reloads on success.
+	 */
+	public void cancelApply(String demandId) {
+		mDemandApplyModel.canelApply(this, demandId, mProDialog.mDialog);
 	}
 }

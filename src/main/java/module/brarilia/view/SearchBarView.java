@@ -26,7 +26,7 @@ import foundation.helper.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import module.brarilia.activity.SearchResultActivity;
+import module.tradecore.activity.SearchResultActivity;
 
 import brarilia.protocol.SEARCH_RECORD;
 

@@ -18,7 +18,7 @@ import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.brarilia.adapter.ShopsAdapter;
+import module.tradecore.adapter.ShopsAdapter;
 
 import brarilia.model.ShopSearchListModel;
 import brarilia.protocol.ENUM_SORT_KEY;

@@ -13,6 +13,7 @@ import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.view.SearchBarView;
 import module.home.view.CustomTabBarView;
 
 import uikit.component.BaseActivity;
@@ -47,6 +48,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mMineTab.setOnClickListener(this);
         selectHomeTab();
 
+        // The search bar opens the search results screen.
+        ((SearchBarView) findViewById(R.id.main_search_bar)).bindData(null, null, true, false,
+                SearchBarView.SEARCH_TYPE_GOODS);
         mHomeView.bindData();
         openPushLink(getIntent());
     }
@@ -79,9 +83,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The mine tab opens the profile screen, which comes with the profile issue.
+     * The mine tab opens the profile screen; the home tab stays selected behind it.
      */
     private void showProfile() {
+        startActivity(new Intent(this, ProfileActivity.class));
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package module.home.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,12 +21,14 @@ import foundation.helper.Utils;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
+import module.tradecore.activity.GoodsDetailActivity;
 
 import brarilia.protocol.PHOTO;
 import brarilia.protocol.PRODUCT;
 
 /**
- * 类说明：首页商品列表Adapter. Each row shows a product's first photo, name and price.
+ * 类说明：首页商品列表Adapter. Each row shows a product's first photo, name and price; a tap opens
+ * its detail.
  */
 public class GoodsHomeListAdapter extends BaseAdapter {
 
@@ -78,7 +81,7 @@ public class GoodsHomeListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PRODUCT product = list.get(position);
+        final PRODUCT product = list.get(position);
         // "isHD", true when unset, picks the large photo, otherwise the thumbnail.
         String url = null;
         if (product.photos.size() > 0 && product.photos.get(0) != null) {
@@ -95,6 +98,15 @@ public class GoodsHomeListAdapter extends BaseAdapter {
         holder.name.setText(product.name);
         holder.price.setText(mContext.getResources().getString(R.string.RMB_one)
                 + Utils.formatBalance(getPrice(product)));
+        // A tap opens the product's detail.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+                intent.putExtra(GoodsDetailActivity.PRODUCT_ID, product.id);
+                mContext.startActivity(intent);
+            }
+        });
         return convertView;
     }
 

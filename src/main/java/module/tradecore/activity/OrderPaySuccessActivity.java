@@ -17,6 +17,8 @@ import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.activity.DemandApplyListActivity;
+
 import brarilia.protocol.DEMAND_VIEW;
 import brarilia.protocol.ORDER;
 

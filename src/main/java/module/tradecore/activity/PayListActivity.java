@@ -30,7 +30,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
-import module.tradecore.adapter.PayListAdapter;
+import module.brarilia.adapter.PayListAdapter;
 import module.tradecore.alixpay.AlixPayActivity;
 
 import shared_service.leancloud.LeancloudUtil;
@@ -333,7 +333,10 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mOrderInfoModel.order.total));
 		} else if (api.getClass() == EcapiDemandViewApi.class) {
 			mDemand = mDemandInfoModel.demandView;
-			mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mDemandInfoModel.demandView.total_price));
+			// demandView is null when the server refused the demand; the amount then stays empty.
+			if (mDemand != null) {
+				mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mDemandInfoModel.demandView.total_price));
+			}
 		}
 	}
 
@@ -358,6 +361,8 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 				if (payResult.equalsIgnoreCase("success")) {
 					Intent intent = new Intent(this, OrderPaySuccessActivity.class);
 					intent.putExtra(OrderPaySuccessActivity.ORDER, mOrder);
+					intent.putExtra(OrderPaySuccessActivity.IS_ORDER, isOrder);
+					intent.putExtra(OrderPaySuccessActivity.DEMAND, mDemand);
 					intent.putExtra(SOURCE_TYPE, sourceType);
 					startActivity(intent);
 					this.finish();
@@ -391,6 +396,8 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 		if (message.what == 10017) {
 			Intent intent = new Intent(this, OrderPaySuccessActivity.class);
 			intent.putExtra(OrderPaySuccessActivity.ORDER, mOrder);
+			intent.putExtra(OrderPaySuccessActivity.IS_ORDER, isOrder);
+			intent.putExtra(OrderPaySuccessActivity.DEMAND, mDemand);
 			intent.putExtra(SOURCE_TYPE, sourceType);
 			startActivity(intent);
 			this.finish();

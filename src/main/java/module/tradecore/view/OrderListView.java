@@ -23,7 +23,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.home.activity.MainActivity;
-import module.tradecore.adapter.OrdersListAdapter;
+import module.brarilia.adapter.OrdersListAdapter;
 
 import brarilia.model.OrderListModel;
 import brarilia.model.OrderSetStatusModel;

@@ -3,6 +3,7 @@ package module.user.activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import appcore.utility.model.ThemeCenter;
 
 import com.zhuowei.jlbd.R;
 
+import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -71,6 +73,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_balance);
 		init();
+		// A transfer (TransferAcountActivity) posts 10084; onEvent then reloads the balance.
+		EventBus.getDefault().register(this);
 		// 跳转到具体环节
 		if (getIntent().hasExtra("type")) {
 			mType = getIntent().getIntExtra("type", mType);
@@ -213,6 +217,12 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		case R.id.user_top_view_back:
 			finish();
 			break;
+		case R.id.soure_rules:
+			// The row opens and closes the rule text that getBalance fetched.
+			TextView rule = (TextView) findViewById(R.id.balance_rule);
+			rule.setText(mBalanceModel.rule);
+			rule.setVisibility(rule.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
 		case R.id.transfer_acount:
 			Intent intent = new Intent(BalanceActivity.this, TransferAcountActivity.class);
 			startActivity(intent);
@@ -230,6 +240,18 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 			// read as a resource id.
 			mAllScore.setText(mBalanceModel.balacne + "");
 		}
+	}
+
+	public void onEvent(Object event) {
+		if (event instanceof Message && ((Message) event).what == 10084) {
+			mBalanceModel.getBalance(this);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppConst;
-
 import appcore.utility.AppStoragePath;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
@@ -555,7 +553,7 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 		}
 		// Each call picks a new name from AppConst.imageName(), so an earlier crop file is not
 		// reused.
-		String fileName = "/"+AppConst.imageName();
+		String fileName = "/"+UserAppConst.imageName();
 		String  filePath = mAlbumFile + fileName;
 		File loadingFile = new File(filePath);
 		// Uses the platform crop action with "return-data" false, so the image is written to

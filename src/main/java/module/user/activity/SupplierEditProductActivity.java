@@ -520,6 +520,8 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
         // through every branch.
         if (api.getClass() == EcapiProductGetApi.class) {
             EcapiProductGetApi mEcapiProductGetApi = (EcapiProductGetApi) api;
+            // A failed load answers with no product; the error handler then tells the user.
+            if (mEcapiProductGetApi.response.product == null) return;
 
             // The fetch, photo delete and property delete responses each carry the full product.
             // All three rebuild the form the same way.
@@ -557,6 +559,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
             }
         } else if(api.getClass() == EcapiProductPhotoDeleteApi.class) {
             EcapiProductPhotoDeleteApi mEcapiProductPhotoDeleteApi = (EcapiProductPhotoDeleteApi) api;
+            if (mEcapiProductPhotoDeleteApi.response.product == null) return;
             mProduct = mEcapiProductPhotoDeleteApi.response.product;
             mCategoryId = mProduct.category;
 
@@ -567,6 +570,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
             setData(mProduct);
         } else if (api.getClass() == EcapiPropertyDeleteApi.class) {
             EcapiPropertyDeleteApi mEcapiPropertyDeleteApi = (EcapiPropertyDeleteApi) api;
+            if (mEcapiPropertyDeleteApi.response.product == null) return;
             mProduct = mEcapiPropertyDeleteApi.response.product;
             mCategoryId = mProduct.category;
 
@@ -608,6 +612,8 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                 mCurrentType = types.get(position);
                 mProductType.setText(mCurrentType.name);
                 if (mCurrentType != null && mCurrentType.properties != null && mCurrentType.properties.size() > 0) {
+                    // The label and the property that "add" uses are the type's first property.
+                    mCurrentProperty = mCurrentType.properties.get(0);
                     mProductProperty.setText(mCurrentType.properties.get(0).name);
                 }
                 dialog.dismiss();

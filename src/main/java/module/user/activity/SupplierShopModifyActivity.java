@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppConst;
-
 import appcore.utility.AppStoragePath;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
@@ -304,7 +302,7 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
           mAlbumFile.mkdirs();
         }
       }
-      String fileName    = "/" + AppConst.imageName();
+      String fileName    = "/" + UserAppConst.imageName();
       String filePath    = mAlbumFile + fileName;
       File loadingFile   = new File(filePath);
       Intent intent      = new Intent("com.android.camera.action.CROP");

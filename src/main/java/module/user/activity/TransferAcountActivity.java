@@ -132,8 +132,9 @@ public class TransferAcountActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// clear the input when it exceeds the available balance
-				if (s != null && s.length() > 0) {
+				// clear the input when it exceeds the available balance; a text that is not yet a
+				// number (e.g. a lone ".") is left for the user to finish
+				if (s != null && s.toString().trim().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
 					// Until the account-info response has arrived there is no limit to compare
 					// against, so any amount is accepted while typing.
 					if (mAcountInfo != null) {

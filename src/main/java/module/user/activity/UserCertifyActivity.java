@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppConst;
-
 import appcore.utility.AppStoragePath;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
@@ -444,7 +442,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 				mAlbumFile.mkdirs();
 			}
 		}
-		String fileName = "/" + AppConst.imageName();
+		String fileName = "/" + UserAppConst.imageName();
 		String filePath = mAlbumFile + fileName;
 		File loadingFile = new File(filePath);
 		Intent intent = new Intent("com.android.camera.action.CROP");

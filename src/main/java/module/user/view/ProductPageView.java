@@ -17,7 +17,7 @@ import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.brarilia.adapter.SupplierGoodsListAdapter;
+import module.tradecore.adapter.SupplierGoodsListAdapter;
 
 import org.json.JSONException;
 

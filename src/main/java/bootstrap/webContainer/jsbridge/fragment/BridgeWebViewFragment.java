@@ -30,10 +30,10 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
     private static final int REQUEST_PICK_FILE = 1;
 
     BridgeWebView webView;
-    TextView mTitle;// 标题
-    View mBack;// 返回
-    View web_back;// 网页后退, used instead of mBack when mHasBack is false
-    View mRight;// 更多
+    TextView mTitle;
+    View mBack;
+    View web_back;// in-page back, used instead of mBack when mHasBack is false
+    View mRight;// opens the refresh / share menu
     ProgressBar mProgressbar;
 
     String mTitleText;// fixed title from the webtitle extra; empty shows the page title

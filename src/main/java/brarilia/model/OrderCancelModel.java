@@ -1,0 +1,71 @@
+package brarilia.model;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import appcore.utility.NetworkErrorHandler;
+
+import foundation.helper.Utils;
+import foundation.network.vender.androidquery.callback.AjaxStatus;
+import foundation.network.wrapper.HttpApiResponse;
+import foundation.network.wrapper.NetworkCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import brarilia.protocol.EcapiOrderCancelApi;
+import brarilia.protocol.ORDER;
+
+/**
+ * The buyer cancels an unpaid order; the cancelled order returned is kept in order.
+ */
+public class OrderCancelModel extends BaseModel {
+    public ORDER order;
+
+    private EcapiOrderCancelApi mEcapiOrderCancelApi;
+
+    public OrderCancelModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * order changes, and businessResponse is called, only when the status error code is 0.
+     */
+    public void cancelOrder(HttpApiResponse businessResponse, String orderId, Dialog dialog) {
+        mEcapiOrderCancelApi = new EcapiOrderCancelApi();
+        mEcapiOrderCancelApi.request.order = orderId;
+        mEcapiOrderCancelApi.httpApiResponse = businessResponse;
+
+        NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                JSONObject object = decryptData(jo);
+                OrderCancelModel.this.callback(this, url, object, status);
+                try {
+                    int error_code = status.getErrorCode();
+                    if (error_code == 0) {
+                        mEcapiOrderCancelApi.response.fromJson(object);
+                        order = mEcapiOrderCancelApi.response.order;
+                        mEcapiOrderCancelApi.httpApiResponse.OnHttpResponse(mEcapiOrderCancelApi);
+                    } else {
+                        NetworkErrorHandler.handleAppError(mContext, EcapiOrderCancelApi.apiURI, error_code, status.getErrorDesc());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        try {
+            params = Utils.transformJsonToMap(mEcapiOrderCancelApi.request.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        cb.url(EcapiOrderCancelApi.apiURI).type(JSONObject.class).params(params);
+        ajaxProgress(cb, dialog);
+    }
+}

@@ -48,7 +48,7 @@ public class DemandApplyActivityTest extends DemandTestCase {
 
     @Test
     public void aSupplierQuotesFromTheDetailScreenThenCancelsTheQuote() {
-        login("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         DemandDetailActivity detail = openDetail("3");
         assertEquals("我要报价", text(detail, R.id.demand_apply));
 
@@ -82,7 +82,7 @@ public class DemandApplyActivityTest extends DemandTestCase {
 
     @Test
     public void theOwnerCannotQuoteOnItsOwnDemand() {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         DemandDetailActivity detail = openDetail("3");
         detail.findViewById(R.id.demand_apply).performClick();
 
@@ -92,7 +92,7 @@ public class DemandApplyActivityTest extends DemandTestCase {
 
     @Test
     public void modifyingASupplierShippedQuoteKeepsItsShippingFee() {
-        login("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         DemandDetailActivity detail = openDetail("1");
         detail.findViewById(R.id.demand_apply_modify).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;

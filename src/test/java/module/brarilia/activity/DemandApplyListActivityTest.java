@@ -35,7 +35,7 @@ public class DemandApplyListActivityTest extends DemandTestCase {
 
     @Test
     public void theOwnerCallsAndAwardsASupplierThenPaysFromTheDemandCentre() {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         // A buyer's row in the demand centre opens the quotes of that demand.
         Intent intent = new Intent(context, DemandApplyListActivity.class);
         intent.putExtra("demand_id", "1");

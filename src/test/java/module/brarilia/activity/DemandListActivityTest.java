@@ -44,7 +44,7 @@ public class DemandListActivityTest extends DemandTestCase {
 
     @Test
     public void theBuyerCancelsAnOpenDemand() {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         DemandListActivity activity = open(false);
         DemandListView all = page(activity, 0);
         row(all, "2").findViewById(R.id.orders_item_cancel).performClick();
@@ -58,7 +58,7 @@ public class DemandListActivityTest extends DemandTestCase {
 
     @Test
     public void aSwipedPageIsThePageTheRowActionsRefresh() {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         DemandListActivity activity = open(false);
         ((ViewPager) activity.findViewById(R.id.viewPager_show)).setCurrentItem(1);
         DemandListView open = page(activity, 1);
@@ -74,7 +74,7 @@ public class DemandListActivityTest extends DemandTestCase {
 
     @Test
     public void theSupplierCancelsAQuoteFromItsDemandOrders() {
-        login("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         DemandListActivity activity = open(true);
         assertEquals("求购订单", ((TextView) activity.findViewById(R.id.user_top_view_title)).getText().toString());
         DemandListView all = page(activity, 0);
@@ -86,20 +86,20 @@ public class DemandListActivityTest extends DemandTestCase {
         waitFor(() -> rowOf(all, "1") < 0);
 
         assertEquals(-1, rowOf(all, "1"));
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         assertEquals("0", myDemand("1").apply_count);
     }
 
     @Test
-    public void aPaidDemandIsShippedThenReceivedAndItsLogisticsShown() {
-        login("buyer", "buyer123");
+    public void aPaidDemandIsShippedThenReceivedAndItsLogisticsShown() throws Exception {
+        signIn("buyer", "buyer123");
         boolean[] done = {false};
         new DemandApplyModel(context).selectApply(api -> done[0] = true, "1", "1", null);
         waitFor(() -> done[0]);
         payDemand("1");
         assertEquals(2, myDemand("1").status);
 
-        login("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         DemandListActivity orders = open(true);
         orders.findViewById(R.id.fourTab).performClick();
         row(page(orders, 3), "1").findViewById(R.id.orders_item_pay).performClick();
@@ -113,7 +113,7 @@ public class DemandListActivityTest extends DemandTestCase {
         assertTrue(deliver.isFinishing());
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
 
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         DemandListActivity centre = open(false);
         View row = row(page(centre, 0), "1");
         assertEquals("等待买家收货", status(row));

@@ -6,63 +6,36 @@ import android.widget.ListView;
 
 import app.AppTestCase;
 
-import brarilia.model.BaseModel;
 import brarilia.model.DemandListModel;
 import brarilia.model.PaymentPayModel;
-import brarilia.model.UserSigninModel;
 import brarilia.protocol.DEMAND_MY;
 
 import com.zhuowei.jlbd.R;
 
-import foundation.network.vender.androidquery.callback.AjaxStatus;
-import foundation.network.wrapper.NetworkCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import module.brarilia.adapter.DemandsListAdapter;
 import module.brarilia.view.DemandListView;
 
-import org.json.JSONObject;
 
 /** Shared steps of the demand screens' tests. */
 abstract class DemandTestCase extends AppTestCase {
-
-    /** Signs in as the sign-in screen does, so the session also holds the user and the login flag. */
-    protected void login(String username, String password) {
-        boolean[] done = {false};
-        new UserSigninModel(context).signin(api -> done[0] = true, username, password, null);
-        waitFor(() -> done[0]);
-    }
 
     /**
      * Pays the signed-in buyer's awarded demand as the pay screen asks for it (Alipay), then sends
      * the provider's notice, which the app never sends itself.
      */
-    protected void payDemand(String demandId) {
+    protected void payDemand(String demandId) throws Exception {
         PaymentPayModel pay = new PaymentPayModel(context);
         boolean[] done = {false};
         pay.demandPay(api -> done[0] = true, demandId, "alipay.app", null);
         waitFor(() -> done[0]);
         String tradeNo = pay.alipay.order_string.replaceAll(".*out_trade_no=([^&]*).*", "$1");
 
-        JSONObject[] answer = new JSONObject[1];
-        BaseModel model = new BaseModel(context);
-        NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
-            @Override
-            public void callback(String url, JSONObject jo, AjaxStatus status) {
-                model.callback(this, url, jo, status);
-                answer[0] = jo;
-            }
-        };
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("trade_no", tradeNo);
-        cb.url("/v2/ecapi.payment.notify").type(JSONObject.class).params(params);
-        model.ajax(cb);
-        waitFor(() -> answer[0] != null);
+        post(null, "/v2/ecapi.payment.notify", "trade_no", tradeNo);
     }
 
     /** The signed-in user's demands with that status (10 = all), as the server lists them. */

@@ -59,7 +59,7 @@ public class EditDemandActivityTest extends DemandTestCase {
 
     @Test
     public void aFilledFormPublishesTheDemandWithTheDefaultUnitAndAServerTotal() throws Exception {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         EditDemandActivity activity = openPublish();
         type(activity, R.id.product_name, "Sand 30 tons");
         pickCategory(activity, 1);
@@ -96,7 +96,7 @@ public class EditDemandActivityTest extends DemandTestCase {
 
     @Test
     public void anEmptyTitleIsRefusedWithItsToastAndNothingIsSent() {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         int before = myDemands(10).size();
         EditDemandActivity activity = openPublish();
         pickCategory(activity, 0);
@@ -114,7 +114,7 @@ public class EditDemandActivityTest extends DemandTestCase {
 
     @Test
     public void modifyingADemandDeletesAPhotoShowsOneFullScreenAndSavesTheEdits() {
-        login("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         Intent intent = new Intent(context, EditDemandActivity.class);
         intent.putExtra("demand_id", "3");
         intent.putExtra("demand_type", 0);

@@ -10,14 +10,7 @@ import app.AppTestCase;
 
 import com.zhuowei.jlbd.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import module.brarilia.adapter.OrdersListAdapter;
@@ -25,30 +18,16 @@ import module.tradecore.fragment.OrdersFragment;
 import module.tradecore.view.OrderListView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps of the order screens' tests: the screens as the app opens them, and the calls a
  * test makes to the stand-in server itself (as another user, or as the payment provider).
  */
 abstract class OrderTestCase extends AppTestCase {
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-    /** The screen started with intent, shown; destroyed after the test. */
+    /** The screen started with intent, shown. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** The screens leave the event bus, so none of them answers a later test's messages. */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The orders screen on the page of orderType, as the "mine" page opens it. */
@@ -108,28 +87,6 @@ abstract class OrderTestCase extends AppTestCase {
         return -1;
     }
 
-    /** A token of the user, signed in apart from the app's session. */
-    protected String token(String username, String password) throws Exception {
-        HttpURLConnection connection = send(null, "/v2/ecapi.auth.default.signin", "username", username, "password", password);
-        String token = connection.getHeaderField("X-New-Authorization");
-        connection.disconnect();
-        return token;
-    }
-
-    /** A call to the server with token (null: none); fields are name, value pairs. Returns the body. */
-    protected JSONObject post(String token, String path, String... fields) throws Exception {
-        HttpURLConnection connection = send(token, path, fields);
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        connection.disconnect();
-        return new JSONObject(body.toString("UTF-8"));
-    }
-
     /** The order as its buyer gets it. */
     protected JSONObject order(String id) throws Exception {
         return post(token("buyer", "buyer123"), "/v2/ecapi.order.get", "order", id).getJSONObject("order");
@@ -150,24 +107,5 @@ abstract class OrderTestCase extends AppTestCase {
     protected void shipped(String orderId) throws Exception {
         post(token("supplier", "supplier123"), "/v2/ecapi.supplier.order.status.set", "order_id", orderId, "shipping_id", "1",
                 "shipping_name", "SF Express");
-    }
-
-    private HttpURLConnection send(String token, String path, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            connection.setRequestProperty("X-ECAPI-Authorization", token);
-        }
-        OutputStream out = connection.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        return connection;
     }
 }

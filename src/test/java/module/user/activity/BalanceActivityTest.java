@@ -22,7 +22,7 @@ public class BalanceActivityTest extends SupplierTestCase {
 
     @Test
     public void showsTheBalanceItsHistoryAndRulesAndATransferLowersIt() throws Exception {
-        signInAs("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         // As the "my_balance" row of the mine page starts it.
         Intent intent = new Intent(context, BalanceActivity.class).putExtra("is_supplier", false);
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().get();
@@ -59,7 +59,7 @@ public class BalanceActivityTest extends SupplierTestCase {
 
     @Test
     public void anAmountAboveTheBalanceOrNoAmountIsRefused() throws Exception {
-        signInAs("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         TransferAcountActivity transfer = Robolectric.buildActivity(TransferAcountActivity.class).setup().get();
         TextView available = transfer.findViewById(R.id.avaliable_balance);
         waitFor(() -> available.getText().toString().equals("150.00"));

@@ -28,7 +28,7 @@ public class SupplierApplyActivityTest extends SupplierTestCase {
 
     @Test
     public void anApplicationWithItsPhotosWaitsForReview() throws Exception {
-        signInAs("newbie", "newbie123");
+        signIn("newbie", "newbie123");
         // The "supplier_apply" row of the mine page starts it without extras.
         SupplierApplyActivity apply = Robolectric.buildActivity(SupplierApplyActivity.class,
                 new Intent(context, SupplierApplyActivity.class)).setup().get();
@@ -65,7 +65,7 @@ public class SupplierApplyActivityTest extends SupplierTestCase {
 
     @Test
     public void aMissingRegionOrPhotoIsRefused() throws Exception {
-        signInAs("newbie", "newbie123");
+        signIn("newbie", "newbie123");
         SupplierApplyActivity apply = Robolectric.buildActivity(SupplierApplyActivity.class).setup().get();
         ((EditText) apply.findViewById(R.id.supplier_name)).setText("Wang Timber");
         ((EditText) apply.findViewById(R.id.supplier_phone)).setText("020-61234567");

@@ -40,7 +40,7 @@ public class SupplierProductsActivityTest extends SupplierTestCase {
 
     @Test
     public void aPublishedProductIsOffSaleUntilSetOnSale() throws Exception {
-        signInAs("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         // The "manage_product" row of the supplier centre starts it without extras.
         SupplierProductsActivity products = Robolectric.buildActivity(SupplierProductsActivity.class,
                 new Intent(context, SupplierProductsActivity.class)).setup().get();
@@ -88,7 +88,7 @@ public class SupplierProductsActivityTest extends SupplierTestCase {
 
     @Test
     public void aFailedLoadLeavesTheEditorOpen() throws Exception {
-        signInAs("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         // As the "modify" button of an off-sale row starts it, here for a product that is gone.
         Intent intent = new Intent(context, SupplierEditProductActivity.class)
                 .putExtra(SupplierEditProductActivity.PRODUCT_MODIFY, true)

@@ -29,7 +29,7 @@ public class SupplierShopModifyActivityTest extends SupplierTestCase {
 
     @Test
     public void theShopNameIsEditedFromTheSupplierCentre() throws Exception {
-        signInAs("supplier", "supplier123");
+        signIn("supplier", "supplier123");
         // The "supplier_center" row of the mine page starts it without extras.
         ActivityController<SupplierCenterActivity> controller = Robolectric.buildActivity(
                 SupplierCenterActivity.class, new Intent(context, SupplierCenterActivity.class)).setup();

@@ -87,15 +87,6 @@ abstract class SupplierTestCase extends AppTestCase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /** Signs in and stores the user and the login flag, as UserSigninModel does. */
-    protected JSONObject signInAs(String username, String password) throws Exception {
-        JSONObject body = signIn(username, password);
-        assertEquals(0, body.optInt("error_code"));
-        SESSION.getInstance().setUserInfo(body.getJSONObject("user").toString());
-        SESSION.getInstance().setIsLogin(true);
-        return body;
-    }
-
     /**
      * Taps the picture row rowId of activity, picks the camera (or the album) in the sheet,
      * answers the camera with a new image file, and the crop that follows with another.

@@ -18,7 +18,7 @@ public class UserCertifyActivityTest extends SupplierTestCase {
 
     @Test
     public void anEmptyFieldOrAShortIdIsRefused() throws Exception {
-        signInAs("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         // The mine page's badge starts it without extras for a user who has not applied.
         UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class,
                 new Intent(context, UserCertifyActivity.class)).setup().get();
@@ -40,7 +40,7 @@ public class UserCertifyActivityTest extends SupplierTestCase {
 
     @Test
     public void aCertificationWithItsPhotosWaitsForReview() throws Exception {
-        signInAs("buyer", "buyer123");
+        signIn("buyer", "buyer123");
         UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class,
                 new Intent(context, UserCertifyActivity.class)).setup().get();
         ((EditText) certify.findViewById(R.id.user_bank)).setText("ICBC Beijing Haidian Branch");

@@ -8,16 +8,14 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages of a ViewPager over views its screen keeps (the points, balance and order lists); the
- * adapter only attaches and detaches them.
+ * Pages of a ViewPager over views its screen keeps (the points, balance, order, demand and product
+ * lists); the adapter only attaches and detaches them.
  */
 public class ScorePageAdapter extends PagerAdapter {
 
-    private Context mContext;
-    private List<View> mViews;
+    private List<? extends View> mViews;
 
-    public ScorePageAdapter(Context context, List<View> views) {
-        mContext = context;
+    public ScorePageAdapter(Context context, List<? extends View> views) {
         mViews = views;
     }
 

@@ -333,10 +333,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mOrderInfoModel.order.total));
 		} else if (api.getClass() == EcapiDemandViewApi.class) {
 			mDemand = mDemandInfoModel.demandView;
-			// demandView is null when the server refused the demand; the amount then stays empty.
-			if (mDemand != null) {
-				mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mDemandInfoModel.demandView.total_price));
-			}
+			mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mDemandInfoModel.demandView.total_price));
 		}
 	}
 

@@ -18,7 +18,7 @@ public class UserCertifyActivityTest extends SupplierTestCase {
 
     @Test
     public void anEmptyFieldOrAShortIdIsRefused() throws Exception {
-        signIn("buyer", "buyer123");
+        signIn("newbie", "newbie123");
         // The mine page's badge starts it without extras for a user who has not applied.
         UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class,
                 new Intent(context, UserCertifyActivity.class)).setup().get();
@@ -35,12 +35,12 @@ public class UserCertifyActivityTest extends SupplierTestCase {
         assertEquals(context.getString(R.string.please_set_bank_inverse), ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(certify.isFinishing());
-        assertEquals(0, signIn("buyer", "buyer123").getJSONObject("user").getInt("status"));
+        assertEquals(0, signIn("newbie", "newbie123").getJSONObject("user").getInt("status"));
     }
 
     @Test
     public void aCertificationWithItsPhotosWaitsForReview() throws Exception {
-        signIn("buyer", "buyer123");
+        signIn("newbie", "newbie123");
         UserCertifyActivity certify = Robolectric.buildActivity(UserCertifyActivity.class,
                 new Intent(context, UserCertifyActivity.class)).setup().get();
         ((EditText) certify.findViewById(R.id.user_bank)).setText("ICBC Beijing Haidian Branch");
@@ -53,7 +53,7 @@ public class UserCertifyActivityTest extends SupplierTestCase {
         waitFor(certify::isFinishing);
         assertTrue(certify.isFinishing());
         assertEquals(context.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
-        JSONObject user = signIn("buyer", "buyer123").getJSONObject("user");
+        JSONObject user = signIn("newbie", "newbie123").getJSONObject("user");
         // ENUM_USER_CERTIFY_STATUS.ON_APPLY
         assertEquals(2, user.getInt("status"));
     }

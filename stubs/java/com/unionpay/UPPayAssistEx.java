@@ -14,13 +14,9 @@ public class UPPayAssistEx {
     public static final int REQUEST_CODE = 10;
 
     private static String nextAnswer;
-    private static String lastTn;
 
     /** Starts the payment of transaction tn; 0 when the control was started. */
     public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
-        synchronized (UPPayAssistEx.class) {
-            lastTn = tn;
-        }
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra(PayActivity.EXTRA_TN, tn);
         intent.putExtra(PayActivity.EXTRA_MODE, mode);
@@ -32,11 +28,6 @@ public class UPPayAssistEx {
     /** Test hook: the next payment is answered with payResult ("success", "fail" or "cancel"). */
     public static synchronized void answerNextPay(String payResult) {
         nextAnswer = payResult;
-    }
-
-    /** Test hook: the transaction number of the last payment started, or null. */
-    public static synchronized String lastTn() {
-        return lastTn;
     }
 
     private static synchronized String takeAnswer() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 public class PhotoPicker {
 
-    public static final int REQUEST_CODE = 233;
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     static final String EXTRA_SHOW_GIF = "SHOW_GIF";

@@ -27,11 +27,6 @@ public class UIRouter {
         REGISTRY.add(new RouterEntry(SCHEME + "://goto/home", MainActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
-    /** The registered entries, as listed by DeepLinkTestAdapter. */
-    public static List<RouterEntry> getRegistry() {
-        return REGISTRY;
-    }
-
     /**
      * @param isFromAD the link comes from the launch ad: closing the web page then opens MainActivity
      */

@@ -333,7 +333,10 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mOrderInfoModel.order.total));
 		} else if (api.getClass() == EcapiDemandViewApi.class) {
 			mDemand = mDemandInfoModel.demandView;
-			mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mDemandInfoModel.demandView.total_price));
+			// demandView is null when the amount call failed; the amount then stays empty.
+			if (mDemand != null) {
+				mTotalPrice.setText(this.getResources().getString(R.string.RMB_one) + Utils.formatBalance(mDemandInfoModel.demandView.total_price));
+			}
 		}
 	}
 

@@ -149,7 +149,7 @@ public class TransferAcountActivity extends BaseActivity implements View.OnClick
 							if (avaliableBalance < transferBalance) {
 								ToastUtil.toastShow(TransferAcountActivity.this, R.string.transfer_balance_error);
 								// Clearing the text fires this watcher again; the empty text then
-								// fails the length check, so it does not loop.
+								// is not a number, so it does not loop.
 								mTransferBalance.setText("");
 							}
 						}

@@ -8,7 +8,6 @@ import android.app.Activity;
 
 public class PayTask {
     private static String nextAnswer;
-    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -17,7 +16,6 @@ public class PayTask {
     public String pay(String orderInfo, boolean isShowPayLoading) {
         String status;
         synchronized (PayTask.class) {
-            lastOrderInfo = orderInfo;
             status = nextAnswer != null ? nextAnswer : "6001";
             nextAnswer = null;
         }
@@ -27,10 +25,5 @@ public class PayTask {
     /** Test hook: the next payment is answered with resultStatus ("9000" = paid). */
     public static synchronized void answerNextPay(String resultStatus) {
         nextAnswer = resultStatus;
-    }
-
-    /** Test hook: the order string of the last payment, or null. */
-    public static synchronized String lastOrderInfo() {
-        return lastOrderInfo;
     }
 }

@@ -14,8 +14,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "_wxapi_payresp_errcode";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
 
     private static Integer nextAnswer;
     private static PayReq lastPayReq;
@@ -70,8 +68,6 @@ public class WXAPIFactory {
             intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(EXTRA_ERR_CODE, takeAnswer());
-            intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
-            intent.putExtra(EXTRA_EXT_DATA, pay.extData);
             context.startActivity(intent);
             return true;
         }
@@ -83,8 +79,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-            resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
             handler.onResp(resp);
             return true;
         }

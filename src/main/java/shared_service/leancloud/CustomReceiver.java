@@ -49,10 +49,14 @@ public class CustomReceiver extends BroadcastReceiver {
                 resultIntent.setAction("bccsclient.action.PUSHCLICK");
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 resultIntent.putExtra("CustomContent",content);
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-                // PendingIntent, so its "CustomContent" extra always holds the newest push's link.
+                String currentTime=String.valueOf(System.currentTimeMillis());
+                // Keeps digits 2 to 9 of the millisecond time and drops the last three:
+                // 1712345678901 gives "12345678", so the id is 12345678. Two pushes in the same
+                // second share an id, and the later one replaces the earlier.
+                int mNotificationId=Integer.parseInt(currentTime.substring(2, 10));
+                // The notification id is the request code, so each notification keeps its own link.
                 PendingIntent PIntent = PendingIntent.getActivity(AVOSCloud.applicationContext,
-                        0,
+                        mNotificationId,
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder mBuilder =
@@ -64,11 +68,6 @@ public class CustomReceiver extends BroadcastReceiver {
                 mBuilder.setContentIntent(PIntent);
                 mBuilder.setAutoCancel(true);
 
-                String currentTime=String.valueOf(System.currentTimeMillis());
-                // Keeps digits 2 to 9 of the millisecond time and drops the last three:
-                // 1712345678901 gives "12345678", so the id is 12345678. Two pushes in the same
-                // second share an id, and the later one replaces the earlier.
-                int mNotificationId=Integer.parseInt(currentTime.substring(2, 10));
                 // Gets an instance of the NotificationManager service
                 NotificationManager mNotifyMgr =
                         (NotificationManager) AVOSCloud.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);

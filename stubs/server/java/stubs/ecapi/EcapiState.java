@@ -116,6 +116,12 @@ final class EcapiState {
         }
         state.banners.addAll(list(seed, "banners"));
         for (JSONObject product : list(seed, "products")) {
+            // A product's type goes out whole, with its properties, as type.list gives it.
+            for (JSONObject type : state.types) {
+                if (product.has("type") && type.getString("id").equals(product.getJSONObject("type").getString("id"))) {
+                    product.put("type", type);
+                }
+            }
             state.products.put(product.getString("id"), product);
         }
         JSONArray recommended = seed.optJSONArray("recommended_products");

@@ -173,9 +173,11 @@ final class OrderEndpoints {
     }
 
     /**
-     * product, amount (1 to the stock), consignee (one of the buyer's), shipping? (a vendor id),
-     * comment? -> {order}: a new unpaid order in the product's shop; total = current price x amount
-     * + the vendor's fee. The stock drops by amount.
+     * product, property? (JSON array of the goods_attr of chosen stock rows), amount (1 to the
+     * stock and to each chosen row's stock_number), consignee (one of the buyer's), shipping? (a
+     * vendor id), comment? -> {order}: a new unpaid order in the product's shop; total = (current
+     * price + the chosen rows' goods_attr_price) x amount + the vendor's fee. The stock and the
+     * chosen rows' stock_number drop by amount.
      */
     static JSONObject purchase(Call call) throws Exception {
         JSONObject user = call.user();
@@ -184,7 +186,14 @@ final class OrderEndpoints {
             throw new EcapiError(EcapiError.NOT_FOUND, "No such product on sale");
         }
         List<JSONObject> lines = new ArrayList<JSONObject>();
-        lines.add(new JSONObject().put("product", product.getString("id")).put("amount", call.intParam("amount", 0)));
+        JSONArray property;
+        try {
+            property = new JSONArray(call.param("property") == null ? "[]" : call.param("property"));
+        } catch (JSONException e) {
+            throw new EcapiError(EcapiError.INVALID_PARAM, "Invalid property");
+        }
+        lines.add(new JSONObject().put("product", product.getString("id")).put("amount", call.intParam("amount", 0))
+                .put("property", property));
         return answer(call.state, create(call, user, product.getString("shop"), lines));
     }
 
@@ -327,6 +336,25 @@ final class OrderEndpoints {
         return shop;
     }
 
+    /** The product's stock rows whose goods_attr the line's property array names; INVALID_PARAM for another id. */
+    private static List<JSONObject> chosenRows(JSONObject product, JSONObject line) throws JSONException {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONArray ids = line.optJSONArray("property");
+        JSONArray stock = product.optJSONArray("stock");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            int before = rows.size();
+            for (int j = 0; stock != null && j < stock.length(); j++) {
+                if (stock.getJSONObject(j).optString("goods_attr").equals(ids.optString(i))) {
+                    rows.add(stock.getJSONObject(j));
+                }
+            }
+            if (rows.size() == before) {
+                throw new EcapiError(EcapiError.INVALID_PARAM, "Unknown property");
+            }
+        }
+        return rows;
+    }
+
     private static JSONObject vendor(EcapiState state, String id) throws JSONException {
         for (JSONObject vendor : state.shippingVendors) {
             if (vendor.getString("id").equals(id)) {
@@ -391,12 +419,22 @@ final class OrderEndpoints {
                     || amount < 1 || amount > product.optInt("good_stock")) {
                 throw new EcapiError(EcapiError.INVALID_PARAM, "Invalid amount");
             }
-            total = total.add(new BigDecimal(product.getString("current_price")).multiply(BigDecimal.valueOf(amount)));
+            BigDecimal unit = new BigDecimal(product.getString("current_price"));
+            for (JSONObject row : chosenRows(product, line)) {
+                if (amount > row.optInt("stock_number")) {
+                    throw new EcapiError(EcapiError.INVALID_PARAM, "Invalid amount");
+                }
+                unit = unit.add(new BigDecimal(row.optString("goods_attr_price", "0")));
+            }
+            total = total.add(unit.multiply(BigDecimal.valueOf(amount)));
             goods.put(new JSONObject().put("id", product.getString("id")).put("total_amount", amount));
         }
         for (JSONObject line : lines) {
             JSONObject product = call.state.products.get(line.getString("product"));
             product.put("good_stock", product.optInt("good_stock") - line.optInt("amount"));
+            for (JSONObject row : chosenRows(product, line)) {
+                row.put("stock_number", row.optInt("stock_number") - line.optInt("amount"));
+            }
         }
         JSONObject region = null;
         for (JSONObject candidate : call.state.regions) {

@@ -39,6 +39,7 @@ import brarilia.protocol.EcapiProductModifyApi;
 import brarilia.protocol.EcapiProductPhotoDeleteApi;
 import brarilia.protocol.EcapiProductPublishApi;
 import brarilia.protocol.EcapiPropertyDeleteApi;
+import brarilia.protocol.EcapiPropertyModifyApi;
 import brarilia.protocol.EcapiTypeListApi;
 import brarilia.protocol.GOODS_PROPERTY_ADD_DATA;
 import brarilia.protocol.PHOTO;
@@ -299,7 +300,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
 
     /**
      * Fills every field from the product. Name, price, stock and description edits not yet
-     * submitted are overwritten whenever a photo or property delete response arrives.
+     * submitted are overwritten whenever a photo or property delete or modify response arrives.
      */
     private void setData(PRODUCT product) {
         mProductName.setText(product.name);
@@ -337,7 +338,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                 holder.attrStockTitle.setTextSize(ThemeCenter.getInstance().getH5Size());
                 holder.attrStockTitle.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
 
-                // Existing combinations are read-only. Only their delete button sends a request.
+                // Existing combinations are read-only until their modify button opens them.
                 holder.attrPrice.setEnabled(false);
                 holder.attrStock.setEnabled(false);
 
@@ -353,7 +354,17 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                 holder.modify.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.toastShow(SupplierEditProductActivity.this, "修改属性");
+                        // The first tap opens price and stock for editing, the next one sends them.
+                        if (!holder.attrStock.isEnabled()) {
+                            ToastUtil.toastShow(SupplierEditProductActivity.this, "修改属性");
+                            holder.attrPrice.setEnabled(true);
+                            holder.attrStock.setEnabled(true);
+                        } else if (holder.attrStock.getText().toString().trim().length() == 0) {
+                            ToastUtil.toastShow(SupplierEditProductActivity.this, "请输入属性组合商品的库存");
+                        } else {
+                            mProductTypeModel.modifyProperty(SupplierEditProductActivity.this, stock.goods_attr, stock.goods_attr_name,
+                                    holder.attrPrice.getText().toString().trim(), holder.attrStock.getText().toString().trim(), mProDialog.mDialog);
+                        }
                     }
                 });
 
@@ -405,7 +416,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
         //check属性组合
         ArrayList<GOODS_PROPERTY_ADD_DATA> properties = new ArrayList<GOODS_PROPERTY_ADD_DATA>();
         // Only rows added through addProperty are read here. Existing stock rows in
-        // mPropertyContainer are display-only and are never resent on submit.
+        // mPropertyContainer are sent through their modify button, never on submit.
         int count = mPropertyAddContainer.getChildCount();
 
         if (count > 0) {
@@ -579,6 +590,10 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                 mCurrentProperty = mCurrentType.properties.get(0);
             }
             setData(mProduct);
+        } else if (api.getClass() == EcapiPropertyModifyApi.class) {
+            // The answer carries no product, so the product is fetched again to show its new values.
+            ToastUtil.toastShow(SupplierEditProductActivity.this, R.string.submit_success);
+            mProductInfoModel.info(this, mProductId, 1, mProDialog.mDialog);
         } else if (api.getClass() == EcapiTypeListApi.class) {
             EcapiTypeListApi mEcapiTypeListApi = (EcapiTypeListApi) api;
             final ArrayList<PRODUCT_TYPE> types = mEcapiTypeListApi.response.types;

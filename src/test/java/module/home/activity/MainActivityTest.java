@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.AppTestCase;
 
 import bootstrap.webContainer.jsbridge.activity.BridgeWebViewActivity;
@@ -81,19 +84,28 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aPushIsNotifiedAndItsTapOpensTheLinkThroughMainActivity() {
+    public void eachPushIsNotifiedAndItsTapOpensItsOwnLinkThroughMainActivity() throws Exception {
         Intent push = new Intent(context.getPackageName());
         push.putExtra("com.avos.avoscloud.Data", "{\"link\":\"https://example.com/news\",\"alert\":\"新消息\"}");
         context.sendBroadcast(push);
         settle();
+        // The notification id comes from the time in seconds, so the second push comes a second later.
+        Thread.sleep(1100);
+        push.putExtra("com.avos.avoscloud.Data", "{\"link\":\"jlbd://goto/home\",\"alert\":\"首页\"}");
+        context.sendBroadcast(push);
+        settle();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        Map<String, Intent> taps = new HashMap<String, Intent>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+            taps.put(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), tap);
+        }
+        assertEquals("jlbd://goto/home", taps.get("首页").getStringExtra(MainActivity.CUSTOM_CONTENT));
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, taps.get("新消息")).setup().get();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);

@@ -22,6 +22,8 @@ import module.home.activity.MainActivity;
 import module.home.adapter.GoodsHomeListAdapter;
 import module.tradecore.adapter.GoodsListAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,34 @@ public class GoodsDetailActivityTest extends AppTestCase {
                 .get(indexOf(list, order.id));
         assertEquals("Chen Timber Yard", listed.shop.name);
         assertEquals("220.00", listed.total);
+    }
+
+    @Test
+    public void buyingWithAttributesPricesTheChosenRowsAndLowersTheirStockAndAnAmountAboveARowsStockIsRefused()
+            throws Exception {
+        signIn("buyer", "buyer123");
+        ProductPropertiesActivity screen = properties(detail("1"));
+        // Length "12 m" (+50.00, 200 left) and Diameter "12 mm" (+3.00, 500 left).
+        tag(screen, 0, 1).performClick();
+        tag(screen, 1, 0).performClick();
+        assertEquals("¥4033.00", text(screen, R.id.product_properties_price));
+        ((EditText) screen.findViewById(R.id.product_properties_count)).setText("3");
+        screen.findViewById(R.id.product_properties_buy).performClick();
+        waitFor(screen::isFinishing);
+
+        ORDER order = (ORDER) shadowOf(screen).getNextStartedActivity().getSerializableExtra(PayListActivity.ORDER);
+        assertEquals("12099.00", order.total);
+        JSONObject product = post(null, "/v2/ecapi.product.get", "product", "1").getJSONObject("product");
+        assertEquals(497, product.getInt("good_stock"));
+        JSONArray stock = product.getJSONArray("stock");
+        assertEquals(300, stock.getJSONObject(0).getInt("stock_number"));
+        assertEquals(197, stock.getJSONObject(1).getInt("stock_number"));
+        assertEquals(497, stock.getJSONObject(2).getInt("stock_number"));
+
+        // Within the product's stock, above what is left of "12 m".
+        JSONObject refused = post(token("buyer", "buyer123"), "/v2/ecapi.product.purchase", "product", "1",
+                "property", "[\"102\"]", "amount", "198", "consignee", "1");
+        assertEquals(10003, refused.getInt("error_code"));
     }
 
     private static int indexOf(ListView list, String orderId) {

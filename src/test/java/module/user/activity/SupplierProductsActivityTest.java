@@ -29,6 +29,7 @@ import java.util.List;
 
 import module.brarilia.activity.GoodsCategoryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,6 +53,10 @@ public class SupplierProductsActivityTest extends SupplierTestCase {
         assertEquals(4, names(onSale).size());
         assertTrue(names(onSale).contains("Rebar HRB400 12 mm"));
         assertFalse(names(onSale).contains("Galvanized pipe DN50"));
+        View first = onSale.getAdapter().getView(onSale.getHeaderViewsCount(), null, onSale);
+        // The first row is the seeded "Cold-rolled coil 1.0 mm".
+        assertEquals("92%" + context.getString(R.string.account_review),
+                ((TextView) first.findViewById(R.id.goods_item_review)).getText().toString());
 
         products.findViewById(R.id.user_top_view_right).performClick();
         Intent started = shadowOf(products).getNextStartedActivity();
@@ -103,6 +108,41 @@ public class SupplierProductsActivityTest extends SupplierTestCase {
         // Without a type there is no property to choose.
         edit.findViewById(R.id.product_property_add).performClick();
         assertEquals("请先选择商品类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSeededProductOpensInTheEditorAndAnExistingCombinationIsModified() throws Exception {
+        signIn("supplier", "supplier123");
+        Intent intent = new Intent(context, SupplierEditProductActivity.class)
+                .putExtra(SupplierEditProductActivity.PRODUCT_MODIFY, true)
+                .putExtra(SupplierEditProductActivity.PRODUCT_ID, "1");
+        SupplierEditProductActivity edit = Robolectric.buildActivity(SupplierEditProductActivity.class, intent).setup().get();
+        LinearLayout rows = edit.findViewById(R.id.product_properties);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("Rebar HRB400 12 mm", ((TextView) edit.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("3980.00", ((TextView) edit.findViewById(R.id.product_price)).getText().toString());
+
+        // The second row is the seeded "12 m" combination (goods_attr 102).
+        View row = rows.getChildAt(1);
+        EditText stock = row.findViewById(R.id.product_properties_edit);
+        assertFalse(stock.isEnabled());
+        row.findViewById(R.id.modify).performClick();
+        assertTrue(stock.isEnabled());
+        stock.setText("");
+        row.findViewById(R.id.modify).performClick();
+        assertEquals("请输入属性组合商品的库存", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) row.findViewById(R.id.product_property_price)).setText("60.5");
+        stock.setText("150");
+        row.findViewById(R.id.modify).performClick();
+        waitFor(() -> rows.getChildAt(1) != row);
+        assertEquals(context.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("150", ((EditText) rows.getChildAt(1).findViewById(R.id.product_properties_edit)).getText().toString());
+        assertEquals("450", ((TextView) edit.findViewById(R.id.product_stock)).getText().toString());
+        JSONObject held = post(null, "/v2/ecapi.product.get", "product", "1").getJSONObject("product")
+                .getJSONArray("stock").getJSONObject(1);
+        assertEquals("60.50", held.getString("goods_attr_price"));
+        assertEquals(150, held.getInt("stock_number"));
     }
 
     /** The names of the products a page lists. */

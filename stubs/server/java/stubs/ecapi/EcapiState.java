@@ -117,10 +117,8 @@ final class EcapiState {
         state.banners.addAll(list(seed, "banners"));
         for (JSONObject product : list(seed, "products")) {
             // A product's type goes out whole, with its properties, as type.list gives it.
-            for (JSONObject type : state.types) {
-                if (product.has("type") && type.getString("id").equals(product.getJSONObject("type").getString("id"))) {
-                    product.put("type", type);
-                }
+            if (product.has("type")) {
+                product.put("type", state.type(product.getJSONObject("type")));
             }
             state.products.put(product.getString("id"), product);
         }
@@ -187,6 +185,16 @@ final class EcapiState {
             state.files.put(name, new Call.Upload(name, "image/png", png(images.getString(name))));
         }
         return state;
+    }
+
+    /** The seeded type of {id}; INVALID_PARAM when unknown. */
+    JSONObject type(JSONObject ref) {
+        for (JSONObject type : types) {
+            if (ref != null && type.optString("id").equals(ref.optString("id"))) {
+                return type;
+            }
+        }
+        throw new EcapiError(EcapiError.INVALID_PARAM, "Unknown product type");
     }
 
     String nextId() {

@@ -101,7 +101,7 @@ final class SupplierProductEndpoints {
         for (int i = 0; i < properties.length(); i++) {
             JSONObject property = properties.getJSONObject(i);
             JSONObject product = ownProduct(call, property.optString("goods_id"));
-            addStock(call, product, type(call, product.optJSONObject("type")), property);
+            addStock(call, product, call.state.type(product.optJSONObject("type")), property);
         }
         return new JSONObject();
     }
@@ -180,7 +180,7 @@ final class SupplierProductEndpoints {
         JSONObject type = null;
         String typeId = call.param("type");
         if (typeId != null && !typeId.isEmpty() && !typeId.equals("0")) {
-            type = type(call, new JSONObject().put("id", typeId));
+            type = call.state.type(new JSONObject().put("id", typeId));
         }
         JSONArray properties = properties(call);
         if (properties.length() > 0 && type == null && product.optJSONObject("type") == null) {
@@ -208,18 +208,8 @@ final class SupplierProductEndpoints {
         }
         product.put("updated_at", EcapiState.now());
         for (int i = 0; i < properties.length(); i++) {
-            addStock(call, product, type(call, product.optJSONObject("type")), properties.getJSONObject(i));
+            addStock(call, product, call.state.type(product.optJSONObject("type")), properties.getJSONObject(i));
         }
-    }
-
-    /** The seeded type of {id}; INVALID_PARAM when unknown. */
-    private static JSONObject type(Call call, JSONObject ref) {
-        for (JSONObject type : call.state.types) {
-            if (ref != null && type.optString("id").equals(ref.optString("id"))) {
-                return type;
-            }
-        }
-        throw new EcapiError(EcapiError.INVALID_PARAM, "Unknown product type");
     }
 
     /** One combination: a property of the product's type with one of its attributes, price and stock. */

@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.Utils;
 
 import module.ImageLoaderUtils;
 import module.brarilia.activity.DemandApplyListActivity;
@@ -181,6 +182,7 @@ public class DemandApplyListAdapter extends BaseAdapter {
 
 			{ // logo
 				if (null != shopInfo.logo && shopInfo.logo.length() > 0) {
+					holder.logo.setScaleType(ScaleType.CENTER_CROP);
 					ImageLoaderUtils.getInstance().setImage(holder.logo, shopInfo.logo);
 				} else {
 					holder.logo.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
@@ -201,6 +203,8 @@ public class DemandApplyListAdapter extends BaseAdapter {
 			{// name
 				if (null != shopInfo.name && shopInfo.name.length() > 0) {
 					holder.mApplyDesc.setText(shopInfo.name);
+				} else {
+					holder.mApplyDesc.setText("");
 				}
 			}
 
@@ -210,12 +214,16 @@ public class DemandApplyListAdapter extends BaseAdapter {
 					// "12.5元/kg".
 					holder.mApplyPrice
 							.setText(shopInfo.quote_price + mContext.getString(R.string.RMB_unit) + "/" + mDemand.amount_unit);
+				} else {
+					holder.mApplyPrice.setText("");
 				}
 			}
 
 			{// amount
 				if (null != shopInfo.amount && shopInfo.amount.length() > 0) {
 					holder.mApplyAmount.setText(shopInfo.amount + mDemand.amount_unit);
+				} else {
+					holder.mApplyAmount.setText("");
 				}
 			}
 			
@@ -223,6 +231,8 @@ public class DemandApplyListAdapter extends BaseAdapter {
 				if (null != shopInfo.shipping_fee && shopInfo.shipping_fee.length() > 0) {
 					holder.mShippingFee
 							.setText(shopInfo.shipping_fee + mContext.getString(R.string.RMB_unit));
+				} else {
+					holder.mShippingFee.setText("");
 				}
 			}
 
@@ -235,11 +245,14 @@ public class DemandApplyListAdapter extends BaseAdapter {
 					holder.mApplyTotalPrice
 							.setText(shopInfo.total_price + mContext.getString(R.string.RMB_unit));
 					
-					// The discount is quote × amount + shipping − total. For example, 10 × 5 + 8 −
-					// 50 = 8 shows "(已优惠8.0元)". Non-numeric text in any field throws
-					// NumberFormatException here.
-					double discount1 = Double.valueOf(shopInfo.quote_price)*Float.valueOf(shopInfo.amount).floatValue()+Double.valueOf(shopInfo.shipping_fee)-Double.valueOf(shopInfo.total_price);
-					holder.mApplyDiscount.setText("(已优惠"+discount1+"元)");
+					// The discount is quote × amount + shipping − total, to two decimals. For
+					// example, 10 × 5 + 8 − 50 = 8 shows "(已优惠8.00元)". Non-numeric text in any
+					// field throws NumberFormatException here.
+					double discount1 = Double.valueOf(shopInfo.quote_price)*Double.valueOf(shopInfo.amount)+Double.valueOf(shopInfo.shipping_fee)-Double.valueOf(shopInfo.total_price);
+					holder.mApplyDiscount.setText("(已优惠"+Utils.formatBalance(""+discount1)+"元)");
+				} else {
+					holder.mApplyTotalPrice.setText("");
+					holder.mApplyDiscount.setText("");
 				}
 			}
 

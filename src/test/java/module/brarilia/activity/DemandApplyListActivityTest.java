@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import brarilia.protocol.DEMAND_MY;
+import brarilia.protocol.DEMAND_SHOP;
+import brarilia.protocol.DEMAND_SUPPLIER_APPLY_INFO;
 
 import com.zhuowei.jlbd.R;
 
@@ -84,5 +86,29 @@ public class DemandApplyListActivityTest extends DemandTestCase {
         assertFalse(pay.getBooleanExtra("is_order", true));
         assertEquals("1", pay.getStringExtra("demand"));
         assertEquals(PayListActivity.DEMAND_LIST, pay.getIntExtra("source_type", 0));
+    }
+
+    @Test
+    public void aRecycledQuoteRowShowsNothingOfTheQuoteBefore() {
+        signIn("buyer", "buyer123");
+        Intent intent = new Intent(context, DemandApplyListActivity.class);
+        intent.putExtra("demand_id", "1");
+        DemandApplyListActivity activity = Robolectric.buildActivity(DemandApplyListActivity.class, intent).setup().get();
+        XListView list = activity.findViewById(R.id.listView_orders);
+        waitFor(() -> quotes(list) != null);
+        // The served quote, then one that gives no name, prices nor amount.
+        DEMAND_SUPPLIER_APPLY_INFO demand = new DEMAND_SUPPLIER_APPLY_INFO();
+        demand.amount_unit = "ton";
+        demand.shops.add((DEMAND_SHOP) quotes(list).getItem(0));
+        demand.shops.add(new DEMAND_SHOP());
+        DemandApplyListAdapter adapter = new DemandApplyListAdapter(activity, demand);
+        View first = adapter.getView(0, null, list);
+        assertEquals("Li Steel Supply", ((TextView) first.findViewById(R.id.demand_apply_desc)).getText().toString());
+
+        View row = adapter.getView(1, first, list);
+        for (int id : new int[] {R.id.demand_apply_desc, R.id.demand_apply_price, R.id.demand_apply_amount,
+                R.id.demand_apply_shippingfee, R.id.demand_apply_totalprice, R.id.demand_apply_discount}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 }

@@ -246,12 +246,13 @@ public class DemandsListAdapter extends BaseAdapter
         // The "more" arrow is hidden on every row.
         holder.mMore.setVisibility(View.GONE);
 
-        // Header depends on status. CREATED shows the bid count, CANCELLED hides the shop row, and
-        // every other status shows the selected shop's name and logo, or the default drawable when
-        // there is no logo URL.
+        // Header depends on status. CREATED shows the bid count and no logo, CANCELLED hides the
+        // shop row, and every other status shows the selected shop's name and logo, or the default
+        // drawable when there is no logo URL.
         if (o.status == ENUM_DEMAND_STATUS.CREATED.value())
         {
             holder.mShopName.setText("投标卖家 " + o.apply_count);
+            holder.mLogo.setImageDrawable(null);
         } else if (o.status == ENUM_DEMAND_STATUS.CANCELLED.value())
         {
             holder.mShopInfo.setVisibility(View.GONE);

@@ -1,12 +1,15 @@
 package module.brarilia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,5 +133,22 @@ public class DemandListActivityTest extends DemandTestCase {
         confirm();
         waitFor(() -> "待评价".equals(status(row(page(centre, 0), "1"))));
         assertEquals(4, myDemand("1").status);
+    }
+
+    @Test
+    public void aRecycledRowOfAnOpenDemandShowsNoShopOfTheDemandBefore() {
+        signIn("buyer", "buyer123");
+        boolean[] done = {false};
+        new DemandApplyModel(context).selectApply(api -> done[0] = true, "1", "1", null);
+        waitFor(() -> done[0]);
+        DemandListView all = page(open(false), 0);
+        View awarded = row(all, "1");
+        ImageView logo = awarded.findViewById(R.id.order_item_shop_logo);
+        assertEquals("Li Steel Supply", ((TextView) awarded.findViewById(R.id.order_item_shop_name)).getText().toString());
+        assertNotNull(logo.getDrawable());
+
+        View open = rows(all).getView(rowOf(all, "2"), awarded, all.findViewById(R.id.listView_demands));
+        assertEquals("投标卖家 0", ((TextView) open.findViewById(R.id.order_item_shop_name)).getText().toString());
+        assertNull(logo.getDrawable());
     }
 }

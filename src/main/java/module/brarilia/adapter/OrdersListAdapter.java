@@ -291,10 +291,12 @@ import uikit.component.MyProgressDialog;
                 holder.mBlue.setVisibility(View.GONE);
             }
         } else if (order.status == ENUM_ORDER_STATUS.DELIVERING.value()) {
-            // Recreated on each bind of a delivering row. showMyDialog and OnHttpResponse read
-            // this field, and the confirm button exists only on delivering rows, so it is set
-            // before any confirm click.
-            mOrderConfirmModel = new OrderConfirmModel(mContext);
+            // Made on the first bind of a delivering row and kept, so a row bound while a confirm
+            // is pending does not replace the model that OnHttpResponse reads. The confirm button
+            // exists only on delivering rows, so it is set before any confirm click.
+            if (mOrderConfirmModel == null) {
+                mOrderConfirmModel = new OrderConfirmModel(mContext);
+            }
             holder.mStatus.setText(R.string.waiting_for_the_goods_two);
             holder.mNeedButton.setVisibility(View.VISIBLE);
             // The logistics button appears only when shipping is enabled in the app data.

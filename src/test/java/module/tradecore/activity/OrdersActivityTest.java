@@ -14,6 +14,7 @@ import brarilia.protocol.ORDER;
 import com.zhuowei.jlbd.R;
 
 import module.brarilia.activity.OrderCancelActivity;
+import module.tradecore.view.OrderListView;
 import module.user.activity.ModifyCommonInfoActivity;
 
 import org.json.JSONObject;
@@ -124,5 +125,21 @@ public class OrdersActivityTest extends OrderTestCase {
         Intent evaluate = shadowOf(success).getNextStartedActivity();
         assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("1", evaluate.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void aRowBoundWhileReceiptIsConfirmedLeavesTheSuccessScreenItsOrder() throws Exception {
+        paid("1");
+        shipped("1");
+        signIn("buyer", "buyer123");
+        OrdersActivity orders = openOrders(OrdersActivity.ORDER_TYPE_SHIPPED, false);
+        OrderListView shipped = page(orders, 3);
+        row(shipped, "1").findViewById(R.id.orders_item_pay).performClick();
+        ((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+        // The list binds the other delivering order before the answer comes.
+        rows(shipped).getView(rowOf(shipped, "4"), null, shipped.findViewById(R.id.listView_orders));
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        assertEquals("1", ((ORDER) intent.getSerializableExtra(OrderTradeSuccessActivity.ORDER)).id);
     }
 }

@@ -105,17 +105,24 @@ public class DemandRecommandListAdapter extends BaseAdapter {
 		}
 		final DEMAND_HOME demand = mDemands.get(position);
 		if (demand != null) {
-			// Each field is written only when it is non-null and non-empty.
+			// Each field is written when it is non-null and non-empty, and emptied otherwise, so a
+			// recycled row shows nothing of its previous demand.
 			if (demand.title != null && demand.title.length() > 0) {
 				holder.title.setText(demand.title);
+			} else {
+				holder.title.setText("");
 			}
 			if (demand.price != null && demand.price.length() > 0) {
 				// The price is the currency symbol plus the formatted balance. Unlike the home
 				// grid, no unit or amount is appended.
 				holder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(demand.price));
+			} else {
+				holder.price.setText("");
 			}
 			if (demand.user_info != null && demand.user_info.user_name != null && demand.user_info.user_name.length() > 0) {
 				holder.userName.setText(demand.user_info.user_name);
+			} else {
+				holder.userName.setText("");
 			}
 			if (demand.user_info != null && demand.user_info.avatar != null && demand.user_info.avatar.length() > 0) {
 				ImageLoaderUtils.getInstance().setImage(holder.logo, demand.user_info.avatar);
@@ -126,11 +133,15 @@ public class DemandRecommandListAdapter extends BaseAdapter {
 				// The amount is shown as "×" before the raw string. For example, "20" shows as
 				// "×20".
 				holder.amount.setText("×" + demand.amount);
+			} else {
+				holder.amount.setText("");
 			}
 
 			if (demand.created_at != null && demand.created_at.length() > 0) {
 				// The creation time is shown formatted by TimeUtil.formatTime3.
 				holder.time.setText(TimeUtil.formatTime3(demand.created_at));
+			} else {
+				holder.time.setText("");
 			}
 		}
 		// The listener is replaced on every bind so that a recycled row opens the demand at this

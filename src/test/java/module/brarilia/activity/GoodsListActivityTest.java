@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.AppTestCase;
 
@@ -67,5 +68,27 @@ public class GoodsListActivityTest extends AppTestCase {
         DEMAND_HOME demand = ((DemandRecommandListAdapter) rows(list)).mDemands.get(0);
         assertEquals("Pine lumber for site fencing", demand.title);
         assertTrue(goods.findViewById(R.id.tab).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecycledDemandRowShowsNothingOfTheDemandBefore() {
+        Intent intent = new Intent(context, GoodsListActivity.class);
+        intent.putExtra("is_recommend", false);
+        intent.putExtra("isdemans", true);
+        intent.putExtra("user_id", "2");
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        ListView list = (ListView) goods.findViewById(R.id.listView_demands);
+        waitFor(() -> rows(list) instanceof DemandRecommandListAdapter);
+        DemandRecommandListAdapter demands = (DemandRecommandListAdapter) rows(list);
+        // A demand that gives no title, price, user, amount nor time.
+        demands.mDemands.add(new DEMAND_HOME());
+        View first = demands.getView(0, null, list);
+        assertEquals("Pine lumber for site fencing", ((TextView) first.findViewById(R.id.demand_title)).getText().toString());
+
+        View row = demands.getView(1, first, list);
+        for (int id : new int[] {R.id.demand_title, R.id.demand_price, R.id.demand_user_name, R.id.demand_amount,
+                R.id.demand_publish_time}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 }

@@ -138,7 +138,6 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
             mXListView.setVisibility(GONE);
             mNonetLayout.setVisibility(VISIBLE);
         }
-        mXListView.startHeaderRefresh();
         // Both models are rebuilt on every bindData call, and any data they held earlier is
         // dropped.
         mDefaultCardModel = new AccessBatchDefaultCardModel(mContext);

@@ -106,6 +106,7 @@ public class DemandPhotoGridAdapter extends BaseAdapter {
 			if (position < photoDatas.size()) {
 				holder.delete.setVisibility(View.VISIBLE);
 				String photoPath = photoDatas.get(position);
+				holder.photo.setScaleType(ScaleType.CENTER_CROP);
 				Glide.with(mContext).load(new File(photoPath)).placeholder(R.drawable.default_image)
 						.error(R.drawable.default_image).crossFade().into(holder.photo);
 

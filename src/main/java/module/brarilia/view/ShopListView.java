@@ -98,10 +98,14 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
 		}
 
 		// Repeated here because init() runs at inflation, usually before mIsRecommend has been
-		// set.
+		// set. A later search on the same view shows the sort tabs again.
 		if(mIsRecommend)
 		{
 			tabLayout.setVisibility(View.GONE);
+		}
+		else
+		{
+			tabLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -77,11 +77,12 @@ public class BrandRecommendHomeAdapter extends BaseAdapter {
 		}
 		final BRAND brand = mBrands.get(position);
 		// A brand with a null id is a placeholder. It shows the theme default picture centered,
-		// and no click handler is set for it here.
+		// and a recycled row's click handler is dropped.
 		if (brand.id == null){
 			//如果是默认数据源，则加载
 			holder.image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			convertView.setOnClickListener(null);
 		}else {
 			//如果有数据，则展示
 			if (shared.getBoolean("isHD", true)) {

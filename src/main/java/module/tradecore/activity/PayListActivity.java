@@ -342,8 +342,8 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * A REQUEST_ALIPAY result closes this screen only when it carries data. Any other result is
-	 * read as the UnionPay control's "pay_result" extra; values other than success, fail or cancel
-	 * are ignored.
+	 * read as the UnionPay control's "pay_result" extra; a result without data (the user backed out
+	 * of the control) and values other than success, fail or cancel are ignored.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -356,7 +356,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			/*************************************************
 			 * 处理银联手机支付控件返回的支付结果
 			 ************************************************/
-			String payResult = data.getExtras().getString("pay_result");
+			String payResult = data != null ? data.getStringExtra("pay_result") : null;
 			if (payResult != null) {
 				if (payResult.equalsIgnoreCase("success")) {
 					Intent intent = new Intent(this, OrderPaySuccessActivity.class);

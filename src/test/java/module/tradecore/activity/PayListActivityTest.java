@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import brarilia.protocol.ORDER;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.uppay.PayActivity;
 import com.zhuowei.jlbd.R;
 import com.zhuowei.jlbd.wxapi.WXPayEntryActivity;
 
@@ -122,5 +124,19 @@ public class PayListActivityTest extends OrderTestCase {
         assertEquals("1", ((ORDER) success.getSerializableExtra(OrderPaySuccessActivity.ORDER)).id);
         shadowOf(pay).receiveResult(alipay, shadowOf(alix).getResultCode(), shadowOf(alix).getResultIntent());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfUnionPayLeavesTheCheckoutOpenAndTheOrderUnpaid() throws Exception {
+        PayListActivity pay = checkout();
+        ListView methods = pay.findViewById(R.id.pay_list);
+        methods.performItemClick(methods.getAdapter().getView(2, null, methods), 2, 2);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent unionpay = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), unionpay.getComponent().getClassName());
+        // Backing out of the control's screen answers with no data.
+        shadowOf(pay).receiveResult(unionpay, Activity.RESULT_CANCELED, null);
+        assertFalse(pay.isFinishing());
+        assertEquals(0, order("1").getInt("status"));
     }
 }

@@ -142,7 +142,7 @@ public class OrderPaySuccessActivity extends BaseActivity
 
     /**
      * Back repeats the top-bar back branch in onClick, so the two must be changed together.
-     * Returning true for every key code keeps all keys from the default handling.
+     * Back is consumed here; every other key goes on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -160,6 +160,6 @@ public class OrderPaySuccessActivity extends BaseActivity
             }
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

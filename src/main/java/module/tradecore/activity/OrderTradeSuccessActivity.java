@@ -94,8 +94,8 @@ public class OrderTradeSuccessActivity extends BaseActivity
     }
 
     /**
-     * Every key is consumed by returning true; only back has an effect, posting the message and
-     * closing.
+     * Back is consumed, posting the message and closing; every other key goes on to the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -107,6 +107,6 @@ public class OrderTradeSuccessActivity extends BaseActivity
 
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

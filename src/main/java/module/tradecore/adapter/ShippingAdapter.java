@@ -120,8 +120,8 @@ public class ShippingAdapter extends BaseAdapter {
 				cashStr += mContext.getResources().getString(R.string.coupons) + "/";
 			}
 			// Drops the "/" after the last enabled option, e.g. "A/B/" becomes "A/B", before the
-			// suffix is appended.
-			cashStr = cashStr.substring(0, cashStr.length() - 1);
+			// suffix is appended; with no option enabled there is none to drop.
+			cashStr = cashStr.substring(0, cashStr.length() - (cashStr.endsWith("/") ? 1 : 0));
 			cashStr += mContext.getResources().getString(
 					R.string.shipping_additional_cash);
 			holder.mCash.setText(cashStr);
@@ -137,7 +137,7 @@ public class ShippingAdapter extends BaseAdapter {
 			if (AppDataCenter.getInstance().isCouponEnable()) {
 				cashStr += mContext.getResources().getString(R.string.coupons) + "/";
 			}
-			cashStr = cashStr.substring(0, cashStr.length() - 1);
+			cashStr = cashStr.substring(0, cashStr.length() - (cashStr.endsWith("/") ? 1 : 0));
 			cashStr += mContext.getResources().getString(
 					R.string.shipping_additional_cash);
 			holder.mCash.setText(cashStr);

@@ -79,20 +79,16 @@ public class FEATURE implements Serializable {
         coupon = os.optBoolean("coupon");
         logistics = os.optBoolean("logistics");
         push = os.optBoolean("push");
-        // From here most keys use getBoolean, which throws JSONException when the key is absent or
-        // not a boolean. Fields assigned before the throw keep their new values, and the rest keep
-        // their old ones.
-        statistics = os.getBoolean("statistics");
-        address_default = os.getBoolean("address.default");
+        statistics = os.optBoolean("statistics");
+        address_default = os.optBoolean("address.default");
         demand = os.optBoolean("demand");
-        supplier = os.getBoolean("supplier");
-        postman = os.getBoolean("postman");
-        balance = os.getBoolean("balance");
+        supplier = os.optBoolean("supplier");
+        postman = os.optBoolean("postman");
+        balance = os.optBoolean("balance");
     }
 
     /**
-     * Every field is written, so passing the result back to fromJson restores the same values and
-     * never hits a getBoolean throw.
+     * Every field is written, so passing the result back to fromJson restores the same values.
      */
     public JSONObject toJson() throws JSONException {
         JSONObject item = new JSONObject();

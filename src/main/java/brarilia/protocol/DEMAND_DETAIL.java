@@ -127,6 +127,7 @@ public class DEMAND_DETAIL implements Serializable
 			jsonArray_photos_0.put(jo_obj);
 		}
 		localItemObject.put( "photos",jsonArray_photos_0);
+		localItemObject.put("desc", desc);
 		localItemObject.put("amount", amount);
 		localItemObject.put("amount_unit", amount_unit);
 		localItemObject.put("shipping_type", shipping_type);

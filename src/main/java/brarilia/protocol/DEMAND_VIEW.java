@@ -99,6 +99,7 @@ public class DEMAND_VIEW implements Serializable {
             localItemJSONArray.put(itemJSONObject);
         }
         localItemObject.put("photos", localItemJSONArray);
+        localItemObject.put("desc", desc);
         localItemObject.put("amount", amount);
         localItemObject.put("amount_unit", amount_unit);
         localItemObject.put("total_price", total_price);

@@ -38,7 +38,7 @@ public class EcapiDemandUserApplyInfoResponse implements Serializable {
 
 		// demand_user_apply_info apply
 		if (apply!=null) {
-			oItemObject.put("demand", apply.toJson());
+			oItemObject.put("apply", apply.toJson());
 		}
 		
 		return oItemObject;

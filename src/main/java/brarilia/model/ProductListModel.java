@@ -47,7 +47,7 @@ public class ProductListModel extends BaseModel {
      */
     public void getSortProducts(final HttpApiResponse businessResponse, final int sort_key, final int sort_value, final String category, final String shop, final String brand, final String keyword, final int status) {
         if (keyword != null) {
-            ecapiSearchProductListApi = new EcapiSearchProductListApi();
+            final EcapiSearchProductListApi api = ecapiSearchProductListApi = new EcapiSearchProductListApi();
             ecapiSearchProductListApi.request.sort_key = sort_key;
             ecapiSearchProductListApi.request.sort_value = sort_value;
 
@@ -64,8 +64,7 @@ public class ProductListModel extends BaseModel {
 
             ecapiSearchProductListApi.httpApiResponse = businessResponse;
 
-            // Runs when the response arrives. It reads the api field, so it parses into whichever
-            // object the most recent call stored there.
+            // Runs when the response arrives and parses into the api object of this call.
             final NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -81,12 +80,12 @@ public class ProductListModel extends BaseModel {
 
                             // If parsing throws, the exception is only printed, and neither
                             // products nor businessResponse is touched.
-                            ecapiSearchProductListApi.response.fromJson(object);
+                            api.response.fromJson(object);
 
                             products.clear();
-                            products.addAll(ecapiSearchProductListApi.response.products);
+                            products.addAll(api.response.products);
 
-                            ecapiSearchProductListApi.httpApiResponse.OnHttpResponse(ecapiSearchProductListApi);
+                            api.httpApiResponse.OnHttpResponse(api);
                         } else {
                             NetworkErrorHandler.handleAppError(mContext, EcapiSearchProductListApi.apiURI, error_code, status.getErrorDesc());
                         }
@@ -112,7 +111,7 @@ public class ProductListModel extends BaseModel {
             }
 
         } else {
-            ecapiProductListApi = new EcapiProductListApi();
+            final EcapiProductListApi api = ecapiProductListApi = new EcapiProductListApi();
             ecapiProductListApi.request.sort_key = sort_key;
             ecapiProductListApi.request.sort_value = sort_value;
 
@@ -139,12 +138,12 @@ public class ProductListModel extends BaseModel {
                         int error_code = status.getErrorCode();
                         if (error_code == 0) {
 
-                            ecapiProductListApi.response.fromJson(object);
+                            api.response.fromJson(object);
 
                             products.clear();
-                            products.addAll(ecapiProductListApi.response.products);
+                            products.addAll(api.response.products);
 
-                            ecapiProductListApi.httpApiResponse.OnHttpResponse(ecapiProductListApi);
+                            api.httpApiResponse.OnHttpResponse(api);
                         } else {
                             NetworkErrorHandler.handleAppError(mContext, EcapiProductListApi.apiURI, error_code, status.getErrorDesc());
                         }
@@ -174,7 +173,7 @@ public class ProductListModel extends BaseModel {
      */
     public void getSortProductsNext(final HttpApiResponse businessResponse, final int sort_key, final int sort_value, final String category, final String shop, final String brand, final String keyword, final int status) {
         if (keyword != null) {
-            ecapiSearchProductListApi = new EcapiSearchProductListApi();
+            final EcapiSearchProductListApi api = ecapiSearchProductListApi = new EcapiSearchProductListApi();
             ecapiSearchProductListApi.request.sort_key = sort_key;
             ecapiSearchProductListApi.request.sort_value = sort_value;
 
@@ -199,11 +198,11 @@ public class ProductListModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     try {
                         if (error_code == 0) {
-                            ecapiSearchProductListApi.response.fromJson(object);
+                            api.response.fromJson(object);
                             // Appends without clearing, unlike the first-page load.
-                            products.addAll(ecapiSearchProductListApi.response.products);
+                            products.addAll(api.response.products);
 
-                            ecapiSearchProductListApi.httpApiResponse.OnHttpResponse(ecapiSearchProductListApi);
+                            api.httpApiResponse.OnHttpResponse(api);
                         } else {
                             NetworkErrorHandler.handleAppError(mContext, EcapiSearchProductListApi.apiURI, error_code, status.getErrorDesc());
                         }
@@ -224,7 +223,7 @@ public class ProductListModel extends BaseModel {
                 ajax(cb);
             }
         } else {
-            ecapiProductListApi = new EcapiProductListApi();
+            final EcapiProductListApi api = ecapiProductListApi = new EcapiProductListApi();
             ecapiProductListApi.request.sort_key = sort_key;
             ecapiProductListApi.request.sort_value = sort_value;
 
@@ -250,10 +249,10 @@ public class ProductListModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     try {
                         if (error_code == 0) {
-                            ecapiProductListApi.response.fromJson(object);
-                            products.addAll(ecapiProductListApi.response.products);
+                            api.response.fromJson(object);
+                            products.addAll(api.response.products);
 
-                            ecapiProductListApi.httpApiResponse.OnHttpResponse(ecapiProductListApi);
+                            api.httpApiResponse.OnHttpResponse(api);
                         } else {
                             NetworkErrorHandler.handleAppError(mContext, EcapiProductListApi.apiURI, error_code, status.getErrorDesc());
                         }

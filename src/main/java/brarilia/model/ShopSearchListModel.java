@@ -43,7 +43,7 @@ public class ShopSearchListModel extends BaseModel {
      * is still in flight, and businessResponse is then never called.
      */
     public void getRecommendShops(HttpApiResponse businessResponse) {
-        mEcapiShopListApi = new EcapiShopListApi();
+        final EcapiShopListApi api = mEcapiShopListApi = new EcapiShopListApi();
         mEcapiShopListApi.request.page = 1;
         mEcapiShopListApi.request.per_page = pagerNum;
         mEcapiShopListApi.httpApiResponse = businessResponse;
@@ -57,12 +57,12 @@ public class ShopSearchListModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiShopListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // Only a successful response clears the list, so a failed refresh keeps
                         // the shops already held.
                         shops.clear();
-                        shops.addAll(mEcapiShopListApi.response.suppliers);
-                        mEcapiShopListApi.httpApiResponse.OnHttpResponse(mEcapiShopListApi);
+                        shops.addAll(api.response.suppliers);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // On a non-zero error code the list stays unchanged and businessResponse
                         // is not notified.
@@ -91,7 +91,7 @@ public class ShopSearchListModel extends BaseModel {
     }
 
     public void getRecommendShopsMore(HttpApiResponse businessResponse) {
-        mEcapiShopListApi = new EcapiShopListApi();
+        final EcapiShopListApi api = mEcapiShopListApi = new EcapiShopListApi();
         // The next page comes from the count already held: with 20 shops, 20 / 10 + 1 = 3. This
         // holds only while every earlier page came back with a full pagerNum items; 25 shops also
         // gives page 3.
@@ -106,11 +106,11 @@ public class ShopSearchListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiShopListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // Appends without clearing, so the list keeps growing across pages until a
                         // first-page call replaces it.
-                        shops.addAll(mEcapiShopListApi.response.suppliers);
-                        mEcapiShopListApi.httpApiResponse.OnHttpResponse(mEcapiShopListApi);
+                        shops.addAll(api.response.suppliers);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -138,7 +138,7 @@ public class ShopSearchListModel extends BaseModel {
      * its default.
      */
     public void getSearchShops(HttpApiResponse businessResponse, int sort_key, int sort_value, String brand, String category, String keyword) {
-        mEcapiShopListApi = new EcapiShopListApi();
+        final EcapiShopListApi api = mEcapiShopListApi = new EcapiShopListApi();
         if (brand != null)
             mEcapiShopListApi.request.brand = brand;
         if (category != null)
@@ -158,10 +158,10 @@ public class ShopSearchListModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiShopListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         shops.clear();
-                        shops.addAll(mEcapiShopListApi.response.suppliers);
-                        mEcapiShopListApi.httpApiResponse.OnHttpResponse(mEcapiShopListApi);
+                        shops.addAll(api.response.suppliers);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiRecommendURI, error_code, status.getErrorDesc());
                     }
@@ -186,7 +186,7 @@ public class ShopSearchListModel extends BaseModel {
     }
 
     public void getSearchShopsMore(HttpApiResponse businessResponse, int sort_key, int sort_value, String brand, String category, String keyword) {
-        mEcapiShopListApi = new EcapiShopListApi();
+        final EcapiShopListApi api = mEcapiShopListApi = new EcapiShopListApi();
         mEcapiShopListApi.request.sort_key = sort_key;
         mEcapiShopListApi.request.sort_value = sort_value;
         // Same page arithmetic as getRecommendShopsMore, so shops must hold only results of this
@@ -211,9 +211,9 @@ public class ShopSearchListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiShopListApi.response.fromJson(jo);
-                        shops.addAll(mEcapiShopListApi.response.suppliers);
-                        mEcapiShopListApi.httpApiResponse.OnHttpResponse(mEcapiShopListApi);
+                        api.response.fromJson(jo);
+                        shops.addAll(api.response.suppliers);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiRecommendURI, error_code, status.getErrorDesc());
                     }

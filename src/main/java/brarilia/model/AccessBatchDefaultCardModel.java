@@ -64,7 +64,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
      * is called only after every entry has been parsed.
      */
     public void getAccessBatch(HttpApiResponse businessResponse, final ArrayList<BATCH_REQUEST> bath_request){
-        mEcapiaccessbatchApi = new EcapiaccessbatchApi();
+        final EcapiaccessbatchApi api = mEcapiaccessbatchApi = new EcapiaccessbatchApi();
         mEcapiaccessbatchApi.request.batch = bath_request;
         mEcapiaccessbatchApi.httpApiResponse = businessResponse;
 
@@ -77,11 +77,11 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                 try {
                     int errorCode = status.getErrorCode();
                     if (errorCode == 0) {
-                        mEcapiaccessbatchApi.response.fromJson(data);
+                        api.response.fromJson(data);
                         // The whole decrypted response is cached before the entries are parsed, so
                         // it is stored even if a later entry fails to parse.
                         AppDataCenter.getInstance().setDefaultData(data instanceof JSONObject ? String.valueOf(data) : data.toString());
-                        for(BATCH_RESPONSE b : mEcapiaccessbatchApi.response.batch){
+                        for(BATCH_RESPONSE b : api.response.batch){
                             // Names must match exactly, including the "/v2/" prefix, and any other
                             // name is skipped. A JSONException in one entry stops the loop, so
                             // later entries keep their old data and the listener is not called.
@@ -121,7 +121,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                                     break;
                             }
                         }
-                        mEcapiaccessbatchApi.httpApiResponse.OnHttpResponse(mEcapiaccessbatchApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // On a non-zero error code no list changes and the listener is not called.
                         NetworkErrorHandler.handleAppError(mContext, mEcapiaccessbatchApi.apiURI, errorCode,
@@ -153,7 +153,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
      * products and the cached default data stay untouched.
      */
     public void getAccessBatchNext(HttpApiResponse businessResponse, final ArrayList<BATCH_REQUEST> bath_request){
-        mEcapiaccessbatchApi = new EcapiaccessbatchApi();
+        final EcapiaccessbatchApi api = mEcapiaccessbatchApi = new EcapiaccessbatchApi();
         mEcapiaccessbatchApi.request.batch = bath_request;
         mEcapiaccessbatchApi.httpApiResponse = businessResponse;
 
@@ -165,8 +165,8 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                 try {
                     int errorCode = status.getErrorCode();
                     if (errorCode == 0) {
-                        mEcapiaccessbatchApi.response.fromJson(data);
-                        for(BATCH_RESPONSE b : mEcapiaccessbatchApi.response.batch){
+                        api.response.fromJson(data);
+                        for(BATCH_RESPONSE b : api.response.batch){
                             switch(b.name){
                                 case "/v2/ecapi.product.list":
                                     EcapiProductListResponse ecapiProductListResponse = new EcapiProductListResponse();
@@ -178,7 +178,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                                     break;
                             }
                         }
-                        mEcapiaccessbatchApi.httpApiResponse.OnHttpResponse(mEcapiaccessbatchApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiaccessbatchApi.apiURI, errorCode,
                                 status.getErrorDesc());

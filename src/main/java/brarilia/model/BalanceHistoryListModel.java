@@ -36,7 +36,7 @@ public class BalanceHistoryListModel extends BaseModel{
      * before.
      */
     public void getBalanceList(final HttpApiResponse businessResponse, final int status){
-        mEcapiBalanceHistoryListApi = new EcapiBalanceHistoryListApi();
+        final EcapiBalanceHistoryListApi api = mEcapiBalanceHistoryListApi = new EcapiBalanceHistoryListApi();
         mEcapiBalanceHistoryListApi.request.page = 1;
         mEcapiBalanceHistoryListApi.request.per_page = 15;
         mEcapiBalanceHistoryListApi.request.status = status;
@@ -50,11 +50,11 @@ public class BalanceHistoryListModel extends BaseModel{
                 int errorCode = status.getErrorCode();
                 try {
                     if (errorCode == 0) {
-                        mEcapiBalanceHistoryListApi.response.fromJson(data);
+                        api.response.fromJson(data);
 
                         history.clear();
-                        history.addAll(mEcapiBalanceHistoryListApi.response.history);
-                        mEcapiBalanceHistoryListApi.httpApiResponse.OnHttpResponse(mEcapiBalanceHistoryListApi);
+                        history.addAll(api.response.history);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // On a non-zero error code history is unchanged and the listener is not
                         // called.
@@ -84,7 +84,7 @@ public class BalanceHistoryListModel extends BaseModel{
     }
 
     public void getMoreBalanceList(final HttpApiResponse businessResponse,final int status){
-        mEcapiBalanceHistoryListApi = new EcapiBalanceHistoryListApi();
+        final EcapiBalanceHistoryListApi api = mEcapiBalanceHistoryListApi = new EcapiBalanceHistoryListApi();
         // The next page is derived from the items already held, which assumes every earlier page
         // was full: 30 items give 30/15+1 = 3. The divisor must match per_page.
         mEcapiBalanceHistoryListApi.request.page = history.size()/15+1;
@@ -99,10 +99,10 @@ public class BalanceHistoryListModel extends BaseModel{
                 int errorCode = status.getErrorCode();
                 try {
                     if (errorCode == 0) {
-                        mEcapiBalanceHistoryListApi.response.fromJson(data);
+                        api.response.fromJson(data);
                         // Appends to the pages already loaded; history is not cleared here.
-                        history.addAll(mEcapiBalanceHistoryListApi.response.history);
-                        mEcapiBalanceHistoryListApi.httpApiResponse.OnHttpResponse(mEcapiBalanceHistoryListApi);
+                        history.addAll(api.response.history);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(
                                 mContext,

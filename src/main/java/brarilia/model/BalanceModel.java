@@ -38,9 +38,8 @@ public class BalanceModel extends BaseModel {
     }
 
     public void getBalance(HttpApiResponse businessResponse){
-        // The callback reads this field rather than a local, so overlapping calls share the api
-        // object that was created last.
-        mEcapiBalanceGetApi = new EcapiBalanceGetApi();
+        // The callback uses the api object of this call, so overlapping calls each get their own.
+        final EcapiBalanceGetApi api = mEcapiBalanceGetApi = new EcapiBalanceGetApi();
         mEcapiBalanceGetApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -55,10 +54,10 @@ public class BalanceModel extends BaseModel {
                     if (error_code == 0) {
                         // balacne and rule change only on error code 0. On any other code they
                         // keep their previous values and the listener is not called.
-                        mEcapiBalanceGetApi.response.fromJson(result);
-                        balacne =  mEcapiBalanceGetApi.response.balance;
-                        rule =  mEcapiBalanceGetApi.response.rule;
-                        mEcapiBalanceGetApi.httpApiResponse.OnHttpResponse(mEcapiBalanceGetApi);
+                        api.response.fromJson(result);
+                        balacne =  api.response.balance;
+                        rule =  api.response.rule;
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else {
                         NetworkErrorHandler.handleAppError(BalanceModel.this.mContext, EcapiBalanceGetApi.apiURI, error_code, status.getErrorDesc());
@@ -85,7 +84,7 @@ public class BalanceModel extends BaseModel {
 
 
     public void getAcountInfo(HttpApiResponse businessResponse){
-        mEcapiAcountInfoGetApi = new EcapiAcountInfoGetApi();
+        final EcapiAcountInfoGetApi api = mEcapiAcountInfoGetApi = new EcapiAcountInfoGetApi();
         mEcapiAcountInfoGetApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -98,11 +97,11 @@ public class BalanceModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiAcountInfoGetApi.response.fromJson(result);
+                        api.response.fromJson(result);
                         // acountInfo is replaced only on success, so it can still hold the result
                         // of an earlier call.
-                        acountInfo =  mEcapiAcountInfoGetApi.response.acount_info;
-                        mEcapiAcountInfoGetApi.httpApiResponse.OnHttpResponse(mEcapiAcountInfoGetApi);
+                        acountInfo =  api.response.acount_info;
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else {
                         NetworkErrorHandler.handleAppError(BalanceModel.this.mContext, EcapiAcountInfoGetApi.apiURI, error_code, status.getErrorDesc());
@@ -123,7 +122,7 @@ public class BalanceModel extends BaseModel {
         ajax(cb);
     }
     public void transferSubmit(HttpApiResponse businessResponse,String transfer_balance,Dialog dialog){
-        mEcapiTransferBalanceApi = new EcapiTransferBalanceApi();
+        final EcapiTransferBalanceApi api = mEcapiTransferBalanceApi = new EcapiTransferBalanceApi();
         // The amount is sent as the caller's string, unparsed.
         mEcapiTransferBalanceApi.request.transfer_balance = transfer_balance;
         mEcapiTransferBalanceApi.httpApiResponse = businessResponse;
@@ -142,8 +141,8 @@ public class BalanceModel extends BaseModel {
                     try {
                         JSONObject result = decryptData(jo);
                         BalanceModel.this.callback(this, url, result, status);
-                        mEcapiTransferBalanceApi.response.fromJson(result);
-                        mEcapiTransferBalanceApi.httpApiResponse.OnHttpResponse(mEcapiTransferBalanceApi);
+                        api.response.fromJson(result);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -29,9 +29,8 @@ import brarilia.protocol.EcapiDemandSupplierApplyInfoApi;
 import brarilia.protocol.EcapiDemandUserApplyInfoApi;
 
 /**
- * Each request method replaces its api object field, and the callback reads that field when the
- * response arrives rather than when the request was built. A second call of the same method before
- * the first response comes back therefore fills and reports the newer api object.
+ * Each request method replaces its api object field, and its callback fills and reports the api
+ * object of its own call, even when a later call of the same method has replaced the field.
  */
 public class DemandApplyModel extends BaseModel {
 
@@ -62,7 +61,7 @@ public class DemandApplyModel extends BaseModel {
     public void deleteApplyPhoto(HttpApiResponse businessResponse, String demandId,
                                  String photoPath, Dialog progressDialog){
 
-        mEcapiApplyPhotoDeleteApi = new EcapiApplyPhotoDeleteApi();
+        final EcapiApplyPhotoDeleteApi api = mEcapiApplyPhotoDeleteApi = new EcapiApplyPhotoDeleteApi();
         mEcapiApplyPhotoDeleteApi.request.demand_id = demandId;
         mEcapiApplyPhotoDeleteApi.request.photo = photoPath;
         mEcapiApplyPhotoDeleteApi.httpApiResponse = businessResponse;
@@ -78,16 +77,16 @@ public class DemandApplyModel extends BaseModel {
                     // well. It must check the result itself, because demandUserApply is already
                     // null by then.
                     if(code == 0) {
-                        mEcapiApplyPhotoDeleteApi.response.fromJson(data);
-                        demandUserApply = mEcapiApplyPhotoDeleteApi.response.apply;
+                        api.response.fromJson(data);
+                        demandUserApply = api.response.apply;
                         // The shared field is updated before the listener runs, so the listener
                         // can read demandUserApply directly.
-                        mEcapiApplyPhotoDeleteApi.httpApiResponse
-                                .OnHttpResponse(mEcapiApplyPhotoDeleteApi);
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                     } else {
                         demandUserApply = null;
-                        mEcapiApplyPhotoDeleteApi.httpApiResponse
-                                .OnHttpResponse(mEcapiApplyPhotoDeleteApi);
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                         // The listener runs before the app error handler, so anything it shows
                         // comes before the error handling.
                         NetworkErrorHandler.handleAppError(mContext,
@@ -123,7 +122,7 @@ public class DemandApplyModel extends BaseModel {
     public void apply(HttpApiResponse businessResponse, String demandId, String quotePrice,
                       String amount, String shippingFee, String totalPrice, String desc,
                       ArrayList<String> photo_paths, Dialog progressDialog){
-        mEcapiDemandApplyApi = new EcapiDemandApplyApi();
+        final EcapiDemandApplyApi api = mEcapiDemandApplyApi = new EcapiDemandApplyApi();
         mEcapiDemandApplyApi.request.demand_id = demandId;
         mEcapiDemandApplyApi.request.quote_price = quotePrice;
         mEcapiDemandApplyApi.request.shipping_fee = shippingFee;
@@ -148,8 +147,8 @@ public class DemandApplyModel extends BaseModel {
                         // The base callback hook runs here only when a body arrived, unlike the
                         // methods that check the error code.
                         DemandApplyModel.this.callback(this, url, data, aj);
-                        mEcapiDemandApplyApi.response.fromJson(data);
-                        mEcapiDemandApplyApi.httpApiResponse.OnHttpResponse(mEcapiDemandApplyApi);
+                        api.response.fromJson(data);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -183,7 +182,7 @@ public class DemandApplyModel extends BaseModel {
     }
 
     public void canelApply(HttpApiResponse businessResponse, String demandId, Dialog progressDialog){
-        mEcapiApplyCancelApi = new EcapiApplyCancelApi();
+        final EcapiApplyCancelApi api = mEcapiApplyCancelApi = new EcapiApplyCancelApi();
         mEcapiApplyCancelApi.request.demand_id = demandId;
         mEcapiApplyCancelApi.httpApiResponse = businessResponse;
 
@@ -197,9 +196,9 @@ public class DemandApplyModel extends BaseModel {
                     // On a nonzero code the listener is not called at all. Callers waiting on it
                     // get no signal except what the app error handler does.
                     if(code == 0) {
-                        mEcapiApplyCancelApi.response.fromJson(data);
-                        mEcapiApplyCancelApi.httpApiResponse
-                                .OnHttpResponse(mEcapiApplyCancelApi);
+                        api.response.fromJson(data);
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext,
                                 mEcapiApplyCancelApi.apiURI, aj.getErrorCode(),
@@ -226,7 +225,7 @@ public class DemandApplyModel extends BaseModel {
     }
 
     public void selectApply(HttpApiResponse businessResponse, String demandId, String supplierId, Dialog progressDialog){
-        mEcapiApplySelectApi = new EcapiApplySelectApi();
+        final EcapiApplySelectApi api = mEcapiApplySelectApi = new EcapiApplySelectApi();
         mEcapiApplySelectApi.request.demand_id = demandId;
         mEcapiApplySelectApi.request.supplier_id = supplierId;
         mEcapiApplySelectApi.httpApiResponse = businessResponse;
@@ -240,9 +239,9 @@ public class DemandApplyModel extends BaseModel {
                     int code = aj.getErrorCode();
                     // Same contract as canelApply: the listener runs only on code 0.
                     if(code == 0) {
-                        mEcapiApplySelectApi.response.fromJson(data);
-                        mEcapiApplySelectApi.httpApiResponse
-                                .OnHttpResponse(mEcapiApplySelectApi);
+                        api.response.fromJson(data);
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext,
                                 mEcapiApplySelectApi.apiURI, aj.getErrorCode(),
@@ -271,7 +270,7 @@ public class DemandApplyModel extends BaseModel {
     public void modifyApply(HttpApiResponse businessResponse, String demandId, String quotePrice,
                             String amount, String shippingFee, String totalPrice, String desc,
                             ArrayList<String> photo_paths, Dialog progressDialog){
-        mEcapiApplyModifyApi = new EcapiApplyModifyApi();
+        final EcapiApplyModifyApi api = mEcapiApplyModifyApi = new EcapiApplyModifyApi();
         mEcapiApplyModifyApi.request.demand_id = demandId;
         mEcapiApplyModifyApi.request.quote_price = quotePrice;
         mEcapiApplyModifyApi.request.desc = desc;
@@ -293,8 +292,8 @@ public class DemandApplyModel extends BaseModel {
                     try {
                         JSONObject data = decryptData(jo);
                         DemandApplyModel.this.callback(this, url, data, aj);
-                        mEcapiApplyModifyApi.response.fromJson(data);
-                        mEcapiApplyModifyApi.httpApiResponse.OnHttpResponse(mEcapiApplyModifyApi);
+                        api.response.fromJson(data);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -329,7 +328,7 @@ public class DemandApplyModel extends BaseModel {
     public void userApplyInfo (HttpApiResponse businessResponse, String demandId, Dialog progressDialog) {
         // On failure, demandUserApply is cleared and the listener is still called before the error
         // handler, matching deleteApplyPhoto.
-        mEcapiDemandUserApplyInfoApi = new EcapiDemandUserApplyInfoApi();
+        final EcapiDemandUserApplyInfoApi api = mEcapiDemandUserApplyInfoApi = new EcapiDemandUserApplyInfoApi();
         mEcapiDemandUserApplyInfoApi.request.demand_id = demandId;
         mEcapiDemandUserApplyInfoApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -340,14 +339,14 @@ public class DemandApplyModel extends BaseModel {
                 try {
                     int code = aj.getErrorCode();
                     if(code == 0) {
-                        mEcapiDemandUserApplyInfoApi.response.fromJson(data);
-                        demandUserApply = mEcapiDemandUserApplyInfoApi.response.apply;
-                        mEcapiDemandUserApplyInfoApi.httpApiResponse
-                                .OnHttpResponse(mEcapiDemandUserApplyInfoApi);
+                        api.response.fromJson(data);
+                        demandUserApply = api.response.apply;
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                     } else {
                         demandUserApply = null;
-                        mEcapiDemandUserApplyInfoApi.httpApiResponse
-                                .OnHttpResponse(mEcapiDemandUserApplyInfoApi);
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext,
                                 mEcapiDemandUserApplyInfoApi.apiURI, aj.getErrorCode(),
                                 aj.getErrorDesc());
@@ -374,7 +373,7 @@ public class DemandApplyModel extends BaseModel {
     }
 
     public void supplierApplyInfo (HttpApiResponse businessResponse, String demandId, Dialog progressDialog){
-        mEcapiDemandSupplierApplyInfoApi = new EcapiDemandSupplierApplyInfoApi();
+        final EcapiDemandSupplierApplyInfoApi api = mEcapiDemandSupplierApplyInfoApi = new EcapiDemandSupplierApplyInfoApi();
         mEcapiDemandSupplierApplyInfoApi.request.demand_id = demandId;
         mEcapiDemandSupplierApplyInfoApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -385,18 +384,18 @@ public class DemandApplyModel extends BaseModel {
                 try {
                     int code = aj.getErrorCode();
                     if(code == 0) {
-                        mEcapiDemandSupplierApplyInfoApi.response.fromJson(data);
+                        api.response.fromJson(data);
                         // The response's demand field, not an apply field, is what this model
                         // keeps as the supplier's apply info.
-                        demandSupplierApply = mEcapiDemandSupplierApplyInfoApi.response.demand;
-                        mEcapiDemandSupplierApplyInfoApi.httpApiResponse
-                                .OnHttpResponse(mEcapiDemandSupplierApplyInfoApi);
+                        demandSupplierApply = api.response.demand;
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                     } else {
                         // Cleared before the listener runs, so a failed call leaves no earlier
                         // supplier info behind.
                         demandSupplierApply = null;
-                        mEcapiDemandSupplierApplyInfoApi.httpApiResponse
-                                .OnHttpResponse(mEcapiDemandSupplierApplyInfoApi);
+                        api.httpApiResponse
+                                .OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext,
                                 mEcapiDemandSupplierApplyInfoApi.apiURI, aj.getErrorCode(),
                                 aj.getErrorDesc());

@@ -53,7 +53,7 @@ public class DemandListModel extends BaseModel {
      * sort_value are accepted but never put on the request.
      */
     public void getDemands(HttpApiResponse businessResponse, int status, int sort_key, int sort_value, String category, String keyword, String userId) {
-        mEcapiDemandListApi = new EcapiDemandListApi();
+        final EcapiDemandListApi api = mEcapiDemandListApi = new EcapiDemandListApi();
         mEcapiDemandListApi.request.status = status;
         mEcapiDemandListApi.httpApiResponse = businessResponse;
         mEcapiDemandListApi.request.page = 1;
@@ -81,14 +81,11 @@ public class DemandListModel extends BaseModel {
                     // Only error code 0 touches demands or notifies businessResponse. Any other
                     // code goes to NetworkErrorHandler, and the caller's listener is never called.
                     if (error_code == 0) {
-                        // The callback reads the field when the response arrives. If another call
-                        // has already assigned a new api object, that newer object is the one
-                        // used.
-                        mEcapiDemandListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // Clearing before addAll makes this a full reload rather than an append.
                         demands.clear();
-                        demands.addAll(mEcapiDemandListApi.response.demands);
-                        mEcapiDemandListApi.httpApiResponse.OnHttpResponse(mEcapiDemandListApi);
+                        demands.addAll(api.response.demands);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiDemandListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -118,7 +115,7 @@ public class DemandListModel extends BaseModel {
      * Appends the next page of the general list to demands.
      */
     public void getMoreDemands(HttpApiResponse businessResponse, int status, int sort_key, int sort_value, String category, String keyword, String userId){
-        mEcapiDemandListApi = new EcapiDemandListApi();
+        final EcapiDemandListApi api = mEcapiDemandListApi = new EcapiDemandListApi();
         mEcapiDemandListApi.request.status = status;
         // Assumes every earlier page came back full. For example, 20 loaded items gives 20/10+1 =
         // page 3.
@@ -138,10 +135,10 @@ public class DemandListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                 if (error_code == 0){
-                    mEcapiDemandListApi.response.fromJson(jo);
+                    api.response.fromJson(jo);
                     // Appends without clearing, so a repeated page shows up twice.
-                    demands.addAll(mEcapiDemandListApi.response.demands);
-                    mEcapiDemandListApi.httpApiResponse.OnHttpResponse(mEcapiDemandListApi);
+                    demands.addAll(api.response.demands);
+                    api.httpApiResponse.OnHttpResponse(api);
                 }else {
                     NetworkErrorHandler.handleAppError(mContext, mEcapiDemandListApi.apiURI, error_code, status.getErrorDesc());
                 }
@@ -168,7 +165,7 @@ public class DemandListModel extends BaseModel {
      */
     public void getSupplierDemands(HttpApiResponse businessResponse, int status) {
 
-        mEcapiSupplierDemandListApi = new EcapiSupplierDemandListApi();
+        final EcapiSupplierDemandListApi api = mEcapiSupplierDemandListApi = new EcapiSupplierDemandListApi();
         mEcapiSupplierDemandListApi.request.status = status;
         mEcapiSupplierDemandListApi.httpApiResponse = businessResponse;
         mEcapiSupplierDemandListApi.request.page = 1;
@@ -183,10 +180,10 @@ public class DemandListModel extends BaseModel {
                 try {
 
                     if (error_code == 0) {
-                        mEcapiSupplierDemandListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         userDemands.clear();
-                        userDemands.addAll(mEcapiSupplierDemandListApi.response.demands);
-                        mEcapiSupplierDemandListApi.httpApiResponse.OnHttpResponse(mEcapiSupplierDemandListApi);
+                        userDemands.addAll(api.response.demands);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiSupplierDemandListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -213,7 +210,7 @@ public class DemandListModel extends BaseModel {
      * page number.
      */
     public void getSupplierMoreDemands(HttpApiResponse businessResponse, int status){
-        mEcapiSupplierDemandListApi = new EcapiSupplierDemandListApi();
+        final EcapiSupplierDemandListApi api = mEcapiSupplierDemandListApi = new EcapiSupplierDemandListApi();
         mEcapiSupplierDemandListApi.request.status = status;
         // With 30 loaded items this asks for page 30/10+1 = 4.
         mEcapiSupplierDemandListApi.request.page = userDemands.size()/pagerNum+1;
@@ -227,9 +224,9 @@ public class DemandListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0){
-                        mEcapiSupplierDemandListApi.response.fromJson(jo);
-                        userDemands.addAll(mEcapiSupplierDemandListApi.response.demands);
-                        mEcapiSupplierDemandListApi.httpApiResponse.OnHttpResponse(mEcapiSupplierDemandListApi);
+                        api.response.fromJson(jo);
+                        userDemands.addAll(api.response.demands);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiSupplierDemandListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -256,7 +253,7 @@ public class DemandListModel extends BaseModel {
      */
     public void getUserDemands(HttpApiResponse businessResponse, int status) {
 
-        mEcapiUserDemandListApi = new EcapiUserDemandListApi();
+        final EcapiUserDemandListApi api = mEcapiUserDemandListApi = new EcapiUserDemandListApi();
         mEcapiUserDemandListApi.request.status = status;
         mEcapiUserDemandListApi.httpApiResponse = businessResponse;
         mEcapiUserDemandListApi.request.page = 1;
@@ -271,10 +268,10 @@ public class DemandListModel extends BaseModel {
                 try {
 
                     if (error_code == 0) {
-                        mEcapiUserDemandListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         userDemands.clear();
-                        userDemands.addAll(mEcapiUserDemandListApi.response.demands);
-                        mEcapiUserDemandListApi.httpApiResponse.OnHttpResponse(mEcapiUserDemandListApi);
+                        userDemands.addAll(api.response.demands);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiUserDemandListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -300,7 +297,7 @@ public class DemandListModel extends BaseModel {
      * Next user page, computed from the shared userDemands length.
      */
     public void getUserMoreDemands(HttpApiResponse businessResponse, int status){
-        mEcapiUserDemandListApi = new EcapiUserDemandListApi();
+        final EcapiUserDemandListApi api = mEcapiUserDemandListApi = new EcapiUserDemandListApi();
         mEcapiUserDemandListApi.request.status = status;
         // With 10 loaded items this asks for page 2.
         mEcapiUserDemandListApi.request.page = userDemands.size()/pagerNum+1;
@@ -314,9 +311,9 @@ public class DemandListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0){
-                        mEcapiUserDemandListApi.response.fromJson(jo);
-                        userDemands.addAll(mEcapiUserDemandListApi.response.demands);
-                        mEcapiUserDemandListApi.httpApiResponse.OnHttpResponse(mEcapiUserDemandListApi);
+                        api.response.fromJson(jo);
+                        userDemands.addAll(api.response.demands);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiUserDemandListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -37,7 +37,7 @@ public class OrderModifyPriceModel extends BaseModel
      */
     public void modifyOrderPrice(HttpApiResponse businessResponse, String orderId, String price, final Dialog dialog)
     {
-        mEcapiOrderModifyPriceApi = new EcapiOrderModifyPriceApi();
+        final EcapiOrderModifyPriceApi api = mEcapiOrderModifyPriceApi = new EcapiOrderModifyPriceApi();
         mEcapiOrderModifyPriceApi.request.order_id = orderId;
         mEcapiOrderModifyPriceApi.request.price = price;
         mEcapiOrderModifyPriceApi.httpApiResponse = businessResponse;
@@ -62,8 +62,8 @@ public class OrderModifyPriceModel extends BaseModel
                         OrderModifyPriceModel.this.callback(this, url, object, status);
 
                         // A JSONException from parsing skips businessResponse and is only printed.
-                        mEcapiOrderModifyPriceApi.response.fromJson(object);
-                        mEcapiOrderModifyPriceApi.httpApiResponse.OnHttpResponse(mEcapiOrderModifyPriceApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     catch (JSONException e)
                     {

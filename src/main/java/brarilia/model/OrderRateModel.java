@@ -40,7 +40,7 @@ public class OrderRateModel extends BaseModel
                               int isAnonymous,
                               final Dialog dialog)
     {
-        ecapiOrderReviewApi = new EcapiOrderReviewApi();
+        final EcapiOrderReviewApi api = ecapiOrderReviewApi = new EcapiOrderReviewApi();
         ecapiOrderReviewApi.request.review = items;
         ecapiOrderReviewApi.request.order = order;
         ecapiOrderReviewApi.httpApiResponse = businessResponse;
@@ -63,8 +63,8 @@ public class OrderRateModel extends BaseModel
                     // JSONException here means neither happens.
                     if(error_code == 0)
                     {
-                        ecapiOrderReviewApi.response.fromJson(object);
-                        ecapiOrderReviewApi.httpApiResponse.OnHttpResponse(ecapiOrderReviewApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else
                     {

@@ -27,7 +27,7 @@ import brarilia.protocol.PRODUCT_TYPE;
 
 /**
  * Fetches product types and adds, changes or deletes product properties. Each call builds a new
- * api object in a field, and its callback then reads that field.
+ * api object in a field, and its callback uses the api object of its own call.
  */
 public class ProductTypeModel extends BaseModel {
 
@@ -44,7 +44,7 @@ public class ProductTypeModel extends BaseModel {
      * send a request.
      */
     public void getTypes(final HttpApiResponse businessResponse, Dialog dialog) {
-        ecapiTypeListApi = new EcapiTypeListApi();
+        final EcapiTypeListApi api = ecapiTypeListApi = new EcapiTypeListApi();
 
         ecapiTypeListApi.request.page = 1;
         // Only page 1 is requested, so at most 100 types are loaded.
@@ -59,15 +59,15 @@ public class ProductTypeModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        ecapiTypeListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         types.clear();
-                        types.addAll(ecapiTypeListApi.response.types);
-                        ecapiTypeListApi.httpApiResponse.OnHttpResponse(ecapiTypeListApi);
+                        types.addAll(api.response.types);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // Unlike modifyProperty and addProperty, this calls businessResponse on
                         // failure too, before the app error handler runs. At that point types is
                         // unchanged.
-                        ecapiTypeListApi.httpApiResponse.OnHttpResponse(ecapiTypeListApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext, EcapiTypeListApi.apiURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {
@@ -94,7 +94,7 @@ public class ProductTypeModel extends BaseModel {
      * Deletes one property and stores the product returned by the server in product.
      */
     public void deleteProperty(final HttpApiResponse businessResponse, String goods_id, String product_id, String goods_attr_id, Dialog dialog) {
-        ecapiPropertyDeleteApi = new EcapiPropertyDeleteApi();
+        final EcapiPropertyDeleteApi api = ecapiPropertyDeleteApi = new EcapiPropertyDeleteApi();
 
         ecapiPropertyDeleteApi.request.product_id = product_id;
         ecapiPropertyDeleteApi.request.goods_attr_id = goods_attr_id;
@@ -110,14 +110,14 @@ public class ProductTypeModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        ecapiPropertyDeleteApi.response.fromJson(object);
-                        product = ecapiPropertyDeleteApi.response.product;
-                        ecapiPropertyDeleteApi.httpApiResponse.OnHttpResponse(ecapiPropertyDeleteApi);
+                        api.response.fromJson(object);
+                        product = api.response.product;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // This is cleared before businessResponse runs, so on failure the handler
                         // sees null rather than the product from an earlier call.
                         product = null;
-                        ecapiPropertyDeleteApi.httpApiResponse.OnHttpResponse(ecapiPropertyDeleteApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext, EcapiPropertyDeleteApi.apiURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {
@@ -150,7 +150,7 @@ public class ProductTypeModel extends BaseModel {
      * called on success.
      */
     public void modifyProperty(final HttpApiResponse businessResponse, String goods_attr_id, String attr_name, String attr_price, String attr_stock, Dialog dialog) {
-        ecapiPropertyModifyApi = new EcapiPropertyModifyApi();
+        final EcapiPropertyModifyApi api = ecapiPropertyModifyApi = new EcapiPropertyModifyApi();
 
         ecapiPropertyModifyApi.request.goods_attr_id = goods_attr_id;
         ecapiPropertyModifyApi.request.attr_price = attr_price;
@@ -164,8 +164,8 @@ public class ProductTypeModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        ecapiPropertyModifyApi.response.fromJson(object);
-                        ecapiPropertyModifyApi.httpApiResponse.OnHttpResponse(ecapiPropertyModifyApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiPropertyModifyApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -194,7 +194,7 @@ public class ProductTypeModel extends BaseModel {
      * Sends every entry of list in a single request. businessResponse is only called on success.
      */
     public void addProperty(final HttpApiResponse businessResponse, ArrayList<GOODS_PROPERTY_ADD_DATA> list, Dialog dialog) {
-        ecapiPropertyAddApi = new EcapiPropertyAddApi();
+        final EcapiPropertyAddApi api = ecapiPropertyAddApi = new EcapiPropertyAddApi();
 
         ecapiPropertyAddApi.request.properties = list;
         ecapiPropertyAddApi.httpApiResponse = businessResponse;
@@ -206,8 +206,8 @@ public class ProductTypeModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        ecapiPropertyAddApi.response.fromJson(object);
-                        ecapiPropertyAddApi.httpApiResponse.OnHttpResponse(ecapiPropertyAddApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiPropertyAddApi.apiURI, error_code, status.getErrorDesc());
                     }

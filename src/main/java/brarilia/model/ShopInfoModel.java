@@ -26,8 +26,8 @@ import brarilia.protocol.SHOP;
 import brarilia.protocol.SHOP_APPLY;
 
 /**
- * Fetches, submits and edits shop and shop-application data. Each method replaces the Api field
- * its callback reads, so overlapping calls of one kind write into the newest object.
+ * Fetches, submits and edits shop and shop-application data. Each method replaces its Api field,
+ * and its callback fills the Api object of its own call.
  */
 public class ShopInfoModel extends BaseModel {
 	private EcapiShopGetApi mEcapiShopGetApi;
@@ -57,7 +57,7 @@ public class ShopInfoModel extends BaseModel {
 			final String shopId) {
 		// Same request and response as getShopInfo, but it is posted to apiProductShopInfoURI with
 		// no progress dialog. Failures are still reported under apiURI.
-		this.mEcapiShopGetApi = new EcapiShopGetApi();
+		final EcapiShopGetApi api = this.mEcapiShopGetApi = new EcapiShopGetApi();
 		this.mEcapiShopGetApi.request.supplier = shopId;
 		this.mEcapiShopGetApi.httpApiResponse = businessResponse;
 
@@ -72,14 +72,14 @@ public class ShopInfoModel extends BaseModel {
 				try {
 					int error_code = status.getErrorCode();
 					if (error_code == 0) {
-						mEcapiShopGetApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
 						// Reached only after fromJson succeeds, so a failed or unparsable response
 						// leaves the previous shop in place.
-						shop = mEcapiShopGetApi.response.shop;
+						shop = api.response.shop;
 
-						mEcapiShopGetApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopGetApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 					} else {
 						NetworkErrorHandler.handleAppError(mContext,
 								EcapiShopGetApi.apiURI, error_code,
@@ -116,7 +116,7 @@ public class ShopInfoModel extends BaseModel {
 			final String shopId, final Dialog dialog) {
 		// The dialog overload sends through ajaxProgress. The overload below is the same request
 		// sent through plain ajax.
-		this.mEcapiShopGetApi = new EcapiShopGetApi();
+		final EcapiShopGetApi api = this.mEcapiShopGetApi = new EcapiShopGetApi();
 		this.mEcapiShopGetApi.request.supplier = shopId;
 		this.mEcapiShopGetApi.httpApiResponse = businessResponse;
 
@@ -131,12 +131,12 @@ public class ShopInfoModel extends BaseModel {
 				try {
 					int error_code = status.getErrorCode();
 					if (error_code == 0) {
-						mEcapiShopGetApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						shop = mEcapiShopGetApi.response.shop;
+						shop = api.response.shop;
 
-						mEcapiShopGetApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopGetApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 					} else {
 						NetworkErrorHandler.handleAppError(mContext,
 								EcapiShopGetApi.apiURI, error_code,
@@ -170,7 +170,7 @@ public class ShopInfoModel extends BaseModel {
 	 */
 	public void getShopInfo(final HttpApiResponse businessResponse,
 			final String shopId) {
-		this.mEcapiShopGetApi = new EcapiShopGetApi();
+		final EcapiShopGetApi api = this.mEcapiShopGetApi = new EcapiShopGetApi();
 		this.mEcapiShopGetApi.request.supplier = shopId;
 		this.mEcapiShopGetApi.httpApiResponse = businessResponse;
 
@@ -185,12 +185,12 @@ public class ShopInfoModel extends BaseModel {
 				try {
 					int error_code = status.getErrorCode();
 					if (error_code == 0) {
-						mEcapiShopGetApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						shop = mEcapiShopGetApi.response.shop;
+						shop = api.response.shop;
 
-						mEcapiShopGetApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopGetApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 					} else {
 						NetworkErrorHandler.handleAppError(mContext,
 								EcapiShopGetApi.apiURI, error_code,
@@ -230,7 +230,7 @@ public class ShopInfoModel extends BaseModel {
 			final String logoPath, final String licencePath,
 			final String idCardPath, final Dialog dialog) {
 		// region_id comes from the argument, not from shopInfo.
-		this.mEcapiShopSubmitApi = new EcapiShopSubmitApi();
+		final EcapiShopSubmitApi api = this.mEcapiShopSubmitApi = new EcapiShopSubmitApi();
 		this.mEcapiShopSubmitApi.request.name = shopInfo.name;
 		this.mEcapiShopSubmitApi.request.tel = shopInfo.tel;
 		this.mEcapiShopSubmitApi.request.region_id = region_id;
@@ -258,10 +258,10 @@ public class ShopInfoModel extends BaseModel {
 						// 解密
 						jo = decryptData(jo);
 						ShopInfoModel.this.callback(this, url, jo, status);
-						mEcapiShopSubmitApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						mEcapiShopSubmitApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopSubmitApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -296,7 +296,7 @@ public class ShopInfoModel extends BaseModel {
 	 */
 	public void getApplyInfo(final HttpApiResponse businessResponse,
 			final Dialog dialog) {
-		this.mEcapiShopApplyGetApi = new EcapiShopApplyGetApi();
+		final EcapiShopApplyGetApi api = this.mEcapiShopApplyGetApi = new EcapiShopApplyGetApi();
 		this.mEcapiShopApplyGetApi.httpApiResponse = businessResponse;
 
 		NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -310,14 +310,14 @@ public class ShopInfoModel extends BaseModel {
 				try {
 					int error_code = status.getErrorCode();
 					if (error_code == 0) {
-						mEcapiShopApplyGetApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
 						// This endpoint's response field named shop holds the application, so it
 						// goes into shop_apply, not shop.
-						shop_apply = mEcapiShopApplyGetApi.response.shop;
+						shop_apply = api.response.shop;
 
-						mEcapiShopApplyGetApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopApplyGetApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 					} else {
 						NetworkErrorHandler.handleAppError(mContext,
 								EcapiShopApplyGetApi.apiURI, error_code,
@@ -358,7 +358,7 @@ public class ShopInfoModel extends BaseModel {
 			final SHOP_APPLY shopInfo, final String region_id,
 			final String logoPath, final String licencePath,
 			final String idCardPath, final Dialog dialog) {
-		this.mEcapiShopApplyUpdateApi = new EcapiShopApplyUpdateApi();
+		final EcapiShopApplyUpdateApi api = this.mEcapiShopApplyUpdateApi = new EcapiShopApplyUpdateApi();
 		this.mEcapiShopApplyUpdateApi.request.name = shopInfo.name;
 		this.mEcapiShopApplyUpdateApi.request.tel = shopInfo.tel;
 		this.mEcapiShopApplyUpdateApi.request.region_id = region_id;
@@ -385,10 +385,10 @@ public class ShopInfoModel extends BaseModel {
 						// 解密
 						jo = decryptData(jo);
 						ShopInfoModel.this.callback(this, url, jo, status);
-						mEcapiShopApplyUpdateApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						mEcapiShopApplyUpdateApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopApplyUpdateApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -434,7 +434,7 @@ public class ShopInfoModel extends BaseModel {
 	public void updateShopInfo(final HttpApiResponse businessResponse,
 			final String supplierId, final String fieldCode,
 			final String fieldValue, final int isFile, final Dialog dialog) {
-		this.mEcapiShopUpdateApi = new EcapiShopUpdateApi();
+		final EcapiShopUpdateApi api = this.mEcapiShopUpdateApi = new EcapiShopUpdateApi();
 		this.mEcapiShopUpdateApi.request.supplier = supplierId;
 		this.mEcapiShopUpdateApi.request.field_code = fieldCode;
 		this.mEcapiShopUpdateApi.request.field_value = fieldValue;
@@ -459,10 +459,10 @@ public class ShopInfoModel extends BaseModel {
 						// 解密
 						jo = decryptData(jo);
 						ShopInfoModel.this.callback(this, url, jo, status);
-						mEcapiShopUpdateApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						mEcapiShopUpdateApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopUpdateApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 
 					} catch (JSONException e) {
 						e.printStackTrace();

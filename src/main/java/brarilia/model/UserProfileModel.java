@@ -35,7 +35,7 @@ public class UserProfileModel extends BaseModel {
 
     public void getUserProfile(HttpApiResponse businessResponse) {
 
-        mEcapiUserProfileGetApi = new EcapiUserProfileGetApi();
+        final EcapiUserProfileGetApi api = mEcapiUserProfileGetApi = new EcapiUserProfileGetApi();
         mEcapiUserProfileGetApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -51,17 +51,17 @@ public class UserProfileModel extends BaseModel {
                         AppDataCenter.getInstance().setProfileData(jo.toString());
                     }
                     if (error_code == 0) {
-                        mEcapiUserProfileGetApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // user is overwritten on every success, with null if the response carries
                         // no user.
-                        user = mEcapiUserProfileGetApi.response.user;
+                        user = api.response.user;
                         // SESSION is updated only when both the user and joined_at are present;
                         // otherwise it keeps its earlier values.
-                        if (mEcapiUserProfileGetApi.response.user != null && mEcapiUserProfileGetApi.response.user.joined_at != null) {
-                            SESSION.getInstance().setJoinAt(mEcapiUserProfileGetApi.response.user.joined_at);
-                            SESSION.getInstance().setUserInfo(mEcapiUserProfileGetApi.response.user.toJson().toString());
+                        if (api.response.user != null && api.response.user.joined_at != null) {
+                            SESSION.getInstance().setJoinAt(api.response.user.joined_at);
+                            SESSION.getInstance().setUserInfo(api.response.user.toJson().toString());
                         }
-                        mEcapiUserProfileGetApi.httpApiResponse.OnHttpResponse(mEcapiUserProfileGetApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiUserProfileGetApi.apiURI, error_code, status.getErrorDesc());
                     }

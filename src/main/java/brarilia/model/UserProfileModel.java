@@ -44,9 +44,8 @@ public class UserProfileModel extends BaseModel {
                 UserProfileModel.this.callback(this, url, jo, status);
                 try {
                     int error_code = status.getErrorCode();
-                    // The raw body is cached before the error code is checked, so an error
-                    // response that has a body also replaces the cached profile.
-                    if (jo != null) {
+                    // Only a successful answer replaces the cached profile.
+                    if (jo != null && error_code == 0) {
                         //缓存用户信息
                         AppDataCenter.getInstance().setProfileData(jo.toString());
                     }

@@ -131,9 +131,9 @@ public class BalanceModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
 
                 // This call branches on a null body, not on the error code, so a body carrying a
-                // non-zero code still reaches the listener. On a null body the base callback is
-                // skipped, and the request stays in the pending list.
+                // non-zero code still reaches the listener.
                 if (jo == null) {
+                    BalanceModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(BalanceModel.this.mContext, EcapiTransferBalanceApi.apiURI, error_code, status.getErrorDesc());
                 }

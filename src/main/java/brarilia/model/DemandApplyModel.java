@@ -139,13 +139,12 @@ public class DemandApplyModel extends BaseModel {
                 // response must be read to tell success from failure. With no body, the listener
                 // is never called.
                 if(null == jo){
+                    DemandApplyModel.this.callback(this, url, jo, aj);
                     NetworkErrorHandler.handleAppError(mContext, mEcapiDemandApplyApi.apiURI,
                             aj.getErrorCode(), aj.getErrorDesc());
                 }else{
                     try {
                         JSONObject data = decryptData(jo);
-                        // The base callback hook runs here only when a body arrived, unlike the
-                        // methods that check the error code.
                         DemandApplyModel.this.callback(this, url, data, aj);
                         api.response.fromJson(data);
                         api.httpApiResponse.OnHttpResponse(api);
@@ -286,6 +285,7 @@ public class DemandApplyModel extends BaseModel {
                 // Same null-body rule as apply. The listener sees any non-null body, including
                 // error responses, and is never called when the body is missing.
                 if(null == jo){
+                    DemandApplyModel.this.callback(this, url, jo, aj);
                     NetworkErrorHandler.handleAppError(mContext, mEcapiApplyModifyApi.apiURI,
                             aj.getErrorCode(), aj.getErrorDesc());
                 }else {

@@ -51,6 +51,7 @@ public class OrderModifyPriceModel extends BaseModel
                 // on without checking the status error code.
                 if (jo == null)
                 {
+                    OrderModifyPriceModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiOrderModifyPriceApi.apiURI, error_code, status.getErrorDesc());
                 }

@@ -246,9 +246,9 @@ public class ShopInfoModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 
 				// This branches on a missing body, not on the error code. A non-null body is
-				// decrypted and parsed even when the status carries an error code, and the base
-				// callback only runs when a body exists.
+				// decrypted and parsed even when the status carries an error code.
 				if (jo == null) {
+					ShopInfoModel.this.callback(this, url, jo, status);
 					int error_code = status.getErrorCode();
 					NetworkErrorHandler.handleAppError(mContext,
 							EcapiShopSubmitApi.apiURI, error_code,
@@ -373,9 +373,10 @@ public class ShopInfoModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 
-				// Same null-body branching as submitShopInfo: decryption, the base callback and
-				// parsing only run when a body arrived.
+				// Same null-body branching as submitShopInfo: decryption and parsing only run when
+				// a body arrived.
 				if (jo == null) {
+					ShopInfoModel.this.callback(this, url, jo, status);
 					int error_code = status.getErrorCode();
 					NetworkErrorHandler.handleAppError(mContext,
 							EcapiShopApplyUpdateApi.apiURI, error_code,
@@ -450,6 +451,7 @@ public class ShopInfoModel extends BaseModel {
 
 				// Same null-body branching as submitShopInfo.
 				if (jo == null) {
+					ShopInfoModel.this.callback(this, url, jo, status);
 					int error_code = status.getErrorCode();
 					NetworkErrorHandler.handleAppError(mContext,
 							EcapiShopUpdateApi.apiURI, error_code,

@@ -91,6 +91,7 @@ public class DemandListModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, mEcapiDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };
@@ -144,6 +145,7 @@ public class DemandListModel extends BaseModel {
                 }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, mEcapiDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };
@@ -189,6 +191,7 @@ public class DemandListModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, mEcapiSupplierDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };
@@ -232,6 +235,7 @@ public class DemandListModel extends BaseModel {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, mEcapiSupplierDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };
@@ -277,6 +281,7 @@ public class DemandListModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, mEcapiUserDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };
@@ -319,6 +324,7 @@ public class DemandListModel extends BaseModel {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, mEcapiUserDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };

@@ -62,13 +62,15 @@ public class OrderModifyPriceModel extends BaseModel
                         JSONObject object = decryptData(jo);
                         OrderModifyPriceModel.this.callback(this, url, object, status);
 
-                        // A JSONException from parsing skips businessResponse and is only printed.
+                        // A JSONException from parsing skips businessResponse and goes to the app
+                        // error handler.
                         api.response.fromJson(object);
                         api.httpApiResponse.OnHttpResponse(api);
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        NetworkErrorHandler.handleAppError(mContext, EcapiOrderModifyPriceApi.apiURI, status.getErrorCode(), e.getMessage());
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class OrderRateModel extends BaseModel
                 try
                 {
                     // Only error code 0 parses the response and notifies businessResponse. A
-                    // JSONException here means neither happens.
+                    // JSONException here means neither happens, and the error handler reports it.
                     if(error_code == 0)
                     {
                         api.response.fromJson(object);
@@ -75,6 +75,7 @@ public class OrderRateModel extends BaseModel
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, EcapiOrderReviewApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };

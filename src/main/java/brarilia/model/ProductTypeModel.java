@@ -72,6 +72,7 @@ public class ProductTypeModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, EcapiTypeListApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
 
             }
@@ -121,9 +122,10 @@ public class ProductTypeModel extends BaseModel {
                         NetworkErrorHandler.handleAppError(mContext, EcapiPropertyDeleteApi.apiURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only printed. Neither product nor businessResponse is
-                    // updated.
+                    // A parse failure goes to the app error handler. Neither product nor
+                    // businessResponse is updated.
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, EcapiPropertyDeleteApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
 
             }
@@ -171,6 +173,7 @@ public class ProductTypeModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, EcapiPropertyModifyApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
 
             }
@@ -213,6 +216,7 @@ public class ProductTypeModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, EcapiPropertyAddApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
 
             }

@@ -87,6 +87,7 @@ public class ShopInfoModel extends BaseModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					NetworkErrorHandler.handleAppError(mContext, EcapiShopGetApi.apiURI, status.getErrorCode(), e.getMessage());
 				}
 			}
 		};
@@ -144,6 +145,7 @@ public class ShopInfoModel extends BaseModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					NetworkErrorHandler.handleAppError(mContext, EcapiShopGetApi.apiURI, status.getErrorCode(), e.getMessage());
 				}
 			}
 		};
@@ -198,6 +200,7 @@ public class ShopInfoModel extends BaseModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					NetworkErrorHandler.handleAppError(mContext, EcapiShopGetApi.apiURI, status.getErrorCode(), e.getMessage());
 				}
 			}
 		};
@@ -265,6 +268,7 @@ public class ShopInfoModel extends BaseModel {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						NetworkErrorHandler.handleAppError(mContext, EcapiShopSubmitApi.apiURI, status.getErrorCode(), e.getMessage());
 					}
 				}
 			}
@@ -325,6 +329,7 @@ public class ShopInfoModel extends BaseModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					NetworkErrorHandler.handleAppError(mContext, EcapiShopApplyGetApi.apiURI, status.getErrorCode(), e.getMessage());
 				}
 			}
 		};
@@ -393,6 +398,7 @@ public class ShopInfoModel extends BaseModel {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						NetworkErrorHandler.handleAppError(mContext, EcapiShopApplyUpdateApi.apiURI, status.getErrorCode(), e.getMessage());
 					}
 				}
 			}
@@ -468,6 +474,7 @@ public class ShopInfoModel extends BaseModel {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						NetworkErrorHandler.handleAppError(mContext, EcapiShopUpdateApi.apiURI, status.getErrorCode(), e.getMessage());
 					}
 				}
 			}

@@ -37,7 +37,7 @@ public class OrderModifyPriceModel extends BaseModel
      */
     public void modifyOrderPrice(HttpApiResponse businessResponse, String orderId, String price, final Dialog dialog)
     {
-        mEcapiOrderModifyPriceApi = new EcapiOrderModifyPriceApi();
+        final EcapiOrderModifyPriceApi api = mEcapiOrderModifyPriceApi = new EcapiOrderModifyPriceApi();
         mEcapiOrderModifyPriceApi.request.order_id = orderId;
         mEcapiOrderModifyPriceApi.request.price = price;
         mEcapiOrderModifyPriceApi.httpApiResponse = businessResponse;
@@ -51,6 +51,7 @@ public class OrderModifyPriceModel extends BaseModel
                 // on without checking the status error code.
                 if (jo == null)
                 {
+                    OrderModifyPriceModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiOrderModifyPriceApi.apiURI, error_code, status.getErrorDesc());
                 }
@@ -61,13 +62,15 @@ public class OrderModifyPriceModel extends BaseModel
                         JSONObject object = decryptData(jo);
                         OrderModifyPriceModel.this.callback(this, url, object, status);
 
-                        // A JSONException from parsing skips businessResponse and is only printed.
-                        mEcapiOrderModifyPriceApi.response.fromJson(object);
-                        mEcapiOrderModifyPriceApi.httpApiResponse.OnHttpResponse(mEcapiOrderModifyPriceApi);
+                        // A JSONException from parsing skips businessResponse and goes to the app
+                        // error handler.
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        NetworkErrorHandler.handleAppError(mContext, EcapiOrderModifyPriceApi.apiURI, status.getErrorCode(), e.getMessage());
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class OrderRateModel extends BaseModel
                               int isAnonymous,
                               final Dialog dialog)
     {
-        ecapiOrderReviewApi = new EcapiOrderReviewApi();
+        final EcapiOrderReviewApi api = ecapiOrderReviewApi = new EcapiOrderReviewApi();
         ecapiOrderReviewApi.request.review = items;
         ecapiOrderReviewApi.request.order = order;
         ecapiOrderReviewApi.httpApiResponse = businessResponse;
@@ -60,11 +60,11 @@ public class OrderRateModel extends BaseModel
                 try
                 {
                     // Only error code 0 parses the response and notifies businessResponse. A
-                    // JSONException here means neither happens.
+                    // JSONException here means neither happens, and the error handler reports it.
                     if(error_code == 0)
                     {
-                        ecapiOrderReviewApi.response.fromJson(object);
-                        ecapiOrderReviewApi.httpApiResponse.OnHttpResponse(ecapiOrderReviewApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else
                     {
@@ -75,6 +75,7 @@ public class OrderRateModel extends BaseModel
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleAppError(mContext, EcapiOrderReviewApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
             }
         };

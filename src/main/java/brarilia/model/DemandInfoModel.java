@@ -80,6 +80,7 @@ public class DemandInfoModel extends BaseModel {
                 // A null body is the only failure handled here. Only the error handler runs, and
                 // the listener is not notified.
                 if (jo == null) {
+                    DemandInfoModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiDemandPublishApi.apiURI, error_code, status.getErrorDesc());
                 } else
@@ -151,6 +152,7 @@ public class DemandInfoModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 // As in publish, a null body reaches only the error handler, never the listener.
                 if (jo == null) {
+                    DemandInfoModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiDemandModifyApi.apiURI, error_code, status.getErrorDesc());
                 } else

@@ -52,6 +52,7 @@ public class OrderSetStatusModel extends BaseModel
                 // businessResponse is notified without checking the error code.
                 if (jo == null)
                 {
+                    OrderSetStatusModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiOrderSetStatusApi.apiURI, error_code, status.getErrorDesc());
                 }

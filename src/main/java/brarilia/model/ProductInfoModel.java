@@ -70,6 +70,7 @@ public class ProductInfoModel extends BaseModel {
                 // error code is not checked, so any non-null reply is parsed and passed to the
                 // listener.
                 if (jo == null) {
+                    ProductInfoModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiProductPublishApi.apiURI, error_code, status.getErrorDesc());
                 } else {
@@ -124,6 +125,7 @@ public class ProductInfoModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 if (jo == null) {
+                    ProductInfoModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, EcapiProductModifyApi.apiURI, error_code, status.getErrorDesc());
                 } else {

@@ -52,6 +52,7 @@ public class UserCertifyModel extends BaseModel {
                 // Only a null body counts as failure here. Any non-null body is decrypted, parsed
                 // and passed to businessResponse without checking the error code.
                 if (jo == null) {
+                    UserCertifyModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiUserCertifyApi.apiURI, error_code, status.getErrorDesc());
                 } else {
@@ -144,6 +145,7 @@ public class UserCertifyModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 // As in submit, success is judged by a non-null body, not by the error code.
                 if (jo == null) {
+                    UserCertifyModel.this.callback(this, url, jo, status);
                     int error_code = status.getErrorCode();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiUserCertifyUpdateApi.apiURI, error_code, status.getErrorDesc());
                 } else {

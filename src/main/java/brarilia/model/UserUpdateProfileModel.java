@@ -58,6 +58,7 @@ public class UserUpdateProfileModel extends BaseModel{
 				// A null body means the request failed. The error goes to NetworkErrorHandler and
 				// businessResponse is not called.
 				if (jo == null) {
+					UserUpdateProfileModel.this.callback(this, url, jo, status);
 					int error_code = status.getErrorCode();
 					NetworkErrorHandler.handleAppError(mContext, EcapiUserProfileUpdateApi.apiURI, error_code, status.getErrorDesc());
 				} else {

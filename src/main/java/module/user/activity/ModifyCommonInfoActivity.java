@@ -125,7 +125,7 @@ public class ModifyCommonInfoActivity extends BaseActivity implements View.OnCli
 				mField.requestFocus();
 			}  else {
 				//修改订单价格或店铺信息
-				if(fieldCode.equals(ORDER_PRICE) && orderId != null){
+				if(ORDER_PRICE.equals(fieldCode) && orderId != null){
 					mOrderModifyPriceModel.modifyOrderPrice(this, orderId, fieldValue, mProDialog.mDialog);
 				}else{
 					mShopUpdateProfileModel.updateShopInfo(this,supplierId,fieldCode,fieldValue,0,mProDialog.mDialog);

@@ -361,27 +361,28 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
            // Scales the cropped image by width before upload. The returned path is used both for
            // the upload and for showing the image once the update succeeds.
            mImagePathLogo = ImageUtil.zoomImage(mImagePathLogo, LOGO_ZOOM_X);
-           // The server reply arrives in OnHttpResponse.
-           mShopUpdateProfileModel.updateShopInfo(this, mSupplier.id, SHOP_LOGO, mImagePathLogo, 1, mProDialog.mDialog);
+           // The server reply arrives in OnHttpResponse. Without a shop no id is sent, and the
+           // server's refusal is shown there.
+           mShopUpdateProfileModel.updateShopInfo(this, mSupplier == null ? null : mSupplier.id, SHOP_LOGO, mImagePathLogo, 1, mProDialog.mDialog);
          }
 
        }else if(requestCode == BACKGROUND_ZOOM){
           if (mImagePathBackground != null && mImagePathBackground.length() > 0) {
-            mImagePathBackground = ImageUtil.zoomImage(mImagePathBackground, LOGO_ZOOM_X);
-            mShopUpdateProfileModel.updateShopInfo(this, mSupplier.id, SHOP_BACKGROUND, mImagePathBackground, 1, mProDialog.mDialog);
+            mImagePathBackground = ImageUtil.zoomImage(mImagePathBackground, BACKGROUND_ZOOM_X);
+            mShopUpdateProfileModel.updateShopInfo(this, mSupplier == null ? null : mSupplier.id, SHOP_BACKGROUND, mImagePathBackground, 1, mProDialog.mDialog);
           }
        }else if(requestCode == SHOP_NAME){
-          // Only the local copy and its label are updated here.
+          // Only the local copy (if any) and its label are updated here.
           String name = data.getStringExtra("field_value");
-          mSupplier.name = name;
+          if (mSupplier != null) mSupplier.name = name;
           mNameView.setText(name);
       }else if(requestCode == SHOP_TEL){
         String tel = data.getStringExtra("field_value");
-        mSupplier.tel = tel;
+        if (mSupplier != null) mSupplier.tel = tel;
         mTelView.setText(tel);
       }else if(requestCode == SHOP_DESC){
           String desc = data.getStringExtra("field_value");
-          mSupplier.desc = desc;
+          if (mSupplier != null) mSupplier.desc = desc;
           mDescView.setText(desc);
       }
     }

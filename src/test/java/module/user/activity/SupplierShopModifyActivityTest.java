@@ -83,6 +83,28 @@ public class SupplierShopModifyActivityTest extends SupplierTestCase {
         assertTrue(model.shop.logo.contains("IMG_"));
     }
 
+    @Test
+    public void withoutAShopAnEditIsRefusedByTheServer() throws Exception {
+        signIn("supplier", "supplier123");
+        // The setting icon of the centre's header starts it so before the shop has loaded.
+        SupplierShopModifyActivity modify = Robolectric.buildActivity(SupplierShopModifyActivity.class,
+                new Intent(context, SupplierShopModifyActivity.class)).setup().get();
+        modify.findViewById(R.id.shop_name_layout).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(modify).getNextStartedActivityForResult();
+        ModifyCommonInfoActivity common = Robolectric.buildActivity(ModifyCommonInfoActivity.class, edit.intent).setup().get();
+        ((EditText) common.findViewById(R.id.modify_nick_name)).setText("Li Steel Works");
+        int toasts = ShadowToast.shownToastCount();
+        common.findViewById(R.id.modify_nick_name_save).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Unknown shop", ShadowToast.getTextOfLatestToast());
+        assertFalse(common.isFinishing());
+
+        int logoToasts = ShadowToast.shownToastCount();
+        takePicture(modify, R.id.shop_logo_layout, false);
+        waitFor(() -> ShadowToast.shownToastCount() > logoToasts);
+        assertEquals("Unknown shop", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * The SupplierPhotoView: the first header of the profile list, which is the centre list's
      * header after the list's own pull header.

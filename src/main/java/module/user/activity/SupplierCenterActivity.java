@@ -156,15 +156,15 @@ public class SupplierCenterActivity extends BaseActivity implements IXListViewLi
 				EcapiRecommendProductListResponse response = new EcapiRecommendProductListResponse();
 				response.fromJson(json);
 
-				// An empty cached list hides the block only when offline. When online, visibility
-				// is left for the network response. Malformed JSON is logged and the cache is
-				// ignored.
+				// An empty cached list hides the inner block only when offline. When online, visibility
+				// is left for the network response, which toggles the same inner block. Malformed
+				// JSON is logged and the cache is ignored.
 				if (response.products.size() == 0) {
 					if (!NetUtil.checkNet(this)) {
-						mRecommendProductView.setVisibility(View.GONE);
+						mRecommendProductChildView.setVisibility(View.GONE);
 					}
 				} else {
-					mRecommendProductView.setVisibility(View.VISIBLE);
+					mRecommendProductChildView.setVisibility(View.VISIBLE);
 					mRecommendProductView.bindData(response.products);
 				}
 

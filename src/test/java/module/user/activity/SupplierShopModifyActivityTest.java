@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import appcore.utility.model.AppDataCenter;
 
 import brarilia.model.ShopInfoModel;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class SupplierShopModifyActivityTest extends SupplierTestCase {
@@ -103,6 +109,33 @@ public class SupplierShopModifyActivityTest extends SupplierTestCase {
         takePicture(modify, R.id.shop_logo_layout, false);
         waitFor(() -> ShadowToast.shownToastCount() > logoToasts);
         assertEquals("Unknown shop", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCentreShowsRecommendationsFromItsCacheAndOnceBackOnline() throws Exception {
+        signIn("supplier", "supplier123");
+        // A first visit caches the recommendations, which the next one shows before its own answer.
+        SupplierCenterActivity first = Robolectric.buildActivity(SupplierCenterActivity.class).setup().get();
+        waitFor(() -> recommendations(first).getVisibility() == View.VISIBLE);
+        SupplierCenterActivity cached = Robolectric.buildActivity(SupplierCenterActivity.class).create().get();
+        assertEquals(View.VISIBLE, recommendations(cached).getVisibility());
+
+        // Offline with an empty cached list; the network comes back and the answer has products.
+        AppDataCenter.getInstance().setRecommendProductData("{\"products\":[]}");
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        ActivityController<SupplierCenterActivity> offline = Robolectric.buildActivity(SupplierCenterActivity.class).create();
+        connectivity.setActiveNetworkInfo(network);
+        offline.start().resume();
+        waitFor(() -> recommendations(offline.get()).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ((View) recommendations(offline.get()).getParent()).getVisibility());
+    }
+
+    /** The inner block of the centre's recommended products (the header after the profile). */
+    private static View recommendations(SupplierCenterActivity centre) {
+        ListView centreList = centre.findViewById(R.id.top_profile_listview);
+        return header(centreList, 2).findViewById(R.id.recommend_product_view);
     }
 
     /**

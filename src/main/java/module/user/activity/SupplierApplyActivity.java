@@ -457,8 +457,8 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 					if (files.exists()) {
 						mImagePathLogo = mPhotographPath;
 						Uri selectedImage = Uri.fromFile(new File(mImagePathLogo));
-						// startPhotoZoom returns the crop's output path before the crop has run,
-						// so this field holds the target path even if the crop is then cancelled.
+						// startPhotoZoom returns the crop's output path before the crop has run;
+						// a cancelled crop clears this field again below.
 						mImagePathLogo = startPhotoZoom(selectedImage, LOGO_ZOOM_X, LOGO_ZOOM_Y, LOGO_ZOOM);
 					}
 				}
@@ -524,6 +524,16 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 					mSupplierIDCard.setImageBitmap(bm);
 				}
 			}
+		}
+		// A cancelled or failed crop wrote no file, so there is no picture to send.
+		else if (requestCode == LOGO_ZOOM) {
+			mImagePathLogo = null;
+		}
+		else if (requestCode == LICENCE_ZOOM) {
+			mImagePathLicence = null;
+		}
+		else if (requestCode == IDCARD_ZOOM) {
+			mImagePathIDCard = null;
 		}
 	}
 

@@ -356,7 +356,8 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed results leave every stored path unchanged.
+		// -1 is Activity.RESULT_OK. A cancelled or failed crop wrote no file, so its path is
+		// dropped; other cancelled or failed results leave every stored path unchanged.
 		if (resultCode == -1) {
 			// The bank check, the inverse check and the reverse check are three separate if
 			// chains. The ZOOM branches hang off the last chain, so each distinct request code
@@ -372,7 +373,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 						Uri selectedImage = Uri.fromFile(new File(mImagePathBank));
 						// The field now holds the path the crop activity will write to, not the
 						// original photo; the image is only shown once the matching ZOOM result
-						// arrives.
+						// arrives, and a cancelled crop clears the field.
 						mImagePathBank = startPhotoZoom(selectedImage, BANK_ZOOM_X, BANK_ZOOM_Y, BANK_ZOOM);
 					}
 				}
@@ -429,6 +430,12 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 					mUserIDCardPhotoReverse.setImageBitmap(bm);
 				}
 			}
+		} else if (requestCode == BANK_ZOOM) {
+			mImagePathBank = null;
+		} else if (requestCode == IDCARD_INVERSE_ZOOM) {
+			mImagePathIDCardInverse = null;
+		} else if (requestCode == IDCARD_REVERSE_ZOOM) {
+			mImagePathIDCardReverse = null;
 		}
 	}
 

@@ -75,6 +75,8 @@ public class SupplierApplyActivityTest extends SupplierTestCase {
         apply.findViewById(R.id.supplier_submit).performClick();
         assertEquals(context.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
         chooseRegion(apply, "Guangzhou");
+        // A picture whose crop was cancelled is no picture.
+        takePicture(apply, R.id.supplier_logo_layout, true, false);
         apply.findViewById(R.id.supplier_submit).performClick();
         assertEquals(context.getString(R.string.please_set_logo), ShadowToast.getTextOfLatestToast());
         settle();

@@ -92,6 +92,11 @@ abstract class SupplierTestCase extends AppTestCase {
      * answers the camera with a new image file, and the crop that follows with another.
      */
     protected static void takePicture(Activity activity, int rowId, boolean camera) throws IOException {
+        takePicture(activity, rowId, camera, true);
+    }
+
+    /** As takePicture, but the crop is cancelled unless cropped is true. */
+    protected static void takePicture(Activity activity, int rowId, boolean camera, boolean cropped) throws IOException {
         activity.findViewById(rowId).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(camera ? R.id.avatar_photograph : R.id.avatar_album).performClick();
@@ -108,6 +113,10 @@ abstract class SupplierTestCase extends AppTestCase {
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, answer);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        if (!cropped) {
+            shadow.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
         writeImage((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
     }

@@ -31,6 +31,8 @@ public class UserCertifyActivityTest extends SupplierTestCase {
         assertEquals(context.getString(R.string.please_input_18_idcard_number), ShadowToast.getTextOfLatestToast());
 
         ((EditText) certify.findViewById(R.id.user_idcard)).setText("11010519491231002X");
+        // A picture whose crop was cancelled is no picture.
+        takePicture(certify, R.id.user_bankcard_photo_layout, false, false);
         certify.findViewById(R.id.user_submit).performClick();
         assertEquals(context.getString(R.string.please_set_bank_inverse), ShadowToast.getTextOfLatestToast());
         settle();

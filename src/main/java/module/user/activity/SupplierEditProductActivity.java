@@ -541,9 +541,9 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
 
             if (mProduct.type != null && mProduct.type.id != null) {
                 mCurrentType = mProduct.type;
-                // The first property of the product's type becomes current. addProperty and
-                // chooseAttr read mCurrentProperty and do nothing useful while it is null.
-                mCurrentProperty = mCurrentType.properties.get(0);
+                // The first property of the product's type becomes current, none when the type
+                // has none. addProperty does nothing while it is null.
+                mCurrentProperty = mCurrentType.properties.size() > 0 ? mCurrentType.properties.get(0) : null;
             }
 
             setData(mProduct);
@@ -576,7 +576,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
 
             if (mProduct.type != null && mProduct.type.id != null) {
                 mCurrentType = mProduct.type;
-                mCurrentProperty = mCurrentType.properties.get(0);
+                mCurrentProperty = mCurrentType.properties.size() > 0 ? mCurrentType.properties.get(0) : null;
             }
             setData(mProduct);
         } else if (api.getClass() == EcapiPropertyDeleteApi.class) {
@@ -587,7 +587,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
 
             if (mProduct.type != null && mProduct.type.id != null) {
                 mCurrentType = mProduct.type;
-                mCurrentProperty = mCurrentType.properties.get(0);
+                mCurrentProperty = mCurrentType.properties.size() > 0 ? mCurrentType.properties.get(0) : null;
             }
             setData(mProduct);
         } else if (api.getClass() == EcapiPropertyModifyApi.class) {
@@ -630,6 +630,10 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                     // The label and the property that "add" uses are the type's first property.
                     mCurrentProperty = mCurrentType.properties.get(0);
                     mProductProperty.setText(mCurrentType.properties.get(0).name);
+                } else {
+                    // A type without properties leaves none for "add", not the previous type's.
+                    mCurrentProperty = null;
+                    mProductProperty.setText("");
                 }
                 dialog.dismiss();
             }
@@ -682,7 +686,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Shows the current property's attributes for one added row. Only that row's label text
+     * Shows the row's property's attributes for one added row. Only that row's label text
      * changes; the chosen attribute's id is not stored, and submit reads attr_name from the label.
      */
     private void chooseAttr(final View itemView, final ArrayList<PRODUCT_ATTRIBUTE> attrs) {
@@ -712,9 +716,9 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                 ViewHolder holder = (ViewHolder)itemView.getTag();
                 holder.attrName.setText(mSelectedAttr.attr_name);
 
-                // Resets the shared property label to the current property's name after an
-                // attribute is picked.
-                mProductProperty.setText(mCurrentProperty.name);
+                // Resets the shared property label to the current property's name (if any) after
+                // an attribute is picked.
+                if (mCurrentProperty != null) mProductProperty.setText(mCurrentProperty.name);
                 dialog.dismiss();
             }
         });
@@ -764,12 +768,12 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
             holder.attrPrice.setText("0");
             holder.attrStock.setText("0");
 
+            // The row keeps the property it was created with, whatever is current when it is tapped.
+            final PRODUCT_PROPERTY property = mCurrentProperty;
             holder.attrWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // mCurrentProperty is read when the row is tapped, not when the row was
-                    // created.
-                    chooseAttr(view, mCurrentProperty.attrs);
+                    chooseAttr(view, property.attrs);
                 }
             });
 

@@ -70,6 +70,15 @@ public class SupplierProductsActivityTest extends SupplierTestCase {
         edit.findViewById(R.id.product_property_add_btn).performClick();
         View row = ((LinearLayout) edit.findViewById(R.id.product_add_properties)).getChildAt(0);
         assertEquals("12 mm", ((TextView) row.findViewById(R.id.product_property)).getText().toString());
+        // With another property current, the row still offers the attributes of its own.
+        edit.findViewById(R.id.product_property_add).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        assertEquals("Length", ((TextView) edit.findViewById(R.id.product_property_add)).getText().toString());
+        row.findViewById(R.id.product_property_wrapper).performClick();
+        ListView attrs = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals("16 mm", attrs.getAdapter().getItem(1));
+        attrs.performItemClick(null, 1, 1);
+        assertEquals("16 mm", ((TextView) row.findViewById(R.id.product_property)).getText().toString());
         ((EditText) row.findViewById(R.id.product_properties_edit)).setText("20");
         pickPhoto(edit);
 

@@ -192,9 +192,9 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
 			break;
 		case R.id.user_photo:
 		case R.id.user_info_title_layout:
-			// Only the stored user reference decides this branch, not the session flag. bindData
-			// stores the user even when logged out.
-			if (user == null) {
+			// The same test as bindData's: bindData stores the user even when logged out, and then
+			// shows the sign-in prompt.
+			if (user == null || !SESSION.getInstance().getIsLogin()) {
 				// 如果用户没有登录，即跳转到登录页面
 				Intent _intent = new Intent(mContext, UserLoginActivity.class);
 				mContext.startActivity(_intent);

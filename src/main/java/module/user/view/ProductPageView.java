@@ -205,7 +205,7 @@ public class ProductPageView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onRefresh(int id) {
-        // When logged out, no request is sent, and nothing here stops the refresh indicator.
+        // When logged out, no request is sent and the refresh indicator is stopped at once.
         if (SESSION.getInstance().getIsLogin()) {
             USER mUser = new USER();
             try {
@@ -220,6 +220,8 @@ public class ProductPageView extends LinearLayout implements View.OnClickListene
             mProductListModel.getSortProducts(this, ENUM_SORT_KEY.DATE.value(),
                     ENUM_SORT_VALUE.DESC.value(), null, mUser.supplier_id,
                     null, null, saleStatus);
+        } else {
+            mListView.stopRefresh();
         }
     }
 
@@ -236,6 +238,8 @@ public class ProductPageView extends LinearLayout implements View.OnClickListene
             mProductListModel.getSortProductsNext(this, ENUM_SORT_KEY.DATE.value(),
                     ENUM_SORT_VALUE.DESC.value(), null, mUser.supplier_id,
                     null, null, saleStatus);
+        } else {
+            mListView.stopLoadMore();
         }
     }
 

@@ -86,8 +86,7 @@ public class SupplierProfileView extends BackgroundLinearLayout implements
 		// later overwrites it.
 		readCache();
 		updateSupplierInfo(); 
-		// Registration happens only here, at inflation. After detach unregisters, a later reattach
-		// does not register again.
+		// Registered here at inflation; detach unregisters and a later reattach registers again.
 		if (!EventBus.getDefault().isregister(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -153,6 +152,9 @@ public class SupplierProfileView extends BackgroundLinearLayout implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isregister(this)) {
+			EventBus.getDefault().register(this);
+		}
 		updateSupplierInfo();
 	}
 

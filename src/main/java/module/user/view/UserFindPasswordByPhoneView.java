@@ -207,7 +207,7 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements
 		else if (mVerifica_codeStr == null || mVerifica_codeStr.length() == 0) {
 			ToastUtil.toastShow(mContext, R.string.input_captcha);
 			mVerifica_code.requestFocus();
-		} else if (mVerifica_code.length() != 6) {
+		} else if (mVerifica_codeStr.length() != 6) {
 			ToastUtil.toastShow(mContext, R.string.input_captcha_by_rule);
 			mVerifica_code.requestFocus();
 		}
@@ -257,6 +257,15 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements
 			Intent intent = new Intent(mContext, UserFindPwdSuccess.class);
 			intent.putExtra("find_type", 1);
 			mContext.startActivity(intent);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The screen is gone, so the countdown no longer has a button to update.
+		if (mTime != null) {
+			mTime.cancel();
 		}
 	}
 

@@ -364,8 +364,9 @@ public class DemandListActivity extends BaseActivity implements   View.OnClickLi
     public void onEvent(Object event) {
         Message msg = (Message)event ;
         if(msg.what ==  10083){
-            // arg1 n selects page n + 1, so arg1 2 opens page 3 (showSendDemands). Any arg1
-            // outside the listed cases falls back to page 0.
+            // arg1 is the status bound by the page that opened the leaving screen: status n (0 to
+            // 4) selects page n + 1, so arg1 2 opens page 3 (showSendDemands). No page binds 5
+            // (finished) alone, so it falls back to page 0 like any other arg1.
             switch (msg.arg1){
                 case 0:
                     mSelectOrderItem = 1 ;
@@ -388,8 +389,8 @@ public class DemandListActivity extends BaseActivity implements   View.OnClickLi
                     mViewPager.setCurrentItem(5);
                     break;
                 case 5:
-                    mSelectOrderItem = 6 ;
-                    mViewPager.setCurrentItem(6);
+                    mSelectOrderItem = 0 ;
+                    mViewPager.setCurrentItem(0);
                     break;
                 default:
                     mSelectOrderItem = 0 ;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import brarilia.model.DemandApplyModel;
 
 import com.zhuowei.jlbd.R;
+
+import foundation.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -70,6 +73,24 @@ public class DemandListActivityTest extends DemandTestCase {
 
         assertEquals(-1, rowOf(open, "2"));
         assertEquals(6, myDemand("2").status);
+    }
+
+    @Test
+    public void aReturnWithTheFinishedStatusShowsAllDemandsAndTheirActions() {
+        signIn("buyer", "buyer123");
+        DemandListActivity activity = open(false);
+        activity.findViewById(R.id.sixTab).performClick();
+        Message back = new Message();
+        back.what = 10083;
+        back.arg1 = 5;
+        EventBus.getDefault().post(back);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager_show)).getCurrentItem());
+
+        DemandListView all = page(activity, 0);
+        row(all, "2").findViewById(R.id.orders_item_cancel).performClick();
+        confirm();
+        waitFor(() -> "交易关闭".equals(status(row(all, "2"))));
+        assertEquals("交易关闭", status(row(all, "2")));
     }
 
     @Test

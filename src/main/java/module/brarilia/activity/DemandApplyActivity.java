@@ -23,6 +23,7 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -178,8 +179,8 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
     private boolean isModify = false;
 
     /**
-     * Null until the apply info or photo delete response arrives. The server photo grid's click
-     * handler reads its photos.
+     * Null until an apply info or photo delete response brings the apply. The server photo
+     * grid's click handler reads its photos.
      */
     private DEMAND_USER_APPLY_INFO mApply = null;
 
@@ -371,7 +372,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
         // The three watchers are identical. Each one reads all three fields rather than the edited
         // text, so it does not matter which field changed. For example, price 12.5, amount 4 and
         // fee 10 give a total of 60.0. With self pickup the fee counts as "0". If any field is
-        // empty, the total keeps its previous text.
+        // empty or not yet a number, the total keeps its previous text.
         mProductPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -380,7 +381,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {//recalculate the total price of the input box
-                float total_price;
+                double total_price;
                 String str_phototal_price=mProductPrice.getText().toString().trim();
                 String quota_stock=mProductStock.getText().toString().trim();
                 String str_quota_shipfee;
@@ -394,13 +395,17 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
                         quota_stock==null||quota_stock.length()<=0||str_quota_shipfee==null||str_quota_shipfee.length()<=0)
                 {return;//if an inputbox is empty, the total price will not be changed
                 }else {
-                    float stock=Float.valueOf(quota_stock);
-                    float phototal_price= Float.valueOf(str_phototal_price);
-                    float quota_shipfee=Float.valueOf(str_quota_shipfee);
-                    // String.valueOf of a float always shows a decimal part, so a total of 60 is
-                    // written as "60.0".
-                    total_price=stock*phototal_price+quota_shipfee;
-                    mProductTotalPrice.setText(String.valueOf(total_price));
+                    try {
+                        BigDecimal stock=new BigDecimal(quota_stock);
+                        BigDecimal phototal_price= new BigDecimal(str_phototal_price);
+                        BigDecimal quota_shipfee=new BigDecimal(str_quota_shipfee);
+                        // Reckoned in decimals, so 12.1 x 3 + 20 is 56.3. String.valueOf of the
+                        // double always shows a decimal part, so a total of 60 is written as "60.0".
+                        total_price=stock.multiply(phototal_price).add(quota_shipfee).doubleValue();
+                        mProductTotalPrice.setText(String.valueOf(total_price));
+                    } catch (NumberFormatException e) {
+                        return;//a partial number such as a lone "." leaves the total unchanged too
+                    }
                 }
             }
         });
@@ -413,7 +418,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {//recalculate the total price of the input box
-                float total_price;
+                double total_price;
                 String str_phototal_price=mProductPrice.getText().toString().trim();
                 String quota_stock=mProductStock.getText().toString().trim();
                 String str_quota_shipfee;
@@ -427,11 +432,15 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
                         quota_stock==null||quota_stock.length()<=0||str_quota_shipfee==null||str_quota_shipfee.length()<=0)
                 {return;//if an inputbox is empty, the total price will not be changed
                 }else {
-                    float stock=Float.valueOf(quota_stock);
-                    float phototal_price= Float.valueOf(str_phototal_price);
-                    float quota_shipfee=Float.valueOf(str_quota_shipfee);
-                    total_price=stock*phototal_price+quota_shipfee;
-                    mProductTotalPrice.setText(String.valueOf(total_price));
+                    try {
+                        BigDecimal stock=new BigDecimal(quota_stock);
+                        BigDecimal phototal_price= new BigDecimal(str_phototal_price);
+                        BigDecimal quota_shipfee=new BigDecimal(str_quota_shipfee);
+                        total_price=stock.multiply(phototal_price).add(quota_shipfee).doubleValue();
+                        mProductTotalPrice.setText(String.valueOf(total_price));
+                    } catch (NumberFormatException e) {
+                        return;//a partial number such as a lone "." leaves the total unchanged too
+                    }
                 }
             }
         });
@@ -444,7 +453,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {//recalculate the total price of the input box
-                float total_price;
+                double total_price;
                 String str_phototal_price=mProductPrice.getText().toString().trim();
                 String quota_stock=mProductStock.getText().toString().trim();
                 String str_quota_shipfee;
@@ -458,11 +467,15 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
                         quota_stock==null||quota_stock.length()<=0||str_quota_shipfee==null||str_quota_shipfee.length()<=0)
                 {return;//if an inputbox is empty, the total price will not be changed
                 }else {
-                    float stock=Float.valueOf(quota_stock);
-                    float phototal_price= Float.valueOf(str_phototal_price);
-                    float quota_shipfee=Float.valueOf(str_quota_shipfee);
-                    total_price=stock*phototal_price+quota_shipfee;
-                    mProductTotalPrice.setText(String.valueOf(total_price));
+                    try {
+                        BigDecimal stock=new BigDecimal(quota_stock);
+                        BigDecimal phototal_price= new BigDecimal(str_phototal_price);
+                        BigDecimal quota_shipfee=new BigDecimal(str_quota_shipfee);
+                        total_price=stock.multiply(phototal_price).add(quota_shipfee).doubleValue();
+                        mProductTotalPrice.setText(String.valueOf(total_price));
+                    } catch (NumberFormatException e) {
+                        return;//a partial number such as a lone "." leaves the total unchanged too
+                    }
                 }
             }
         });
@@ -667,8 +680,11 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
         // through every branch.
         if (api.getClass() == EcapiDemandUserApplyInfoApi.class) {
             EcapiDemandUserApplyInfoApi mEcapiDemandUserApplyInfoApi = (EcapiDemandUserApplyInfoApi)api;
-            mApply = mEcapiDemandUserApplyInfoApi.response.apply;
-            setData(mApply);
+            // A failed load brings no apply and leaves the form as it is.
+            if (mEcapiDemandUserApplyInfoApi.response.apply != null) {
+                mApply = mEcapiDemandUserApplyInfoApi.response.apply;
+                setData(mApply);
+            }
         }
         else if (api.getClass() == EcapiDemandApplyApi.class) {
             // handle the api respond
@@ -707,9 +723,11 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
             EcapiApplyPhotoDeleteApi mEcapiApplyPhotoDeleteApi = (EcapiApplyPhotoDeleteApi)api;
             // The delete response carries the whole apply, so setData rebuilds the form. Any
             // price, amount, fee, total or description typed since the last load is replaced by
-            // the server's values.
-            mApply = mEcapiApplyPhotoDeleteApi.response.apply;
-            setData(mApply);
+            // the server's values. A failed delete brings no apply and leaves the form as it is.
+            if (mEcapiApplyPhotoDeleteApi.response.apply != null) {
+                mApply = mEcapiApplyPhotoDeleteApi.response.apply;
+                setData(mApply);
+            }
         }
     }
 

@@ -81,6 +81,22 @@ public class DemandApplyActivityTest extends DemandTestCase {
     }
 
     @Test
+    public void theQuoteTotalWaitsOutALoneDecimalPointAndAddsUpInDecimals() {
+        signIn("supplier", "supplier123");
+        DemandDetailActivity detail = openDetail("3");
+        detail.findViewById(R.id.demand_apply).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DemandApplyActivity apply = Robolectric.buildActivity(DemandApplyActivity.class, intent).setup().get();
+        ((EditText) apply.findViewById(R.id.demand_apply_amount)).setText("3");
+        ((EditText) apply.findViewById(R.id.demand_apply_shippingfee)).setText("20");
+        ((EditText) apply.findViewById(R.id.demand_quote_price)).setText(".");
+        assertEquals("", text(apply, R.id.demand_apply_totalprice));
+
+        ((EditText) apply.findViewById(R.id.demand_quote_price)).setText("12.1");
+        assertEquals("56.3", text(apply, R.id.demand_apply_totalprice));
+    }
+
+    @Test
     public void theOwnerCannotQuoteOnItsOwnDemand() {
         signIn("buyer", "buyer123");
         DemandDetailActivity detail = openDetail("3");

@@ -120,7 +120,7 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
     private DemandPhotoGridAdapter mGridPhotoAddAdapter;
     private DemandInfoModel mDemandInfoModel;
     /**
-     * Stays null in publish mode and until the first demand view response arrives.
+     * Stays null in publish mode and until a demand view response brings the demand.
      */
     private DEMAND_VIEW mDemand = null;
 
@@ -302,15 +302,20 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 String quotePriceStr = mProductPrice.getText().toString().trim();
                 String amountStr = mProductStock.getText().toString().trim();
-                // The total is recomputed only when both price and amount are non-empty. Otherwise
-                // the previous total stays on screen.
+                // The total is recomputed only when both price and amount are non-empty numbers.
+                // Otherwise the previous total stays on screen.
                 if (s != null && s.length() != 0 && quotePriceStr != null && quotePriceStr.length() > 0 && amountStr != null && amountStr.length() > 0) {
-                    float amount = Float.valueOf(amountStr);
-                    float quotePrice = Float.valueOf(quotePriceStr);
-                    // For example, amount 2.5 and price 400 give 1000.0, shown with a trailing
-                    // ".0" because of float formatting.
-                    float totalPrice = amount * quotePrice;
-                    mProductTotalPrice.setText(String.valueOf(totalPrice));
+                    try {
+                        float amount = Float.valueOf(amountStr);
+                        float quotePrice = Float.valueOf(quotePriceStr);
+                        // For example, amount 2.5 and price 400 give 1000.0, shown with a trailing
+                        // ".0" because of float formatting.
+                        float totalPrice = amount * quotePrice;
+                        mProductTotalPrice.setText(String.valueOf(totalPrice));
+                    } catch (NumberFormatException e) {
+                        // A partial number such as a lone "." leaves the total as it is, like an
+                        // empty field.
+                    }
                 }
             }
         });
@@ -330,10 +335,14 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
                 String amountStr = mProductStock.getText().toString().trim();
                 // Same rule as the price watcher. Either field changing recomputes the total.
                 if (s != null && s.length() != 0 && quotePriceStr != null && quotePriceStr.length() > 0 && amountStr != null && amountStr.length() > 0) {
-                    float amount = Float.valueOf(amountStr);
-                    float quotePrice = Float.valueOf(quotePriceStr);
-                    float totalPrice = amount * quotePrice;
-                    mProductTotalPrice.setText(String.valueOf(totalPrice));
+                    try {
+                        float amount = Float.valueOf(amountStr);
+                        float quotePrice = Float.valueOf(quotePriceStr);
+                        float totalPrice = amount * quotePrice;
+                        mProductTotalPrice.setText(String.valueOf(totalPrice));
+                    } catch (NumberFormatException e) {
+                        // Same as above: the total stays as it is.
+                    }
                 }
             }
         });
@@ -453,7 +462,7 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Replaces every form field with the server copy, so unsaved edits in the text fields are lost
-     * each time a demand view or photo-delete response arrives.
+     * each time a demand view or photo-delete response brings the demand.
      */
     private void setData(DEMAND_VIEW demand) {
         mProductName.setText(demand.title);
@@ -586,9 +595,12 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
             }
         } else if (api.getClass() == EcapiDemandViewApi.class) {
             EcapiDemandViewApi mEcapiDemandViewApi = (EcapiDemandViewApi) api;
-            mDemand = mEcapiDemandViewApi.response.demand;
-            mCategoryId = mDemand.cat_id;
-            setData(mDemand);
+            // A failed load brings no demand and leaves the form as it is.
+            if (mEcapiDemandViewApi.response.demand != null) {
+                mDemand = mEcapiDemandViewApi.response.demand;
+                mCategoryId = mDemand.cat_id;
+                setData(mDemand);
+            }
         } else if (api.getClass() == EcapiDemandPublishApi.class) {
             EcapiDemandPublishApi mEcapiDemandPublishApi = (EcapiDemandPublishApi) api;
             // A non-zero error_code shows the server's message and keeps the form open for
@@ -609,11 +621,13 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
             }
         } else if (api.getClass() == EcapiDemandPhotoDeleteApi.class) {
             // The delete response carries the full updated demand, and the form is rebuilt from it
-            // the same way as the initial view.
+            // the same way as the initial view. A failed delete brings none.
             EcapiDemandPhotoDeleteApi mEcapiDemandPhotoDeleteApi = (EcapiDemandPhotoDeleteApi) api;
-            mDemand = mEcapiDemandPhotoDeleteApi.response.demand;
-            mCategoryId = mDemand.cat_id;
-            setData(mDemand);
+            if (mEcapiDemandPhotoDeleteApi.response.demand != null) {
+                mDemand = mEcapiDemandPhotoDeleteApi.response.demand;
+                mCategoryId = mDemand.cat_id;
+                setData(mDemand);
+            }
         }
     }
 

@@ -95,6 +95,18 @@ public class EditDemandActivityTest extends DemandTestCase {
     }
 
     @Test
+    public void aLoneDecimalPointLeavesTheTotalAsItIs() {
+        signIn("buyer", "buyer123");
+        EditDemandActivity activity = openPublish();
+        type(activity, R.id.product_stock, "4");
+        type(activity, R.id.product_price, ".");
+        assertEquals("", ((TextView) activity.findViewById(R.id.product_total_price)).getText().toString());
+
+        type(activity, R.id.product_price, "12.5");
+        assertEquals("50.0", ((TextView) activity.findViewById(R.id.product_total_price)).getText().toString());
+    }
+
+    @Test
     public void anEmptyTitleIsRefusedWithItsToastAndNothingIsSent() {
         signIn("buyer", "buyer123");
         int before = myDemands(10).size();

@@ -27,6 +27,8 @@ import module.ImageLoaderUtils;
 import module.brarilia.view.ShopDialog;
 import module.user.activity.UserLoginActivity;
 
+import java.math.BigDecimal;
+
 import org.json.JSONException;
 
 import brarilia.SESSION;
@@ -450,17 +452,18 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 				if (applyInfo.shipping_fee != null && applyInfo.shipping_fee.length() > 0) {
 					mShippingFee.setText(applyInfo.shipping_fee + getString(R.string.RMB_unit));
 				}	
-				// The total is shown only when total, amount and shipping fee are all present,
-				// because the discount below is derived from them.
+				// The total is shown only when total, amount, shipping fee and quote are all
+				// present, because the discount below is derived from them.
 				if (applyInfo.total_price != null && applyInfo.total_price.length() > 0
 					&& applyInfo.amount != null && applyInfo.amount.length() > 0
-					&& applyInfo.shipping_fee != null && applyInfo.shipping_fee.length() > 0) {
+					&& applyInfo.shipping_fee != null && applyInfo.shipping_fee.length() > 0
+					&& applyInfo.quote_price != null && applyInfo.quote_price.length() > 0) {
 					
 					mApplyTotalPrice.setText(applyInfo.total_price + getString(R.string.RMB_unit));
 					// Worked example: quote 12.5 × amount 4 + shipping 10 − total 55 gives a
-					// discount of 5.0. The amount is parsed as a float and widened, so the result
-					// is a double printed with its decimal part, e.g. "5.0".
-					double discount = Double.valueOf(applyInfo.quote_price) * (Float.valueOf(applyInfo.amount)) + Double.valueOf(applyInfo.shipping_fee) - Double.valueOf(applyInfo.total_price);
+					// discount of 5.0. It is reckoned in decimals, then printed as a double with
+					// its decimal part, e.g. "5.0".
+					double discount = new BigDecimal(applyInfo.quote_price).multiply(new BigDecimal(applyInfo.amount)).add(new BigDecimal(applyInfo.shipping_fee)).subtract(new BigDecimal(applyInfo.total_price)).doubleValue();
 					mApplyDiscount.setText("(已优惠"+ discount +"元)");
 					
 				}
@@ -494,12 +497,13 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 				}	
 				if (applyInfo.total_price != null && applyInfo.total_price.length() > 0
 					&& applyInfo.amount != null && applyInfo.amount.length() > 0
-					&& applyInfo.shipping_fee != null && applyInfo.shipping_fee.length() > 0) {
+					&& applyInfo.shipping_fee != null && applyInfo.shipping_fee.length() > 0
+					&& applyInfo.quote_price != null && applyInfo.quote_price.length() > 0) {
 					
 					mApplyTotalPrice.setText(applyInfo.total_price + getString(R.string.RMB_unit));
 					// Same discount formula as the applied branch: quote × amount + shipping fee −
 					// total, e.g. 20 × 3 + 0 − 54 gives 6.0.
-					double discount = Double.valueOf(applyInfo.quote_price) * (Float.valueOf(applyInfo.amount)) + Double.valueOf(applyInfo.shipping_fee) - Double.valueOf(applyInfo.total_price);
+					double discount = new BigDecimal(applyInfo.quote_price).multiply(new BigDecimal(applyInfo.amount)).add(new BigDecimal(applyInfo.shipping_fee)).subtract(new BigDecimal(applyInfo.total_price)).doubleValue();
 					mApplyDiscount.setText("(已优惠"+ discount +"元)");
 					
 				}
@@ -511,7 +515,10 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.demand_chart:
-			doChart();
+			// The owner's number comes with the detail, so a tap before it has loaded does nothing.
+			if (mDemand != null) {
+				doChart();
+			}
 			break;
 
 		case R.id.demand_apply:
@@ -572,14 +579,17 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 
 		case R.id.user_demand_more_tip:
 			// This opens the owner's other demands through the shared goods list screen, selected
-			// by the isdemans flag and the user_id extra.
-			Intent intent = new Intent(this, GoodsListActivity.class);
-			intent.putExtra("is_recommend", false);
-			intent.putExtra("isdemans", true);
-			intent.putExtra("user_id", mDemand.user_info.user_id);
-			intent.putExtra("title", getResources().getString(R.string.other_demand));
-			startActivity(intent);
-			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			// by the isdemans flag and the user_id extra. Before the detail has loaded there is no
+			// owner, and a tap does nothing.
+			if (mDemand != null) {
+				Intent intent = new Intent(this, GoodsListActivity.class);
+				intent.putExtra("is_recommend", false);
+				intent.putExtra("isdemans", true);
+				intent.putExtra("user_id", mDemand.user_info.user_id);
+				intent.putExtra("title", getResources().getString(R.string.other_demand));
+				startActivity(intent);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			}
 			break;
 
 		case R.id.demand_apply_modify:
@@ -658,10 +668,12 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onRefresh(int id) {
-		// This refreshes by mDemand.id and not by the intent's id, so pulling before the first
-		// load has finished sends no request.
+		// This refreshes by mDemand.id once a demand has loaded, and by the intent's id before
+		// that or after a failed load.
 		if (mDemand != null) {
 			mDemandInfoModel.detail(this, mDemand.id, mProDialog.mDialog);
+		} else {
+			fetchData();
 		}
 	}
 

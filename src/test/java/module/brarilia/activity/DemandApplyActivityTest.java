@@ -1,6 +1,8 @@
 package module.brarilia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import brarilia.model.DemandApplyModel;
 import brarilia.protocol.DEMAND_USER_APPLY_INFO;
+
+import module.brarilia.view.ShopDialog;
 
 import com.zhuowei.jlbd.R;
 
@@ -94,6 +98,19 @@ public class DemandApplyActivityTest extends DemandTestCase {
 
         ((EditText) apply.findViewById(R.id.demand_quote_price)).setText("12.1");
         assertEquals("56.3", text(apply, R.id.demand_apply_totalprice));
+    }
+
+    @Test
+    public void theCallAndOtherDemandsLinksDoNothingWhileNoDetailIsLoaded() {
+        Intent intent = new Intent(context, DemandDetailActivity.class);
+        intent.putExtra("demand_id", "99");
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, intent).setup().get();
+        waitFor(() -> "No such demand".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.demand_chart).performClick();
+        detail.findViewById(R.id.user_demand_more_tip).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShopDialog);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

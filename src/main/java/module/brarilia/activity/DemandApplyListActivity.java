@@ -137,7 +137,8 @@ public class DemandApplyListActivity extends BaseActivity implements
                 mAdapter = new DemandApplyListAdapter(this, mDemand);
                 mListView.setAdapter(mAdapter);
             } else {
-                // No applications yet: show the empty footer
+                // No applications (left): drop any earlier rows and show the empty footer
+                mListView.setAdapter(null);
                 mNoApplyLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -17,6 +17,8 @@ import foundation.helper.TimeUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import java.math.BigDecimal;
+
 import module.ImageLoaderUtils;
 
 import brarilia.model.DemandInfoModel;
@@ -403,10 +405,9 @@ public class DemandOrderActivity extends BaseActivity implements View.OnClickLis
                     && applyInfo.quote_price != null && applyInfo.quote_price.length() > 0){
                 mApplyTotalPrice.setText(applyInfo.total_price+getString(R.string.RMB_unit));
                 // discount = quote_price × amount + shipping_fee − total_price. For example, 12.5
-                // × 4 + 10 − 55 = 5.0. The amount is parsed as a float before being widened. Any
-                // value that is not numeric throws NumberFormatException from valueOf. A total
-                // above the sum gives a negative discount.
-                double discount = Double.valueOf(applyInfo.quote_price) * Float.valueOf(applyInfo.amount) + Double.valueOf(applyInfo.shipping_fee) - Double.valueOf(applyInfo.total_price);
+                // × 4 + 10 − 55 = 5.0. It is reckoned in decimals. Any value that is not numeric
+                // throws NumberFormatException. A total above the sum gives a negative discount.
+                double discount = new BigDecimal(applyInfo.quote_price).multiply(new BigDecimal(applyInfo.amount)).add(new BigDecimal(applyInfo.shipping_fee)).subtract(new BigDecimal(applyInfo.total_price)).doubleValue();
                 // The double is printed with its default string form, so a discount of 5 appears
                 // as "5.0".
                 mApplyDiscount.setText("(已优惠"+discount+"元)");
@@ -468,13 +469,15 @@ public class DemandOrderActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Reloads by the id of the demand already loaded, not by the intent extra. Before the first
-     * load, a pull does nothing.
+     * Reloads by the id of the demand already loaded, and by the intent extra before the first
+     * load or after a failed one.
      */
     @Override
     public void onRefresh(int id) {
         if (mDemand != null) {
             mDemandInfoModel.detail(DemandOrderActivity.this, mDemand.id, mProDialog.mDialog);
+        } else {
+            fetchData();
         }
     }
 

@@ -1,6 +1,8 @@
 package module.brarilia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import brarilia.model.DemandApplyModel;
 import brarilia.protocol.DEMAND_USER_APPLY_INFO;
+
+import module.brarilia.view.ShopDialog;
 
 import com.zhuowei.jlbd.R;
 
@@ -78,6 +82,35 @@ public class DemandApplyActivityTest extends DemandTestCase {
         ((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
         waitFor(() -> "我要报价".equals(text(detail, R.id.demand_apply)));
         assertEquals(View.GONE, detail.findViewById(R.id.demand_apply_info).getVisibility());
+    }
+
+    @Test
+    public void theQuoteTotalWaitsOutALoneDecimalPointAndAddsUpInDecimals() {
+        signIn("supplier", "supplier123");
+        DemandDetailActivity detail = openDetail("3");
+        detail.findViewById(R.id.demand_apply).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DemandApplyActivity apply = Robolectric.buildActivity(DemandApplyActivity.class, intent).setup().get();
+        ((EditText) apply.findViewById(R.id.demand_apply_amount)).setText("3");
+        ((EditText) apply.findViewById(R.id.demand_apply_shippingfee)).setText("20");
+        ((EditText) apply.findViewById(R.id.demand_quote_price)).setText(".");
+        assertEquals("", text(apply, R.id.demand_apply_totalprice));
+
+        ((EditText) apply.findViewById(R.id.demand_quote_price)).setText("12.1");
+        assertEquals("56.3", text(apply, R.id.demand_apply_totalprice));
+    }
+
+    @Test
+    public void theCallAndOtherDemandsLinksDoNothingWhileNoDetailIsLoaded() {
+        Intent intent = new Intent(context, DemandDetailActivity.class);
+        intent.putExtra("demand_id", "99");
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, intent).setup().get();
+        waitFor(() -> "No such demand".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.demand_chart).performClick();
+        detail.findViewById(R.id.user_demand_more_tip).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShopDialog);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -24,7 +24,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
-import foundation.helper.Utils;
+
+import java.math.BigDecimal;
 
 import module.ImageLoaderUtils;
 import module.brarilia.activity.DemandApplyListActivity;
@@ -245,11 +246,11 @@ public class DemandApplyListAdapter extends BaseAdapter {
 					holder.mApplyTotalPrice
 							.setText(shopInfo.total_price + mContext.getString(R.string.RMB_unit));
 					
-					// The discount is quote × amount + shipping − total, to two decimals. For
-					// example, 10 × 5 + 8 − 50 = 8 shows "(已优惠8.00元)". Non-numeric text in any
+					// The discount is quote × amount + shipping − total, reckoned in decimals. For
+					// example, 10 × 5 + 8 − 50 = 8 shows "(已优惠8.0元)". Non-numeric text in any
 					// field throws NumberFormatException here.
-					double discount1 = Double.valueOf(shopInfo.quote_price)*Double.valueOf(shopInfo.amount)+Double.valueOf(shopInfo.shipping_fee)-Double.valueOf(shopInfo.total_price);
-					holder.mApplyDiscount.setText("(已优惠"+Utils.formatBalance(""+discount1)+"元)");
+					double discount1 = new BigDecimal(shopInfo.quote_price).multiply(new BigDecimal(shopInfo.amount)).add(new BigDecimal(shopInfo.shipping_fee)).subtract(new BigDecimal(shopInfo.total_price)).doubleValue();
+					holder.mApplyDiscount.setText("(已优惠"+discount1+"元)");
 				} else {
 					holder.mApplyTotalPrice.setText("");
 					holder.mApplyDiscount.setText("");

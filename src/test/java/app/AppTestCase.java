@@ -2,7 +2,10 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import appcore.utility.UserAppConst;
@@ -23,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,7 @@ import stubs.ecapi.EcapiServer;
 public abstract class AppTestCase {
     protected EcapiServer server;
     protected Context context;
+    private final List<Activity> opened = new ArrayList<Activity>();
 
     @Before
     public void startServer() throws Exception {
@@ -51,10 +56,26 @@ public abstract class AppTestCase {
         System.setProperty(EnviromentConfig.SERVICE_URL, server.url());
         UserAppConst.init();
         context = RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { opened.add(activity); }
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) { opened.remove(activity); }
+        });
     }
 
     @After
     public void stopServer() throws Exception {
+        // Screens a test left open leave the window, as when closed, so their views stop their
+        // timers (the banner's) before a later test starts.
+        for (Activity activity : opened) {
+            if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
+        }
         server.stop();
         System.clearProperty(EnviromentConfig.SERVICE_URL);
         // The bus is one instance for the whole run: screens a test left open leave it here, so

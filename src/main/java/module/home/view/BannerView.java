@@ -156,6 +156,23 @@ public class BannerView extends LinearLayout{
 		init();
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Shown again after a detach: several banners play again.
+		if (mBannerList.size() > 1) {
+			bannerStartPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The timer's thread would otherwise keep ticking and hold this view and its screen.
+		bannerStopPlay();
+		mBannerTimer.purge();
+	}
+
 	public void bannerStartPlay(){
 		if (mBannerTimer != null) {
 			// A cancelled TimerTask cannot be rescheduled, so the old one is dropped and a fresh

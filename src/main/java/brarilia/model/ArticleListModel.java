@@ -38,7 +38,7 @@ public class ArticleListModel extends BaseModel {
      * Loads page 1 and replaces articles.
      */
     public void getArticles(HttpApiResponse businessResponse, String articleId) {
-        mEcapiArticleListApi = new EcapiArticleListApi();
+        final EcapiArticleListApi api = mEcapiArticleListApi = new EcapiArticleListApi();
         mEcapiArticleListApi.request.page = 1;
         mEcapiArticleListApi.request.per_page = PER_PAGE;
         mEcapiArticleListApi.request.id = articleId;
@@ -51,11 +51,11 @@ public class ArticleListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiArticleListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         articles.clear();
-                        articles.addAll(mEcapiArticleListApi.response.articles);
-                        paged = mEcapiArticleListApi.response.paged;
-                        mEcapiArticleListApi.httpApiResponse.OnHttpResponse(mEcapiArticleListApi);
+                        articles.addAll(api.response.articles);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiArticleListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -81,7 +81,7 @@ public class ArticleListModel extends BaseModel {
      * Appends the next page; the page number follows from the items held.
      */
     public void getMoreArticles(HttpApiResponse businessResponse, String articleId) {
-        mEcapiArticleListApi = new EcapiArticleListApi();
+        final EcapiArticleListApi api = mEcapiArticleListApi = new EcapiArticleListApi();
         mEcapiArticleListApi.request.page = articles.size() / PER_PAGE + 1;
         mEcapiArticleListApi.request.per_page = PER_PAGE;
         mEcapiArticleListApi.request.id = articleId;
@@ -94,10 +94,10 @@ public class ArticleListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiArticleListApi.response.fromJson(jo);
-                        articles.addAll(mEcapiArticleListApi.response.articles);
-                        paged = mEcapiArticleListApi.response.paged;
-                        mEcapiArticleListApi.httpApiResponse.OnHttpResponse(mEcapiArticleListApi);
+                        api.response.fromJson(jo);
+                        articles.addAll(api.response.articles);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiArticleListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -38,7 +38,7 @@ public class CashgiftListModel extends BaseModel {
      * Loads page 1 and replaces cashgifts.
      */
     public void getCashgifts(HttpApiResponse businessResponse, int status) {
-        mEcapiCashgiftListApi = new EcapiCashgiftListApi();
+        final EcapiCashgiftListApi api = mEcapiCashgiftListApi = new EcapiCashgiftListApi();
         mEcapiCashgiftListApi.request.page = 1;
         mEcapiCashgiftListApi.request.per_page = PER_PAGE;
         mEcapiCashgiftListApi.request.status = status;
@@ -51,11 +51,11 @@ public class CashgiftListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiCashgiftListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         cashgifts.clear();
-                        cashgifts.addAll(mEcapiCashgiftListApi.response.cashgifts);
-                        paged = mEcapiCashgiftListApi.response.paged;
-                        mEcapiCashgiftListApi.httpApiResponse.OnHttpResponse(mEcapiCashgiftListApi);
+                        cashgifts.addAll(api.response.cashgifts);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiCashgiftListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -81,7 +81,7 @@ public class CashgiftListModel extends BaseModel {
      * Appends the next page; the page number follows from the items held.
      */
     public void getMoreCashgifts(HttpApiResponse businessResponse, int status) {
-        mEcapiCashgiftListApi = new EcapiCashgiftListApi();
+        final EcapiCashgiftListApi api = mEcapiCashgiftListApi = new EcapiCashgiftListApi();
         mEcapiCashgiftListApi.request.page = cashgifts.size() / PER_PAGE + 1;
         mEcapiCashgiftListApi.request.per_page = PER_PAGE;
         mEcapiCashgiftListApi.request.status = status;
@@ -94,10 +94,10 @@ public class CashgiftListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiCashgiftListApi.response.fromJson(jo);
-                        cashgifts.addAll(mEcapiCashgiftListApi.response.cashgifts);
-                        paged = mEcapiCashgiftListApi.response.paged;
-                        mEcapiCashgiftListApi.httpApiResponse.OnHttpResponse(mEcapiCashgiftListApi);
+                        api.response.fromJson(jo);
+                        cashgifts.addAll(api.response.cashgifts);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiCashgiftListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -36,7 +36,7 @@ public class CategoryListModel extends BaseModel {
      * categories is replaced only on success, which is the only case that reaches the listener.
      */
     public void getCategories(HttpApiResponse businessResponse, Dialog dialog) {
-        mEcapiCategoryListApi = new EcapiCategoryListApi();
+        final EcapiCategoryListApi api = mEcapiCategoryListApi = new EcapiCategoryListApi();
         mEcapiCategoryListApi.request.page = 1;
         mEcapiCategoryListApi.request.per_page = 100;
         mEcapiCategoryListApi.httpApiResponse = businessResponse;
@@ -48,9 +48,9 @@ public class CategoryListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiCategoryListApi.response.fromJson(jo);
-                        categories = mEcapiCategoryListApi.response.categories;
-                        mEcapiCategoryListApi.httpApiResponse.OnHttpResponse(mEcapiCategoryListApi);
+                        api.response.fromJson(jo);
+                        categories = api.response.categories;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiCategoryListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -53,7 +53,7 @@ public class CheckoutCartModel extends BaseModel {
                          String score,
                          ArrayList<String> cart_good_id,
                          Dialog dialog) {
-        mEcapiCartCheckoutApi = new EcapiCartCheckoutApi();
+        final EcapiCartCheckoutApi api = mEcapiCartCheckoutApi = new EcapiCartCheckoutApi();
         mEcapiCartCheckoutApi.request.shop = shop;
         mEcapiCartCheckoutApi.request.consignee = consignee;
         if (invoice_type != null) {
@@ -94,11 +94,11 @@ public class CheckoutCartModel extends BaseModel {
 
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiCartCheckoutApi.response.fromJson(result);
+                        api.response.fromJson(result);
                         // order changes only on success; on an error or a parse failure it keeps
                         // its previous value.
-                        order = mEcapiCartCheckoutApi.response.order;
-                        mEcapiCartCheckoutApi.httpApiResponse.OnHttpResponse(mEcapiCartCheckoutApi);
+                        order = api.response.order;
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else {
                         // Errors are reported with the URL the callback received, not with apiURI.

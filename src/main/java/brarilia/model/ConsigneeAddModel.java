@@ -32,7 +32,7 @@ public class ConsigneeAddModel extends BaseModel {
     }
 
     public void addConsignee(HttpApiResponse businessResponse, String name, String mobile, String regionId, String address, Dialog dialog) {
-        mEcapiConsigneeAddApi = new EcapiConsigneeAddApi();
+        final EcapiConsigneeAddApi api = mEcapiConsigneeAddApi = new EcapiConsigneeAddApi();
         mEcapiConsigneeAddApi.request.name = name;
         mEcapiConsigneeAddApi.request.mobile = mobile;
         mEcapiConsigneeAddApi.request.region = regionId;
@@ -47,9 +47,9 @@ public class ConsigneeAddModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiConsigneeAddApi.response.fromJson(jo);
-                        consignee = mEcapiConsigneeAddApi.response.consignee;
-                        mEcapiConsigneeAddApi.httpApiResponse.OnHttpResponse(mEcapiConsigneeAddApi);
+                        api.response.fromJson(jo);
+                        consignee = api.response.consignee;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(ConsigneeAddModel.this.mContext, EcapiConsigneeAddApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -27,7 +27,7 @@ public class ConsigneeDeleteModel extends BaseModel {
     }
 
     public void removeConsignee(HttpApiResponse businessResponse, String consigneeId, Dialog dialog) {
-        mEcapiConsigneeDeleteApi = new EcapiConsigneeDeleteApi();
+        final EcapiConsigneeDeleteApi api = mEcapiConsigneeDeleteApi = new EcapiConsigneeDeleteApi();
         mEcapiConsigneeDeleteApi.request.consignee = consigneeId;
         mEcapiConsigneeDeleteApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -39,8 +39,8 @@ public class ConsigneeDeleteModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiConsigneeDeleteApi.response.fromJson(jo);
-                        mEcapiConsigneeDeleteApi.httpApiResponse.OnHttpResponse(mEcapiConsigneeDeleteApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(ConsigneeDeleteModel.this.mContext, EcapiConsigneeDeleteApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -37,7 +37,7 @@ public class ConsigneeListModel extends BaseModel {
      * consignees is replaced only on success.
      */
     public void getConsigneeLists(HttpApiResponse businessResponse, Dialog dialog, boolean flag) {
-        mEcapiConsigneeListApi = new EcapiConsigneeListApi();
+        final EcapiConsigneeListApi api = mEcapiConsigneeListApi = new EcapiConsigneeListApi();
         mEcapiConsigneeListApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -48,9 +48,9 @@ public class ConsigneeListModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiConsigneeListApi.response.fromJson(jo);
-                        consignees = mEcapiConsigneeListApi.response.consignees;
-                        mEcapiConsigneeListApi.httpApiResponse.OnHttpResponse(mEcapiConsigneeListApi);
+                        api.response.fromJson(jo);
+                        consignees = api.response.consignees;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(ConsigneeListModel.this.mContext, EcapiConsigneeListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -27,7 +27,7 @@ public class ConsigneeSetDefaultModel extends BaseModel {
     }
 
     public void setDefaultConsignee(HttpApiResponse businessResponse, String consigneeId, Dialog dialog) {
-        mEcapiConsigneeSetdefaultApi = new EcapiConsigneeSetdefaultApi();
+        final EcapiConsigneeSetdefaultApi api = mEcapiConsigneeSetdefaultApi = new EcapiConsigneeSetdefaultApi();
         mEcapiConsigneeSetdefaultApi.request.consignee = consigneeId;
         mEcapiConsigneeSetdefaultApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -39,8 +39,8 @@ public class ConsigneeSetDefaultModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiConsigneeSetdefaultApi.response.fromJson(jo);
-                        mEcapiConsigneeSetdefaultApi.httpApiResponse.OnHttpResponse(mEcapiConsigneeSetdefaultApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(ConsigneeSetDefaultModel.this.mContext, EcapiConsigneeSetdefaultApi.apiURI, error_code, status.getErrorDesc());
                     }

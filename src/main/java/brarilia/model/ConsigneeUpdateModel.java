@@ -32,7 +32,7 @@ public class ConsigneeUpdateModel extends BaseModel {
     }
 
     public void updateConsignee(HttpApiResponse businessResponse, String consigneeId, String name, String mobile, String regionId, String address, Dialog dialog) {
-        mEcapiConsigneeUpdateApi = new EcapiConsigneeUpdateApi();
+        final EcapiConsigneeUpdateApi api = mEcapiConsigneeUpdateApi = new EcapiConsigneeUpdateApi();
         mEcapiConsigneeUpdateApi.request.consignee = consigneeId;
         mEcapiConsigneeUpdateApi.request.name = name;
         mEcapiConsigneeUpdateApi.request.mobile = mobile;
@@ -48,9 +48,9 @@ public class ConsigneeUpdateModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiConsigneeUpdateApi.response.fromJson(jo);
-                        consignee = mEcapiConsigneeUpdateApi.response.consignee;
-                        mEcapiConsigneeUpdateApi.httpApiResponse.OnHttpResponse(mEcapiConsigneeUpdateApi);
+                        api.response.fromJson(jo);
+                        consignee = api.response.consignee;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(ConsigneeUpdateModel.this.mContext, EcapiConsigneeUpdateApi.apiURI, error_code, status.getErrorDesc());
                     }

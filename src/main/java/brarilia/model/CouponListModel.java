@@ -38,7 +38,7 @@ public class CouponListModel extends BaseModel {
      * Loads page 1 and replaces coupons.
      */
     public void getCoupons(HttpApiResponse businessResponse, int status) {
-        mEcapiCouponListApi = new EcapiCouponListApi();
+        final EcapiCouponListApi api = mEcapiCouponListApi = new EcapiCouponListApi();
         mEcapiCouponListApi.request.page = 1;
         mEcapiCouponListApi.request.per_page = PER_PAGE;
         mEcapiCouponListApi.request.status = status;
@@ -51,11 +51,11 @@ public class CouponListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiCouponListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         coupons.clear();
-                        coupons.addAll(mEcapiCouponListApi.response.coupons);
-                        paged = mEcapiCouponListApi.response.paged;
-                        mEcapiCouponListApi.httpApiResponse.OnHttpResponse(mEcapiCouponListApi);
+                        coupons.addAll(api.response.coupons);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiCouponListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -81,7 +81,7 @@ public class CouponListModel extends BaseModel {
      * Appends the next page; the page number follows from the items held.
      */
     public void getMoreCoupons(HttpApiResponse businessResponse, int status) {
-        mEcapiCouponListApi = new EcapiCouponListApi();
+        final EcapiCouponListApi api = mEcapiCouponListApi = new EcapiCouponListApi();
         mEcapiCouponListApi.request.page = coupons.size() / PER_PAGE + 1;
         mEcapiCouponListApi.request.per_page = PER_PAGE;
         mEcapiCouponListApi.request.status = status;
@@ -94,10 +94,10 @@ public class CouponListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiCouponListApi.response.fromJson(jo);
-                        coupons.addAll(mEcapiCouponListApi.response.coupons);
-                        paged = mEcapiCouponListApi.response.paged;
-                        mEcapiCouponListApi.httpApiResponse.OnHttpResponse(mEcapiCouponListApi);
+                        api.response.fromJson(jo);
+                        coupons.addAll(api.response.coupons);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiCouponListApi.apiURI, error_code, status.getErrorDesc());
                     }

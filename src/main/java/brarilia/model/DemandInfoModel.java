@@ -63,7 +63,7 @@ public class DemandInfoModel extends BaseModel {
      */
     public void publish(HttpApiResponse businessResponse, String consignee, String productName, String productPrice, String productStock, String productDesc,
                         String category, ArrayList<String> productPhotos, String productUnit, int shippingType, Dialog dialog) {
-        mEcapiDemandPublishApi = new EcapiDemandPublishApi();
+        final EcapiDemandPublishApi api = mEcapiDemandPublishApi = new EcapiDemandPublishApi();
         mEcapiDemandPublishApi.request.consignee = consignee;
         mEcapiDemandPublishApi.request.demand_title = productName;
         mEcapiDemandPublishApi.request.goods_price = productPrice;
@@ -90,11 +90,10 @@ public class DemandInfoModel extends BaseModel {
                         // and the listener is called.
                         DemandInfoModel.this.callback(this, url, object, status);
 
-                        // This reads the field rather than a captured instance. If publish runs
-                        // again before this response arrives, the reply is parsed into the newer
-                        // request and reported through it.
-                        mEcapiDemandPublishApi.response.fromJson(object);
-                        mEcapiDemandPublishApi.httpApiResponse.OnHttpResponse(mEcapiDemandPublishApi);
+                        // This uses the api object of this call, so if publish runs again before
+                        // this response arrives, the reply still goes to the call that sent it.
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -130,12 +129,12 @@ public class DemandInfoModel extends BaseModel {
     }
 
     /**
-     * Same flow as publish, plus demand_id to choose the demand to change. The same
-     * field-versus-instance rule applies if it is called twice before a reply.
+     * Same flow as publish, plus demand_id to choose the demand to change. A second call before a
+     * reply is likewise answered through its own api object.
      */
     public void modifyDemand(HttpApiResponse businessResponse, String consignee, String productId, String productName, String productPrice, String productStock, String productDesc,
                              String category, ArrayList<String> productPhotos, String productUnit, int shippingType, Dialog dialog) {
-        mEcapiDemandModifyApi = new EcapiDemandModifyApi();
+        final EcapiDemandModifyApi api = mEcapiDemandModifyApi = new EcapiDemandModifyApi();
         mEcapiDemandModifyApi.request.consignee = consignee;
         mEcapiDemandModifyApi.request.demand_id = productId;
         mEcapiDemandModifyApi.request.demand_title = productName;
@@ -160,8 +159,8 @@ public class DemandInfoModel extends BaseModel {
                         JSONObject object = decryptData(jo);
                         DemandInfoModel.this.callback(this, url, object, status);
 
-                        mEcapiDemandModifyApi.response.fromJson(object);
-                        mEcapiDemandModifyApi.httpApiResponse.OnHttpResponse(mEcapiDemandModifyApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -196,7 +195,7 @@ public class DemandInfoModel extends BaseModel {
      * Fetches one demand into demandDetail. The listener is notified on success and on failure.
      */
     public void detail(HttpApiResponse businessResponse, String demandId, Dialog dialog) {
-        mEcapiDemandGetApi = new EcapiDemandGetApi();
+        final EcapiDemandGetApi api = mEcapiDemandGetApi = new EcapiDemandGetApi();
         mEcapiDemandGetApi.request.demand_id = demandId;
         mEcapiDemandGetApi.httpApiResponse = businessResponse;
 
@@ -211,14 +210,14 @@ public class DemandInfoModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     // Success is judged by the status error code, not by whether a body came back.
                     if (error_code == 0) {
-                        mEcapiDemandGetApi.response.fromJson(object);
-                        demandDetail = mEcapiDemandGetApi.response.demand;
-                        mEcapiDemandGetApi.httpApiResponse.OnHttpResponse(mEcapiDemandGetApi);
+                        api.response.fromJson(object);
+                        demandDetail = api.response.demand;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // Cleared before notifying, so the listener never reads an older demand
                         // after a failure. The listener runs first, then the error handler.
                         demandDetail = null;
-                        mEcapiDemandGetApi.httpApiResponse.OnHttpResponse(mEcapiDemandGetApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext, EcapiDemandGetApi.apiURI, error_code, status.getErrorDesc());
                     }
 
@@ -249,7 +248,7 @@ public class DemandInfoModel extends BaseModel {
      * Same flow as detail, but fills demandView from the view endpoint.
      */
     public void view(HttpApiResponse businessResponse, String demandId, Dialog dialog) {
-        mEcapiDemandViewApi = new EcapiDemandViewApi();
+        final EcapiDemandViewApi api = mEcapiDemandViewApi = new EcapiDemandViewApi();
         mEcapiDemandViewApi.request.demand_id = demandId;
         mEcapiDemandViewApi.httpApiResponse = businessResponse;
 
@@ -261,13 +260,13 @@ public class DemandInfoModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiDemandViewApi.response.fromJson(object);
-                        demandView = mEcapiDemandViewApi.response.demand;
-                        mEcapiDemandViewApi.httpApiResponse.OnHttpResponse(mEcapiDemandViewApi);
+                        api.response.fromJson(object);
+                        demandView = api.response.demand;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // Cleared before notifying, as in detail.
                         demandView = null;
-                        mEcapiDemandViewApi.httpApiResponse.OnHttpResponse(mEcapiDemandViewApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext, EcapiDemandViewApi.apiURI, error_code, status.getErrorDesc());
                     }
 
@@ -298,7 +297,7 @@ public class DemandInfoModel extends BaseModel {
      * otherwise only the error handler runs.
      */
     public void setDemandStatus(HttpApiResponse businessResponse, String demandId, int status, Dialog dialog) {
-        mEcapiDemandSetStatusApi = new EcapiDemandSetStatusApi();
+        final EcapiDemandSetStatusApi api = mEcapiDemandSetStatusApi = new EcapiDemandSetStatusApi();
         mEcapiDemandSetStatusApi.request.demand_id = demandId;
         mEcapiDemandSetStatusApi.request.status = status;
         mEcapiDemandSetStatusApi.httpApiResponse = businessResponse;
@@ -313,8 +312,8 @@ public class DemandInfoModel extends BaseModel {
                     // argument of the same name.
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiDemandSetStatusApi.response.fromJson(object);
-                        mEcapiDemandSetStatusApi.httpApiResponse.OnHttpResponse(mEcapiDemandSetStatusApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiDemandSetStatusApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -345,7 +344,7 @@ public class DemandInfoModel extends BaseModel {
      * Like setDemandStatus, it notifies the listener only on success.
      */
     public void confirmDamand(HttpApiResponse businessResponse, String demandId, Dialog dialog) {
-        mEcapiDemandConfirmApi = new EcapiDemandConfirmApi();
+        final EcapiDemandConfirmApi api = mEcapiDemandConfirmApi = new EcapiDemandConfirmApi();
         mEcapiDemandConfirmApi.request.demand_id = demandId;
         mEcapiDemandConfirmApi.httpApiResponse = businessResponse;
 
@@ -357,8 +356,8 @@ public class DemandInfoModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiDemandConfirmApi.response.fromJson(object);
-                        mEcapiDemandConfirmApi.httpApiResponse.OnHttpResponse(mEcapiDemandConfirmApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiDemandConfirmApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -386,7 +385,7 @@ public class DemandInfoModel extends BaseModel {
     }
 
     public void deleteDemandPhoto(HttpApiResponse businessResponse, String demandId, String photoPath, Dialog dialog) {
-        mEcapiDemandPhotoDeleteApi = new EcapiDemandPhotoDeleteApi();
+        final EcapiDemandPhotoDeleteApi api = mEcapiDemandPhotoDeleteApi = new EcapiDemandPhotoDeleteApi();
         mEcapiDemandPhotoDeleteApi.request.demand_id = demandId;
         // photoPath is sent as a plain string field, unlike the File values that publish attaches.
         mEcapiDemandPhotoDeleteApi.request.photo = photoPath;
@@ -400,15 +399,15 @@ public class DemandInfoModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiDemandPhotoDeleteApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         // The delete response carries the updated demand, which replaces whatever
                         // view stored.
-                        demandView = mEcapiDemandPhotoDeleteApi.response.demand;
-                        mEcapiDemandPhotoDeleteApi.httpApiResponse.OnHttpResponse(mEcapiDemandPhotoDeleteApi);
+                        demandView = api.response.demand;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // A failed delete clears demandView, even if view filled it earlier.
                         demandView = null;
-                        mEcapiDemandPhotoDeleteApi.httpApiResponse.OnHttpResponse(mEcapiDemandPhotoDeleteApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext, EcapiDemandPhotoDeleteApi.apiURI, error_code, status.getErrorDesc());
                     }
 
@@ -436,7 +435,7 @@ public class DemandInfoModel extends BaseModel {
 
     // 发货
     public void deliverDemand(HttpApiResponse businessResponse, String demandId, Dialog dialog) {
-        mEcapiDemandDeliveryApi = new EcapiDemandDeliveryApi();
+        final EcapiDemandDeliveryApi api = mEcapiDemandDeliveryApi = new EcapiDemandDeliveryApi();
         mEcapiDemandDeliveryApi.request.demand_id = demandId;
         mEcapiDemandDeliveryApi.httpApiResponse = businessResponse;
 
@@ -450,8 +449,8 @@ public class DemandInfoModel extends BaseModel {
                     // The listener is notified only on success; failures go only to the error
                     // handler.
                     if (error_code == 0) {
-                        mEcapiDemandDeliveryApi.response.fromJson(object);
-                        mEcapiDemandDeliveryApi.httpApiResponse.OnHttpResponse(mEcapiDemandDeliveryApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiDemandDeliveryApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -44,7 +44,7 @@ public class FastbuyProductPurchaseModel extends BaseModel{
     public void fastBuy(HttpApiResponse businessResponse, String shop, String consignee, String shipping
             , INVOICE_TYPE invoice_type, INVOICE_CONTENT invoice_content, String invoice_title, CASHGIFT cashgift, COUPON coupon
             ,String comment, String score, String prodcutId, ArrayList<String> property, int amount, Dialog dialog){
-        mEcapiProductPurchaseApi = new EcapiProductPurchaseApi();
+        final EcapiProductPurchaseApi api = mEcapiProductPurchaseApi = new EcapiProductPurchaseApi();
 
         mEcapiProductPurchaseApi.request.shop = shop;
         mEcapiProductPurchaseApi.request.consignee = consignee;
@@ -90,11 +90,11 @@ public class FastbuyProductPurchaseModel extends BaseModel{
                 try{
                     int error_code = status.getErrorCode();
                     if (error_code == 0){
-                        mEcapiProductPurchaseApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // order changes only on a successful parse. After a failure it keeps the
                         // previous order.
-                        order = mEcapiProductPurchaseApi.response.order;
-                        mEcapiProductPurchaseApi.httpApiResponse.OnHttpResponse(mEcapiProductPurchaseApi);
+                        order = api.response.order;
+                        api.httpApiResponse.OnHttpResponse(api);
                     }else {
                         // Reports the callback's url, not apiURI.
                         NetworkErrorHandler.handleAppError(mContext, url, error_code, status.getErrorDesc());

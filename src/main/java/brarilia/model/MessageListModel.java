@@ -38,7 +38,7 @@ public class MessageListModel extends BaseModel {
      * Loads page 1 and replaces messages.
      */
     public void getMessages(HttpApiResponse businessResponse) {
-        mEcapiMessageListApi = new EcapiMessageListApi();
+        final EcapiMessageListApi api = mEcapiMessageListApi = new EcapiMessageListApi();
         mEcapiMessageListApi.request.page = 1;
         mEcapiMessageListApi.request.per_page = PER_PAGE;
         mEcapiMessageListApi.httpApiResponse = businessResponse;
@@ -50,11 +50,11 @@ public class MessageListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiMessageListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         messages.clear();
-                        messages.addAll(mEcapiMessageListApi.response.messages);
-                        paged = mEcapiMessageListApi.response.paged;
-                        mEcapiMessageListApi.httpApiResponse.OnHttpResponse(mEcapiMessageListApi);
+                        messages.addAll(api.response.messages);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiMessageListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -80,7 +80,7 @@ public class MessageListModel extends BaseModel {
      * Appends the next page; the page number follows from the items held.
      */
     public void getMoreMessages(HttpApiResponse businessResponse) {
-        mEcapiMessageListApi = new EcapiMessageListApi();
+        final EcapiMessageListApi api = mEcapiMessageListApi = new EcapiMessageListApi();
         mEcapiMessageListApi.request.page = messages.size() / PER_PAGE + 1;
         mEcapiMessageListApi.request.per_page = PER_PAGE;
         mEcapiMessageListApi.httpApiResponse = businessResponse;
@@ -92,10 +92,10 @@ public class MessageListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiMessageListApi.response.fromJson(jo);
-                        messages.addAll(mEcapiMessageListApi.response.messages);
-                        paged = mEcapiMessageListApi.response.paged;
-                        mEcapiMessageListApi.httpApiResponse.OnHttpResponse(mEcapiMessageListApi);
+                        api.response.fromJson(jo);
+                        messages.addAll(api.response.messages);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiMessageListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -35,7 +35,7 @@ public class OrderCancelModel extends BaseModel {
      * order changes, and businessResponse is called, only when the status error code is 0.
      */
     public void cancelOrder(HttpApiResponse businessResponse, String orderId, Dialog dialog) {
-        mEcapiOrderCancelApi = new EcapiOrderCancelApi();
+        final EcapiOrderCancelApi api = mEcapiOrderCancelApi = new EcapiOrderCancelApi();
         mEcapiOrderCancelApi.request.order = orderId;
         mEcapiOrderCancelApi.httpApiResponse = businessResponse;
 
@@ -47,9 +47,9 @@ public class OrderCancelModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiOrderCancelApi.response.fromJson(object);
-                        order = mEcapiOrderCancelApi.response.order;
-                        mEcapiOrderCancelApi.httpApiResponse.OnHttpResponse(mEcapiOrderCancelApi);
+                        api.response.fromJson(object);
+                        order = api.response.order;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiOrderCancelApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -35,7 +35,7 @@ public class OrderConfirmModel extends BaseModel {
      * order changes, and businessResponse is called, only when the status error code is 0.
      */
     public void getOrderConfirm(HttpApiResponse businessResponse, String orderId, Dialog dialog) {
-        mEcapiOrderConfirmApi = new EcapiOrderConfirmApi();
+        final EcapiOrderConfirmApi api = mEcapiOrderConfirmApi = new EcapiOrderConfirmApi();
         mEcapiOrderConfirmApi.request.order = orderId;
         mEcapiOrderConfirmApi.httpApiResponse = businessResponse;
 
@@ -47,9 +47,9 @@ public class OrderConfirmModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiOrderConfirmApi.response.fromJson(object);
-                        order = mEcapiOrderConfirmApi.response.order;
-                        mEcapiOrderConfirmApi.httpApiResponse.OnHttpResponse(mEcapiOrderConfirmApi);
+                        api.response.fromJson(object);
+                        order = api.response.order;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiOrderConfirmApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -35,7 +35,7 @@ public class OrderInfoModel extends BaseModel {
      * order changes, and businessResponse is called, only when the status error code is 0.
      */
     public void getOrderDetail(HttpApiResponse businessResponse, String orderId, Dialog dialog) {
-        mEcapiOrderGetApi = new EcapiOrderGetApi();
+        final EcapiOrderGetApi api = mEcapiOrderGetApi = new EcapiOrderGetApi();
         mEcapiOrderGetApi.request.order = orderId;
         mEcapiOrderGetApi.httpApiResponse = businessResponse;
 
@@ -47,9 +47,9 @@ public class OrderInfoModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiOrderGetApi.response.fromJson(object);
-                        order = mEcapiOrderGetApi.response.order;
-                        mEcapiOrderGetApi.httpApiResponse.OnHttpResponse(mEcapiOrderGetApi);
+                        api.response.fromJson(object);
+                        order = api.response.order;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiOrderGetApi.apiURI, error_code, status.getErrorDesc());
                     }

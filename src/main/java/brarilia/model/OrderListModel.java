@@ -46,7 +46,7 @@ public class OrderListModel extends BaseModel
      */
     public void getOrders(HttpApiResponse businessResponse, int status)
     {
-        ecapiOrderListApi = new EcapiOrderListApi();
+        final EcapiOrderListApi api = ecapiOrderListApi = new EcapiOrderListApi();
         ecapiOrderListApi.request.status = status;
         ecapiOrderListApi.httpApiResponse = businessResponse;
         ecapiOrderListApi.request.page = 1;//request from the first page
@@ -69,10 +69,10 @@ public class OrderListModel extends BaseModel
                     {
                         // Parsing comes before clear(), so a JSONException leaves the previous
                         // orders in place and businessResponse is not notified.
-                        ecapiOrderListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         orders.clear();
-                        orders.addAll(ecapiOrderListApi.response.orders);
-                        ecapiOrderListApi.httpApiResponse.OnHttpResponse(ecapiOrderListApi);
+                        orders.addAll(api.response.orders);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else
                     {
@@ -89,8 +89,8 @@ public class OrderListModel extends BaseModel
         };
 
         // The request is sent only when isSendingMessage returns false for this URI.
-        // ecapiOrderListApi has already been replaced by then either way. The callback reads that
-        // field when the response arrives, not a local copy.
+        // ecapiOrderListApi has already been replaced by then either way; the callback uses the api
+        // object of this call.
         if(!isSendingMessage(EcapiOrderListApi.apiURI))
         {
             Map<String, Object> params = new HashMap<String, Object>();
@@ -111,7 +111,7 @@ public class OrderListModel extends BaseModel
      */
     public void getMoreOrders(HttpApiResponse businessResponse, int status)
     {
-        ecapiOrderListApi = new EcapiOrderListApi();
+        final EcapiOrderListApi api = ecapiOrderListApi = new EcapiOrderListApi();
         ecapiOrderListApi.request.status = status;
         // Integer division of the current count: 20 orders give page 20/10 + 1 = 3, and 25 orders
         // also give page 3.
@@ -132,11 +132,11 @@ public class OrderListModel extends BaseModel
                 {
                     if(error_code == 0)
                     {
-                        ecapiOrderListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         // Appends without clearing, so each successful call grows the list by one
                         // page.
-                        orders.addAll(ecapiOrderListApi.response.orders);
-                        ecapiOrderListApi.httpApiResponse.OnHttpResponse(ecapiOrderListApi);
+                        orders.addAll(api.response.orders);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else
                     {
@@ -169,7 +169,7 @@ public class OrderListModel extends BaseModel
      */
     public void getSupplierOrders(HttpApiResponse businessResponse, int status)
     {
-        mEcapiSupplierOrderListApi = new EcapiSupplierOrderListApi();
+        final EcapiSupplierOrderListApi api = mEcapiSupplierOrderListApi = new EcapiSupplierOrderListApi();
         mEcapiSupplierOrderListApi.request.status = status;
         mEcapiSupplierOrderListApi.httpApiResponse = businessResponse;
         mEcapiSupplierOrderListApi.request.page = 1;//request from the first page
@@ -188,10 +188,10 @@ public class OrderListModel extends BaseModel
                 {
                     if(error_code == 0)
                     {
-                        mEcapiSupplierOrderListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         orders.clear();
-                        orders.addAll(mEcapiSupplierOrderListApi.response.orders);
-                        mEcapiSupplierOrderListApi.httpApiResponse.OnHttpResponse(mEcapiSupplierOrderListApi);
+                        orders.addAll(api.response.orders);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else
                     {
@@ -221,7 +221,7 @@ public class OrderListModel extends BaseModel
 
     public void getSupplierMoreOrders(HttpApiResponse businessResponse, int status)
     {
-        mEcapiSupplierOrderListApi = new EcapiSupplierOrderListApi();
+        final EcapiSupplierOrderListApi api = mEcapiSupplierOrderListApi = new EcapiSupplierOrderListApi();
         mEcapiSupplierOrderListApi.request.status = status;
         // The page comes from orders.size(), so orders loaded by getOrders are counted here too.
         mEcapiSupplierOrderListApi.request.page = orders.size()/pagerNum + 1;
@@ -241,9 +241,9 @@ public class OrderListModel extends BaseModel
                 {
                     if(error_code == 0)
                     {
-                        mEcapiSupplierOrderListApi.response.fromJson(object);
-                        orders.addAll(mEcapiSupplierOrderListApi.response.orders);
-                        mEcapiSupplierOrderListApi.httpApiResponse.OnHttpResponse(mEcapiSupplierOrderListApi);
+                        api.response.fromJson(object);
+                        orders.addAll(api.response.orders);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     else
                     {

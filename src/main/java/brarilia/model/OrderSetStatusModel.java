@@ -37,7 +37,7 @@ public class OrderSetStatusModel extends BaseModel
      */
     public void setOrderStatus(HttpApiResponse businessResponse, String orderId, String shippingId, String shippingName, final Dialog dialog)
     {
-        mEcapiOrderSetStatusApi = new EcapiOrderSetStatusApi();
+        final EcapiOrderSetStatusApi api = mEcapiOrderSetStatusApi = new EcapiOrderSetStatusApi();
         mEcapiOrderSetStatusApi.request.order_id = orderId;
         mEcapiOrderSetStatusApi.request.shipping_id = shippingId;
         mEcapiOrderSetStatusApi.request.shipping_name = shippingName;
@@ -64,8 +64,8 @@ public class OrderSetStatusModel extends BaseModel
                         OrderSetStatusModel.this.callback(this, url, object, status);
 
                         // A JSONException from parsing skips businessResponse and is only printed.
-                        mEcapiOrderSetStatusApi.response.fromJson(object);
-                        mEcapiOrderSetStatusApi.httpApiResponse.OnHttpResponse(mEcapiOrderSetStatusApi);
+                        api.response.fromJson(object);
+                        api.httpApiResponse.OnHttpResponse(api);
                     }
                     catch (JSONException e)
                     {

@@ -31,7 +31,7 @@ public class OrderStatusCountModel extends BaseModel {
     }
 
     public void getOrdersCount(HttpApiResponse businessResponse) {
-        mEcapiOrderSubtotalApi = new EcapiOrderSubtotalApi();
+        final EcapiOrderSubtotalApi api = mEcapiOrderSubtotalApi = new EcapiOrderSubtotalApi();
         mEcapiOrderSubtotalApi.httpApiResponse = businessResponse;
 
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -42,9 +42,9 @@ public class OrderStatusCountModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiOrderSubtotalApi.response.fromJson(object);
-                        counts = mEcapiOrderSubtotalApi.response.subtotal;
-                        mEcapiOrderSubtotalApi.httpApiResponse.OnHttpResponse(mEcapiOrderSubtotalApi);
+                        api.response.fromJson(object);
+                        counts = api.response.subtotal;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiOrderSubtotalApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -49,7 +49,7 @@ public class PaymentPayModel extends BaseModel {
      * code is 0.
      */
     public void pay(HttpApiResponse businessResponse,final String orderId,final String channel,Dialog dialog) {
-        mEcapiPaymentPayApi = new EcapiPaymentPayApi();
+        final EcapiPaymentPayApi api = mEcapiPaymentPayApi = new EcapiPaymentPayApi();
         // Integer.parseInt throws NumberFormatException for a null or non-numeric orderId before
         // any request is sent. For example, "1024" becomes 1024.
         mEcapiPaymentPayApi.request.order = Integer.parseInt(orderId);
@@ -69,14 +69,14 @@ public class PaymentPayModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
 
-                        mEcapiPaymentPayApi.response.fromJson(jsonObject);
-                        alipay = mEcapiPaymentPayApi.response.alipay;
-                        wxpay = mEcapiPaymentPayApi.response.wxpay;
-                        unionpay = mEcapiPaymentPayApi.response.unionpay;
+                        api.response.fromJson(jsonObject);
+                        alipay = api.response.alipay;
+                        wxpay = api.response.wxpay;
+                        unionpay = api.response.unionpay;
                         
                         // The listener is called only after the channel fields are updated, so it
                         // can read them straight from this model.
-                        mEcapiPaymentPayApi.httpApiResponse.OnHttpResponse(mEcapiPaymentPayApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         
                     } else {
                         // On failure the listener is not called at all. Only the shared error
@@ -105,7 +105,7 @@ public class PaymentPayModel extends BaseModel {
      * Works like pay, but targets a demand instead of an order and uses a separate endpoint.
      */
     public void demandPay(HttpApiResponse businessResponse,final String demandId,final String channel,Dialog dialog) {
-        mEcapiPaymentPayDemandApi = new EcapiPaymentPayDemandApi();
+        final EcapiPaymentPayDemandApi api = mEcapiPaymentPayDemandApi = new EcapiPaymentPayDemandApi();
         // The same parseInt rule applies: a non-numeric demandId throws here, before any request
         // is sent.
         mEcapiPaymentPayDemandApi.request.demand_id = Integer.parseInt(demandId);
@@ -123,12 +123,12 @@ public class PaymentPayModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
 
-                        mEcapiPaymentPayDemandApi.response.fromJson(jsonObject);
-                        alipay = mEcapiPaymentPayDemandApi.response.alipay;
-                        wxpay = mEcapiPaymentPayDemandApi.response.wxpay;
-                        unionpay = mEcapiPaymentPayDemandApi.response.unionpay;
+                        api.response.fromJson(jsonObject);
+                        alipay = api.response.alipay;
+                        wxpay = api.response.wxpay;
+                        unionpay = api.response.unionpay;
 
-                        mEcapiPaymentPayDemandApi.httpApiResponse.OnHttpResponse(mEcapiPaymentPayDemandApi);
+                        api.httpApiResponse.OnHttpResponse(api);
 
                     } else {
                         NetworkErrorHandler.handleAppError(mContext,url,error_code,status.getErrorDesc());

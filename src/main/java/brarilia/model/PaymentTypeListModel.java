@@ -36,7 +36,7 @@ public class PaymentTypeListModel extends BaseModel {
      * Replaces payment_types on success only.
      */
     public void list(HttpApiResponse businessResponse, Dialog dialog) {
-        mEcapiPaymentTypesListApi = new EcapiPaymentTypesListApi();
+        final EcapiPaymentTypesListApi api = mEcapiPaymentTypesListApi = new EcapiPaymentTypesListApi();
         mEcapiPaymentTypesListApi.httpApiResponse = businessResponse;
 
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -47,10 +47,10 @@ public class PaymentTypeListModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiPaymentTypesListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         payment_types.clear();
-                        payment_types.addAll(mEcapiPaymentTypesListApi.response.payment_types);
-                        mEcapiPaymentTypesListApi.httpApiResponse.OnHttpResponse(mEcapiPaymentTypesListApi);
+                        payment_types.addAll(api.response.payment_types);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiPaymentTypesListApi.apiURI, error_code, status.getErrorDesc());
                     }

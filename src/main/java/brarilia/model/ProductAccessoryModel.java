@@ -41,7 +41,7 @@ public class ProductAccessoryModel extends BaseModel {
      * Loads the first page and replaces products on success.
      */
     public void accessoryList(HttpApiResponse businessResponse, String productId) {
-        mEcapiProductAccessoryListApi = new EcapiProductAccessoryListApi();
+        final EcapiProductAccessoryListApi api = mEcapiProductAccessoryListApi = new EcapiProductAccessoryListApi();
         mEcapiProductAccessoryListApi.request.product = productId;
         mEcapiProductAccessoryListApi.request.page = 1;
         mEcapiProductAccessoryListApi.request.per_page = pagerNum;
@@ -55,11 +55,11 @@ public class ProductAccessoryModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiProductAccessoryListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         products.clear();
-                        products.addAll(mEcapiProductAccessoryListApi.response.products);
-                        more = mEcapiProductAccessoryListApi.response.paged.more;
-                        mEcapiProductAccessoryListApi.httpApiResponse.OnHttpResponse(mEcapiProductAccessoryListApi);
+                        products.addAll(api.response.products);
+                        more = api.response.paged.more;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiProductAccessoryListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -85,7 +85,7 @@ public class ProductAccessoryModel extends BaseModel {
      * Loads the page after those already in products and appends it.
      */
     public void accessoryListMore(HttpApiResponse businessResponse, String productId) {
-        mEcapiProductAccessoryListApi = new EcapiProductAccessoryListApi();
+        final EcapiProductAccessoryListApi api = mEcapiProductAccessoryListApi = new EcapiProductAccessoryListApi();
         mEcapiProductAccessoryListApi.request.product = productId;
         mEcapiProductAccessoryListApi.request.page = products.size() / pagerNum + 1;
         mEcapiProductAccessoryListApi.request.per_page = pagerNum;
@@ -99,10 +99,10 @@ public class ProductAccessoryModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiProductAccessoryListApi.response.fromJson(object);
-                        products.addAll(mEcapiProductAccessoryListApi.response.products);
-                        more = mEcapiProductAccessoryListApi.response.paged.more;
-                        mEcapiProductAccessoryListApi.httpApiResponse.OnHttpResponse(mEcapiProductAccessoryListApi);
+                        api.response.fromJson(object);
+                        products.addAll(api.response.products);
+                        more = api.response.paged.more;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiProductAccessoryListApi.apiURI, error_code, status.getErrorDesc());
                     }

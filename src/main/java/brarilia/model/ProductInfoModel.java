@@ -53,7 +53,7 @@ public class ProductInfoModel extends BaseModel {
      * rather than JSON fields.
      */
     public void publish(HttpApiResponse businessResponse, String name, String price, String count, String desc, String category, String type, ArrayList<String> photo, ArrayList<GOODS_PROPERTY_ADD_DATA> properties, Dialog dialog) {
-        mEcapiProductPublishApi = new EcapiProductPublishApi();
+        final EcapiProductPublishApi api = mEcapiProductPublishApi = new EcapiProductPublishApi();
         mEcapiProductPublishApi.request.name = name;
         mEcapiProductPublishApi.request.price = price;
         mEcapiProductPublishApi.request.category = category;
@@ -77,8 +77,8 @@ public class ProductInfoModel extends BaseModel {
                     try {
                         JSONObject jsonObject = decryptData(jo);
                         ProductInfoModel.this.callback(this, url, jsonObject, status);
-                        mEcapiProductPublishApi.response.fromJson(jsonObject);
-                        mEcapiProductPublishApi.httpApiResponse.OnHttpResponse(mEcapiProductPublishApi);
+                        api.response.fromJson(jsonObject);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -111,7 +111,7 @@ public class ProductInfoModel extends BaseModel {
      * Same flow as publish, plus the id of the product to change.
      */
     public void modify(HttpApiResponse businessResponse,String product_id, String name, String price, String count, String desc, String category, String type, ArrayList<String> photo, ArrayList<GOODS_PROPERTY_ADD_DATA> properties, Dialog dialog) {
-        mEcapiProductModifyApi = new EcapiProductModifyApi();
+        final EcapiProductModifyApi api = mEcapiProductModifyApi = new EcapiProductModifyApi();
         mEcapiProductModifyApi.request.product = product_id;
         mEcapiProductModifyApi.request.name = name;
         mEcapiProductModifyApi.request.price = price;
@@ -132,8 +132,8 @@ public class ProductInfoModel extends BaseModel {
                     try {
                         JSONObject jsonObject = decryptData(jo);
                         ProductInfoModel.this.callback(this, url, jsonObject, status);
-                        mEcapiProductModifyApi.response.fromJson(jsonObject);
-                        mEcapiProductModifyApi.httpApiResponse.OnHttpResponse(mEcapiProductModifyApi);
+                        api.response.fromJson(jsonObject);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -164,7 +164,7 @@ public class ProductInfoModel extends BaseModel {
      * mangeState is sent as is_manage.
      */
     public void info(HttpApiResponse businessResponse,String product_id, int mangeState, Dialog dialog) {
-        mEcapiProductGetApi = new EcapiProductGetApi();
+        final EcapiProductGetApi api = mEcapiProductGetApi = new EcapiProductGetApi();
         mEcapiProductGetApi.request.product = product_id;
         mEcapiProductGetApi.request.is_manage = mangeState;
         mEcapiProductGetApi.httpApiResponse = businessResponse;
@@ -181,16 +181,16 @@ public class ProductInfoModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
 
-                        mEcapiProductGetApi.response.fromJson(jsonObject);
-                        product = mEcapiProductGetApi.response.product;
-                        mEcapiProductGetApi.httpApiResponse.OnHttpResponse(mEcapiProductGetApi);
+                        api.response.fromJson(jsonObject);
+                        product = api.response.product;
+                        api.httpApiResponse.OnHttpResponse(api);
                         
                     } else {
                         // On failure, product is cleared first and then the listener is still
                         // notified. Listeners must therefore treat a null product as a failed
                         // load. The error handler runs after the listener.
                         product = null;
-                        mEcapiProductGetApi.httpApiResponse.OnHttpResponse(mEcapiProductGetApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext,EcapiProductGetApi.apiURI,error_code,status.getErrorDesc());
                     }
 
@@ -218,7 +218,7 @@ public class ProductInfoModel extends BaseModel {
      * Changes only the sale status. The reply is parsed, but product is not updated.
      */
     public void setSaleStatus(HttpApiResponse businessResponse,String product_id, int saleState, Dialog dialog) {
-        mEcapiProductSetStatusApi = new EcapiProductSetStatusApi();
+        final EcapiProductSetStatusApi api = mEcapiProductSetStatusApi = new EcapiProductSetStatusApi();
         mEcapiProductSetStatusApi.request.product = product_id;
         mEcapiProductSetStatusApi.request.sale_status = saleState;
         mEcapiProductSetStatusApi.httpApiResponse = businessResponse;
@@ -233,8 +233,8 @@ public class ProductInfoModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
 
-                        mEcapiProductSetStatusApi.response.fromJson(jsonObject);
-                        mEcapiProductSetStatusApi.httpApiResponse.OnHttpResponse(mEcapiProductSetStatusApi);
+                        api.response.fromJson(jsonObject);
+                        api.httpApiResponse.OnHttpResponse(api);
                         
                     } else {
                         NetworkErrorHandler.handleAppError(mContext,EcapiProductSetStatusApi.apiURI,error_code,status.getErrorDesc());
@@ -261,7 +261,7 @@ public class ProductInfoModel extends BaseModel {
     }
 
     public void deletePhoto(HttpApiResponse businessResponse,String product_id, String photo, Dialog dialog) {
-        mEcapiProductPhotoDeleteApi = new EcapiProductPhotoDeleteApi();
+        final EcapiProductPhotoDeleteApi api = mEcapiProductPhotoDeleteApi = new EcapiProductPhotoDeleteApi();
         mEcapiProductPhotoDeleteApi.request.product = product_id;
         mEcapiProductPhotoDeleteApi.request.photo = photo;
         // is_manage is always 1 here, whatever mode the caller used for info.
@@ -277,17 +277,17 @@ public class ProductInfoModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
 
-                        mEcapiProductPhotoDeleteApi.response.fromJson(jsonObject);
+                        api.response.fromJson(jsonObject);
                         // A successful reply carries the product with the photo removed, replacing
                         // the cached product.
-                        product = mEcapiProductPhotoDeleteApi.response.product;
-                        mEcapiProductPhotoDeleteApi.httpApiResponse.OnHttpResponse(mEcapiProductPhotoDeleteApi);
+                        product = api.response.product;
+                        api.httpApiResponse.OnHttpResponse(api);
 
                     } else {
                         // The failure path mirrors info: product becomes null, the listener is
                         // called, and then the error handler runs.
                         product = null;
-                        mEcapiProductPhotoDeleteApi.httpApiResponse.OnHttpResponse(mEcapiProductPhotoDeleteApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext,EcapiProductPhotoDeleteApi.apiURI,error_code,status.getErrorDesc());
                     }
 

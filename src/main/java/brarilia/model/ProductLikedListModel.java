@@ -38,7 +38,7 @@ public class ProductLikedListModel extends BaseModel {
      * Loads page 1 and replaces products.
      */
     public void getProducts(HttpApiResponse businessResponse) {
-        mEcapiProductLikedListApi = new EcapiProductLikedListApi();
+        final EcapiProductLikedListApi api = mEcapiProductLikedListApi = new EcapiProductLikedListApi();
         mEcapiProductLikedListApi.request.page = 1;
         mEcapiProductLikedListApi.request.per_page = PER_PAGE;
         mEcapiProductLikedListApi.httpApiResponse = businessResponse;
@@ -50,11 +50,11 @@ public class ProductLikedListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiProductLikedListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         products.clear();
-                        products.addAll(mEcapiProductLikedListApi.response.products);
-                        paged = mEcapiProductLikedListApi.response.paged;
-                        mEcapiProductLikedListApi.httpApiResponse.OnHttpResponse(mEcapiProductLikedListApi);
+                        products.addAll(api.response.products);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiProductLikedListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -80,7 +80,7 @@ public class ProductLikedListModel extends BaseModel {
      * Appends the next page; the page number follows from the items held.
      */
     public void getMoreProducts(HttpApiResponse businessResponse) {
-        mEcapiProductLikedListApi = new EcapiProductLikedListApi();
+        final EcapiProductLikedListApi api = mEcapiProductLikedListApi = new EcapiProductLikedListApi();
         mEcapiProductLikedListApi.request.page = products.size() / PER_PAGE + 1;
         mEcapiProductLikedListApi.request.per_page = PER_PAGE;
         mEcapiProductLikedListApi.httpApiResponse = businessResponse;
@@ -92,10 +92,10 @@ public class ProductLikedListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiProductLikedListApi.response.fromJson(jo);
-                        products.addAll(mEcapiProductLikedListApi.response.products);
-                        paged = mEcapiProductLikedListApi.response.paged;
-                        mEcapiProductLikedListApi.httpApiResponse.OnHttpResponse(mEcapiProductLikedListApi);
+                        api.response.fromJson(jo);
+                        products.addAll(api.response.products);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiProductLikedListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -45,7 +45,7 @@ public class ProductRecommendModel extends BaseModel {
      * first reply.
      */
     public void recommend(HttpApiResponse businessResponse, String productId, String shopId, final boolean isCache) {
-        mEcapiRecommendProductListApi = new EcapiRecommendProductListApi();
+        final EcapiRecommendProductListApi api = mEcapiRecommendProductListApi = new EcapiRecommendProductListApi();
         mEcapiRecommendProductListApi.request.product = productId;
         mEcapiRecommendProductListApi.request.shop = shopId;
         mEcapiRecommendProductListApi.request.page = 1;
@@ -60,14 +60,14 @@ public class ProductRecommendModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiRecommendProductListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         if (isCache && object != null) {
                             AppDataCenter.getInstance().setRecommendProductData(object.toString());
                         }
                         products.clear();
-                        products.addAll(mEcapiRecommendProductListApi.response.products);
-                        more = mEcapiRecommendProductListApi.response.paged.more;
-                        mEcapiRecommendProductListApi.httpApiResponse.OnHttpResponse(mEcapiRecommendProductListApi);
+                        products.addAll(api.response.products);
+                        more = api.response.paged.more;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiRecommendProductListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -93,7 +93,7 @@ public class ProductRecommendModel extends BaseModel {
      * Loads the page after those already in products and appends it. Nothing is cached.
      */
     public void recommendMore(HttpApiResponse businessResponse, String productId, String shopId) {
-        mEcapiRecommendProductListApi = new EcapiRecommendProductListApi();
+        final EcapiRecommendProductListApi api = mEcapiRecommendProductListApi = new EcapiRecommendProductListApi();
         mEcapiRecommendProductListApi.request.product = productId;
         mEcapiRecommendProductListApi.request.shop = shopId;
         mEcapiRecommendProductListApi.request.page = products.size() / pagerNum + 1;
@@ -108,10 +108,10 @@ public class ProductRecommendModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiRecommendProductListApi.response.fromJson(object);
-                        products.addAll(mEcapiRecommendProductListApi.response.products);
-                        more = mEcapiRecommendProductListApi.response.paged.more;
-                        mEcapiRecommendProductListApi.httpApiResponse.OnHttpResponse(mEcapiRecommendProductListApi);
+                        api.response.fromJson(object);
+                        products.addAll(api.response.products);
+                        more = api.response.paged.more;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiRecommendProductListApi.apiURI, error_code, status.getErrorDesc());
                     }

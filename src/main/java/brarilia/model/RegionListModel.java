@@ -33,7 +33,7 @@ public class RegionListModel extends BaseModel {
     }
 
     public void getRegions(HttpApiResponse businessResponse, Dialog dialog) {
-        mEcapiRegionListApi = new EcapiRegionListApi();
+        final EcapiRegionListApi api = mEcapiRegionListApi = new EcapiRegionListApi();
         mEcapiRegionListApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -44,9 +44,9 @@ public class RegionListModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiRegionListApi.response.fromJson(jo);
-                        regions = mEcapiRegionListApi.response.regions;
-                        mEcapiRegionListApi.httpApiResponse.OnHttpResponse(mEcapiRegionListApi);
+                        api.response.fromJson(jo);
+                        regions = api.response.regions;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(RegionListModel.this.mContext, EcapiRegionListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -39,7 +39,7 @@ public class ScoreModel extends BaseModel {
     }
 
     public void getScore(HttpApiResponse businessResponse) {
-        mEcapiScoreGetApi = new EcapiScoreGetApi();
+        final EcapiScoreGetApi api = mEcapiScoreGetApi = new EcapiScoreGetApi();
         mEcapiScoreGetApi.httpApiResponse = businessResponse;
 
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -50,9 +50,9 @@ public class ScoreModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiScoreGetApi.response.fromJson(object);
-                        score = mEcapiScoreGetApi.response.score;
-                        mEcapiScoreGetApi.httpApiResponse.OnHttpResponse(mEcapiScoreGetApi);
+                        api.response.fromJson(object);
+                        score = api.response.score;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiScoreGetApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -83,7 +83,7 @@ public class ScoreModel extends BaseModel {
     }
 
     private void history(HttpApiResponse businessResponse, int status, int page, final boolean replace) {
-        mEcapiScoreHistoryListApi = new EcapiScoreHistoryListApi();
+        final EcapiScoreHistoryListApi api = mEcapiScoreHistoryListApi = new EcapiScoreHistoryListApi();
         mEcapiScoreHistoryListApi.request.page = page;
         mEcapiScoreHistoryListApi.request.per_page = pagerNum;
         mEcapiScoreHistoryListApi.request.status = status;
@@ -97,13 +97,13 @@ public class ScoreModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiScoreHistoryListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         if (replace) {
                             history.clear();
                         }
-                        history.addAll(mEcapiScoreHistoryListApi.response.history);
-                        more = mEcapiScoreHistoryListApi.response.paged.more;
-                        mEcapiScoreHistoryListApi.httpApiResponse.OnHttpResponse(mEcapiScoreHistoryListApi);
+                        history.addAll(api.response.history);
+                        more = api.response.paged.more;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiScoreHistoryListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -36,7 +36,7 @@ public class ShippingModel extends BaseModel {
      * Replaces vendors on success only. products must not be null.
      */
     public void list(HttpApiResponse businessResponse, String shopId, ArrayList<SHIPPING_PRODUCT> products, String addressId) {
-        mEcapiShippingVendorListApi = new EcapiShippingVendorListApi();
+        final EcapiShippingVendorListApi api = mEcapiShippingVendorListApi = new EcapiShippingVendorListApi();
         mEcapiShippingVendorListApi.request.shop = shopId;
         mEcapiShippingVendorListApi.request.products = products;
         mEcapiShippingVendorListApi.request.address = addressId;
@@ -50,10 +50,10 @@ public class ShippingModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiShippingVendorListApi.response.fromJson(object);
+                        api.response.fromJson(object);
                         vendors.clear();
-                        vendors.addAll(mEcapiShippingVendorListApi.response.vendors);
-                        mEcapiShippingVendorListApi.httpApiResponse.OnHttpResponse(mEcapiShippingVendorListApi);
+                        vendors.addAll(api.response.vendors);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiShippingVendorListApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -30,7 +30,7 @@ public class ShippingStatusModel extends BaseModel {
     }
 
     public void getShippingStatus(HttpApiResponse businessResponse, String orderId, Dialog dialog) {
-        mEcapiShippingStatusGetApi = new EcapiShippingStatusGetApi();
+        final EcapiShippingStatusGetApi api = mEcapiShippingStatusGetApi = new EcapiShippingStatusGetApi();
         mEcapiShippingStatusGetApi.request.order_id = orderId;
         mEcapiShippingStatusGetApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -41,8 +41,8 @@ public class ShippingStatusModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiShippingStatusGetApi.response.fromJson(jo);
-                        mEcapiShippingStatusGetApi.httpApiResponse.OnHttpResponse(mEcapiShippingStatusGetApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiShippingStatusGetApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -22,8 +22,8 @@ import brarilia.protocol.EcapiShopWatchApi;
 import brarilia.protocol.SHOP;
 
 /**
- * Sends watch and unwatch requests for one shop. Each call replaces the Api field that its
- * callback later reads, so only one request of each kind should be in flight at a time.
+ * Sends watch and unwatch requests for one shop. Each call replaces its Api field, and its
+ * callback fills and reports the Api object of its own call.
  */
 public class ShopFavModel extends BaseModel {
 
@@ -42,7 +42,7 @@ public class ShopFavModel extends BaseModel {
 	// 商家收藏
 	public void addShopFav(final HttpApiResponse businessResponse,
 			final String shopId, final Dialog dialog) {
-		this.mEcapiShopWatchApi = new EcapiShopWatchApi();
+		final EcapiShopWatchApi api = this.mEcapiShopWatchApi = new EcapiShopWatchApi();
 		this.mEcapiShopWatchApi.request.supplier = shopId;
 		this.mEcapiShopWatchApi.httpApiResponse = businessResponse;
 
@@ -61,10 +61,10 @@ public class ShopFavModel extends BaseModel {
 					// Only error code 0 reaches the caller's OnHttpResponse. Any other code goes
 					// to handleAppError under the watch URI, and the caller is not notified.
 					if (error_code == 0) {
-						mEcapiShopWatchApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						mEcapiShopWatchApi.httpApiResponse
-								.OnHttpResponse(mEcapiShopWatchApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 					} else {
 						NetworkErrorHandler.handleAppError(mContext,
 								EcapiShopWatchApi.apiURI, error_code,
@@ -97,7 +97,7 @@ public class ShopFavModel extends BaseModel {
 	 */
 	public void unShopFav(final HttpApiResponse businessResponse,
 			final String shopId, final Dialog dialog) {
-		this.mEcapiSHEcapiShopUnwatchApi = new EcapiShopUnwatchApi();
+		final EcapiShopUnwatchApi api = this.mEcapiSHEcapiShopUnwatchApi = new EcapiShopUnwatchApi();
 		this.mEcapiSHEcapiShopUnwatchApi.request.supplier = shopId;
 		this.mEcapiSHEcapiShopUnwatchApi.httpApiResponse = businessResponse;
 
@@ -112,10 +112,10 @@ public class ShopFavModel extends BaseModel {
 				try {
 					int error_code = status.getErrorCode();
 					if (error_code == 0) {
-						mEcapiSHEcapiShopUnwatchApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 
-						mEcapiSHEcapiShopUnwatchApi.httpApiResponse
-								.OnHttpResponse(mEcapiSHEcapiShopUnwatchApi);
+						api.httpApiResponse
+								.OnHttpResponse(api);
 					} else {
 						NetworkErrorHandler.handleAppError(mContext,
 								EcapiShopUnwatchApi.apiURI, error_code,

@@ -38,7 +38,7 @@ public class ShopWatchingListModel extends BaseModel {
      * Loads page 1 and replaces suppliers.
      */
     public void getShops(HttpApiResponse businessResponse) {
-        mEcapiShopWatchingListApi = new EcapiShopWatchingListApi();
+        final EcapiShopWatchingListApi api = mEcapiShopWatchingListApi = new EcapiShopWatchingListApi();
         mEcapiShopWatchingListApi.request.page = 1;
         mEcapiShopWatchingListApi.request.per_page = PER_PAGE;
         mEcapiShopWatchingListApi.httpApiResponse = businessResponse;
@@ -50,11 +50,11 @@ public class ShopWatchingListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiShopWatchingListApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         suppliers.clear();
-                        suppliers.addAll(mEcapiShopWatchingListApi.response.suppliers);
-                        paged = mEcapiShopWatchingListApi.response.paged;
-                        mEcapiShopWatchingListApi.httpApiResponse.OnHttpResponse(mEcapiShopWatchingListApi);
+                        suppliers.addAll(api.response.suppliers);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiShopWatchingListApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -80,7 +80,7 @@ public class ShopWatchingListModel extends BaseModel {
      * Appends the next page; the page number follows from the items held.
      */
     public void getMoreShops(HttpApiResponse businessResponse) {
-        mEcapiShopWatchingListApi = new EcapiShopWatchingListApi();
+        final EcapiShopWatchingListApi api = mEcapiShopWatchingListApi = new EcapiShopWatchingListApi();
         mEcapiShopWatchingListApi.request.page = suppliers.size() / PER_PAGE + 1;
         mEcapiShopWatchingListApi.request.per_page = PER_PAGE;
         mEcapiShopWatchingListApi.httpApiResponse = businessResponse;
@@ -92,10 +92,10 @@ public class ShopWatchingListModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        mEcapiShopWatchingListApi.response.fromJson(jo);
-                        suppliers.addAll(mEcapiShopWatchingListApi.response.suppliers);
-                        paged = mEcapiShopWatchingListApi.response.paged;
-                        mEcapiShopWatchingListApi.httpApiResponse.OnHttpResponse(mEcapiShopWatchingListApi);
+                        api.response.fromJson(jo);
+                        suppliers.addAll(api.response.suppliers);
+                        paged = api.response.paged;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, EcapiShopWatchingListApi.apiURI, error_code, status.getErrorDesc());
                     }

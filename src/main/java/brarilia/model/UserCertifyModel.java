@@ -42,7 +42,7 @@ public class UserCertifyModel extends BaseModel {
      * id_card_inverse and id_card_reverse are local image paths.
      */
     public void submit(HttpApiResponse businessResponse, USER_CERTIFY user_certify, String bank_card, String id_card_inverse, String id_card_reverse, Dialog dialog) {
-        mEcapiUserCertifyApi = new EcapiUserCertifyApi();
+        final EcapiUserCertifyApi api = mEcapiUserCertifyApi = new EcapiUserCertifyApi();
         mEcapiUserCertifyApi.request.bank_card = user_certify.bank;
         mEcapiUserCertifyApi.request.id_card = user_certify.id_card;
         mEcapiUserCertifyApi.httpApiResponse = businessResponse;
@@ -59,8 +59,8 @@ public class UserCertifyModel extends BaseModel {
                     try {
                         jo = decryptData(jo);
                         UserCertifyModel.this.callback(this, url, jo, status);
-                        mEcapiUserCertifyApi.response.fromJson(jo);
-                        mEcapiUserCertifyApi.httpApiResponse.OnHttpResponse(mEcapiUserCertifyApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -97,7 +97,7 @@ public class UserCertifyModel extends BaseModel {
      * is called; on a non-zero error code only the error handler runs.
      */
     public void getCertifyInfo(HttpApiResponse businessResponse, Dialog dialog) {
-        mEcapiUserCertifyGetApi = new EcapiUserCertifyGetApi();
+        final EcapiUserCertifyGetApi api = mEcapiUserCertifyGetApi = new EcapiUserCertifyGetApi();
         mEcapiUserCertifyGetApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -107,9 +107,9 @@ public class UserCertifyModel extends BaseModel {
                 try {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        mEcapiUserCertifyGetApi.response.fromJson(jo);
-                        user_certify = mEcapiUserCertifyGetApi.response.user_certify;
-                        mEcapiUserCertifyGetApi.httpApiResponse.OnHttpResponse(mEcapiUserCertifyGetApi);
+                        api.response.fromJson(jo);
+                        user_certify = api.response.user_certify;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(mContext, mEcapiUserCertifyGetApi.apiURI, error_code, status.getErrorDesc());
                     }
@@ -136,7 +136,7 @@ public class UserCertifyModel extends BaseModel {
      * empty image paths are left out.
      */
     public void updateCertifytInfo(HttpApiResponse businessResponse, USER_CERTIFY user_certify, String bank_card, String id_card_inverse, String id_card_reverse, Dialog dialog) {
-        mEcapiUserCertifyUpdateApi = new EcapiUserCertifyUpdateApi();
+        final EcapiUserCertifyUpdateApi api = mEcapiUserCertifyUpdateApi = new EcapiUserCertifyUpdateApi();
         mEcapiUserCertifyUpdateApi.request.bank_card = user_certify.bank;
         mEcapiUserCertifyUpdateApi.request.id_card = user_certify.id_card;
         mEcapiUserCertifyUpdateApi.httpApiResponse = businessResponse;
@@ -152,8 +152,8 @@ public class UserCertifyModel extends BaseModel {
                     try {
                         jo = decryptData(jo);
                         UserCertifyModel.this.callback(this, url, jo, status);
-                        mEcapiUserCertifyUpdateApi.response.fromJson(jo);
-                        mEcapiUserCertifyUpdateApi.httpApiResponse.OnHttpResponse(mEcapiUserCertifyUpdateApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

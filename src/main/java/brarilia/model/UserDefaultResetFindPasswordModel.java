@@ -27,7 +27,7 @@ public class UserDefaultResetFindPasswordModel extends BaseModel {
     }
 
     public void findPwdByEmail(HttpApiResponse businessResponse, String email, Dialog dialog) {
-        mEcapiAuthDefaultResetApi = new EcapiAuthDefaultResetApi();
+        final EcapiAuthDefaultResetApi api = mEcapiAuthDefaultResetApi = new EcapiAuthDefaultResetApi();
         mEcapiAuthDefaultResetApi.request.email = email;
         mEcapiAuthDefaultResetApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -39,8 +39,8 @@ public class UserDefaultResetFindPasswordModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiAuthDefaultResetApi.response.fromJson(jo);
-                        mEcapiAuthDefaultResetApi.httpApiResponse.OnHttpResponse(mEcapiAuthDefaultResetApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(UserDefaultResetFindPasswordModel.this.mContext, EcapiAuthDefaultResetApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -27,7 +27,7 @@ public class UserMobileResetFindPasswordModel extends BaseModel {
     }
 
     public void findPwdByPhone(HttpApiResponse businessResponse, String mobile, String code, String password, Dialog dialog) {
-        mEcapiAuthMobileResetApi = new EcapiAuthMobileResetApi();
+        final EcapiAuthMobileResetApi api = mEcapiAuthMobileResetApi = new EcapiAuthMobileResetApi();
         mEcapiAuthMobileResetApi.request.mobile = mobile;
         mEcapiAuthMobileResetApi.request.code = code;
         mEcapiAuthMobileResetApi.request.password = password;
@@ -41,8 +41,8 @@ public class UserMobileResetFindPasswordModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiAuthMobileResetApi.response.fromJson(jo);
-                        mEcapiAuthMobileResetApi.httpApiResponse.OnHttpResponse(mEcapiAuthMobileResetApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(UserMobileResetFindPasswordModel.this.mContext, EcapiAuthMobileResetApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -33,7 +33,7 @@ public class UserProfileFieldsModel extends BaseModel {
      * signup_field is replaced only on success.
      */
     public void getFields(HttpApiResponse businessResponse, Dialog dialog) {
-        mEcapiUserProfileFieldsApi = new EcapiUserProfileFieldsApi();
+        final EcapiUserProfileFieldsApi api = mEcapiUserProfileFieldsApi = new EcapiUserProfileFieldsApi();
         mEcapiUserProfileFieldsApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
             @Override
@@ -44,9 +44,9 @@ public class UserProfileFieldsModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiUserProfileFieldsApi.response.fromJson(jo);
-                        signup_field = mEcapiUserProfileFieldsApi.response.signup_field;
-                        mEcapiUserProfileFieldsApi.httpApiResponse.OnHttpResponse(mEcapiUserProfileFieldsApi);
+                        api.response.fromJson(jo);
+                        signup_field = api.response.signup_field;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(UserProfileFieldsModel.this.mContext, EcapiUserProfileFieldsApi.apiURI, error_code, status.getErrorDesc());
                     }

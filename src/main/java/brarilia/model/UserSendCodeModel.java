@@ -27,7 +27,7 @@ public class UserSendCodeModel extends BaseModel {
     }
 
     public void getCode(HttpApiResponse businessResponse, String mobile, Dialog dialog) {
-        mEcapiAuthMobileSendApi = new EcapiAuthMobileSendApi();
+        final EcapiAuthMobileSendApi api = mEcapiAuthMobileSendApi = new EcapiAuthMobileSendApi();
         mEcapiAuthMobileSendApi.request.mobile = mobile;
         mEcapiAuthMobileSendApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -39,8 +39,8 @@ public class UserSendCodeModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiAuthMobileSendApi.response.fromJson(jo);
-                        mEcapiAuthMobileSendApi.httpApiResponse.OnHttpResponse(mEcapiAuthMobileSendApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(UserSendCodeModel.this.mContext, EcapiAuthMobileSendApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -34,7 +34,7 @@ public class UserSigninModel extends BaseModel {
     }
 
     public void signin(HttpApiResponse businessResponse, String username, String password, Dialog dialog) {
-        mEcapiAuthDefaultSigninApi = new EcapiAuthDefaultSigninApi();
+        final EcapiAuthDefaultSigninApi api = mEcapiAuthDefaultSigninApi = new EcapiAuthDefaultSigninApi();
         mEcapiAuthDefaultSigninApi.request.username = username;
         mEcapiAuthDefaultSigninApi.request.password = password;
         mEcapiAuthDefaultSigninApi.httpApiResponse = businessResponse;
@@ -47,14 +47,14 @@ public class UserSigninModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiAuthDefaultSigninApi.response.fromJson(jo);
-                        user = mEcapiAuthDefaultSigninApi.response.user;
+                        api.response.fromJson(jo);
+                        user = api.response.user;
                         SESSION.getInstance().setUserInfo(user.toJson().toString());
                         if (user.joined_at != null) {
                             SESSION.getInstance().setJoinAt(user.joined_at);
                         }
                         SESSION.getInstance().setIsLogin(true);
-                        mEcapiAuthDefaultSigninApi.httpApiResponse.OnHttpResponse(mEcapiAuthDefaultSigninApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(UserSigninModel.this.mContext, EcapiAuthDefaultSigninApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -30,7 +30,7 @@ public class UserUpdatePasswordModel extends BaseModel {
      * The new password comes first, as ModifyPasswordActivity passes it.
      */
     public void modifyPwd(HttpApiResponse businessResponse, String newPassword, String oldPassword, Dialog dialog) {
-        mEcapiUserPasswordUpdateApi = new EcapiUserPasswordUpdateApi();
+        final EcapiUserPasswordUpdateApi api = mEcapiUserPasswordUpdateApi = new EcapiUserPasswordUpdateApi();
         mEcapiUserPasswordUpdateApi.request.password = newPassword;
         mEcapiUserPasswordUpdateApi.request.old_password = oldPassword;
         mEcapiUserPasswordUpdateApi.httpApiResponse = businessResponse;
@@ -43,8 +43,8 @@ public class UserUpdatePasswordModel extends BaseModel {
                 try {
                     // Only error code 0 reaches the listener.
                     if (error_code == 0) {
-                        mEcapiUserPasswordUpdateApi.response.fromJson(jo);
-                        mEcapiUserPasswordUpdateApi.httpApiResponse.OnHttpResponse(mEcapiUserPasswordUpdateApi);
+                        api.response.fromJson(jo);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         NetworkErrorHandler.handleAppError(UserUpdatePasswordModel.this.mContext, EcapiUserPasswordUpdateApi.apiURI, error_code, status.getErrorDesc());
                     }

@@ -39,7 +39,7 @@ public class UserUpdateProfileModel extends BaseModel{
 	 */
 	public void updateUserProfile(HttpApiResponse businessResponse , int gender, String nickname, ArrayList<USER_VALUE> values, String avatar_url, Dialog dialog) {
 		
-		mEcapiUserProfileUpdateApi = new EcapiUserProfileUpdateApi();
+		final EcapiUserProfileUpdateApi api = mEcapiUserProfileUpdateApi = new EcapiUserProfileUpdateApi();
 		mEcapiUserProfileUpdateApi.request.gender = gender;
 		// nullable:
 		if (nickname != null) {
@@ -65,18 +65,18 @@ public class UserUpdateProfileModel extends BaseModel{
 
 					try {
 						JSONObject object = decryptData(jo);
-						mEcapiUserProfileUpdateApi.response.fromJson(object);
-						user = mEcapiUserProfileUpdateApi.response.user;
+						api.response.fromJson(object);
+						user = api.response.user;
 						// The session is marked logged in whenever the response parses, even if it
 						// carries no user.
 						SESSION.getInstance().setIsLogin(true);
 
-						if (mEcapiUserProfileUpdateApi.response.user != null &&  mEcapiUserProfileUpdateApi.response.user.joined_at!=null) {
-							SESSION.getInstance().setJoinAt(mEcapiUserProfileUpdateApi.response.user.joined_at);
+						if (api.response.user != null &&  api.response.user.joined_at!=null) {
+							SESSION.getInstance().setJoinAt(api.response.user.joined_at);
 						}
 						// This runs only after the session is updated. A JSONException above skips
 						// it, so the listener hears nothing.
-						mEcapiUserProfileUpdateApi.httpApiResponse.OnHttpResponse(mEcapiUserProfileUpdateApi);
+						api.httpApiResponse.OnHttpResponse(api);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -92,6 +92,7 @@ public class DemandListModel extends BaseModel {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
+                    api.httpApiResponse.OnHttpResponse(api);
                 }
             }
         };
@@ -146,6 +147,7 @@ public class DemandListModel extends BaseModel {
                 }catch (JSONException e){
                     e.printStackTrace();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
+                    api.httpApiResponse.OnHttpResponse(api);
                 }
             }
         };
@@ -192,6 +194,7 @@ public class DemandListModel extends BaseModel {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiSupplierDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
+                    api.httpApiResponse.OnHttpResponse(api);
                 }
             }
         };
@@ -236,6 +239,7 @@ public class DemandListModel extends BaseModel {
                 }catch (JSONException e){
                     e.printStackTrace();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiSupplierDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
+                    api.httpApiResponse.OnHttpResponse(api);
                 }
             }
         };
@@ -282,6 +286,7 @@ public class DemandListModel extends BaseModel {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiUserDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
+                    api.httpApiResponse.OnHttpResponse(api);
                 }
             }
         };
@@ -325,6 +330,7 @@ public class DemandListModel extends BaseModel {
                 }catch (JSONException e){
                     e.printStackTrace();
                     NetworkErrorHandler.handleAppError(mContext, mEcapiUserDemandListApi.apiURI, status.getErrorCode(), e.getMessage());
+                    api.httpApiResponse.OnHttpResponse(api);
                 }
             }
         };

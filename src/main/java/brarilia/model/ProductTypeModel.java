@@ -122,9 +122,11 @@ public class ProductTypeModel extends BaseModel {
                         NetworkErrorHandler.handleAppError(mContext, EcapiPropertyDeleteApi.apiURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {
-                    // A parse failure goes to the app error handler. Neither product nor
-                    // businessResponse is updated.
+                    // A parse failure is handled as a failure above: product is cleared and
+                    // businessResponse runs before the app error handler.
                     e.printStackTrace();
+                    product = null;
+                    api.httpApiResponse.OnHttpResponse(api);
                     NetworkErrorHandler.handleAppError(mContext, EcapiPropertyDeleteApi.apiURI, status.getErrorCode(), e.getMessage());
                 }
 

@@ -88,6 +88,7 @@ public class ShopInfoModel extends BaseModel {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					NetworkErrorHandler.handleAppError(mContext, EcapiShopGetApi.apiURI, status.getErrorCode(), e.getMessage());
+					api.httpApiResponse.OnHttpResponse(api);
 				}
 			}
 		};
@@ -201,6 +202,7 @@ public class ShopInfoModel extends BaseModel {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					NetworkErrorHandler.handleAppError(mContext, EcapiShopGetApi.apiURI, status.getErrorCode(), e.getMessage());
+					api.httpApiResponse.OnHttpResponse(api);
 				}
 			}
 		};

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.NetUtil;
 import foundation.helper.TimeUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
@@ -425,6 +426,15 @@ public class DemandOrderActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.user_top_view_back:
                 finish();
+                break;
+            case R.id.not_network_reload:
+                if (NetUtil.checkNet(this)) {
+                    mWorkApplyLayout.setVisibility(View.VISIBLE);
+                    mNonetLayout.setVisibility(View.GONE);
+                    fetchData();
+                } else {
+                    ToastUtil.toastShow(this, R.string.netword_error);
+                }
                 break;
 
 

@@ -445,7 +445,13 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                     // Stock must parse to a number greater than zero. The "0" that addProperty
                     // puts in a new row fails this check, so every added row needs its stock
                     // edited before submit.
-                    if (holder.attrStock.getText() != null && holder.attrStock.getText().length() > 0 && Integer.valueOf(holder.attrStock.getText().toString().trim()) > 0) {
+                    int stockNumber = 0;
+                    try {
+                        stockNumber = Integer.valueOf(holder.attrStock.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // A decimal or a number past int's range is refused like a missing stock.
+                    }
+                    if (holder.attrStock.getText() != null && holder.attrStock.getText().length() > 0 && stockNumber > 0) {
                         property.attr_stock = holder.attrStock.getText().toString();
                     } else {
                         ToastUtil.toastShow(SupplierEditProductActivity.this, "请输入属性组合商品的库存");

@@ -133,7 +133,7 @@ public class ShopSearchListModel extends BaseModel {
 
 
     /**
-     * Search uses apiRecommendURI for the request, the in-flight check and the error report,
+     * Search uses apiSearchURI for the request, the in-flight check and the error report,
      * unlike the recommend methods. A null brand, category or keyword leaves that request field at
      * its default.
      */
@@ -163,14 +163,14 @@ public class ShopSearchListModel extends BaseModel {
                         shops.addAll(api.response.suppliers);
                         api.httpApiResponse.OnHttpResponse(api);
                     } else {
-                        NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiRecommendURI, error_code, status.getErrorDesc());
+                        NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiSearchURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         };
-        if (!isSendingMessage(mEcapiShopListApi.apiRecommendURI)) {
+        if (!isSendingMessage(mEcapiShopListApi.apiSearchURI)) {
             Map<String, Object> params = new HashMap<>();
 
             try {
@@ -180,7 +180,7 @@ public class ShopSearchListModel extends BaseModel {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cb.url(mEcapiShopListApi.apiRecommendURI).type(JSONObject.class).params(params);
+            cb.url(mEcapiShopListApi.apiSearchURI).type(JSONObject.class).params(params);
             ajax(cb);
         }
     }
@@ -215,21 +215,21 @@ public class ShopSearchListModel extends BaseModel {
                         shops.addAll(api.response.suppliers);
                         api.httpApiResponse.OnHttpResponse(api);
                     } else {
-                        NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiRecommendURI, error_code, status.getErrorDesc());
+                        NetworkErrorHandler.handleAppError(mContext, mEcapiShopListApi.apiSearchURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         };
-        if (!isSendingMessage(mEcapiShopListApi.apiRecommendURI)) {
+        if (!isSendingMessage(mEcapiShopListApi.apiSearchURI)) {
             Map<String, Object> params = new HashMap<>();
             try {
                 params = Utils.transformJsonToMap(mEcapiShopListApi.request.toJson());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cb.url(mEcapiShopListApi.apiRecommendURI).type(JSONObject.class).params(params);
+            cb.url(mEcapiShopListApi.apiSearchURI).type(JSONObject.class).params(params);
             ajax(cb);
         }
     }

@@ -17,7 +17,7 @@ public class EcapiProductPurchaseRequest implements Serializable
 	 * The list is created with the object. fromJson appends to it, so repeated parsing on one
 	 * instance accumulates entries.
 	 */
-	public ArrayList<String> property = new ArrayList<String>(); ;
+	public ArrayList<String> property = new ArrayList<String>();
 
 	public int amount;
 

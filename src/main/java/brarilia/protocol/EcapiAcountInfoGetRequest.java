@@ -16,12 +16,10 @@ public class EcapiAcountInfoGetRequest implements Serializable {
 
     public void fromJson(JSONObject json) throws JSONException {
         if(json != null){
-            JSONArray array = new JSONArray();
         }
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemJSONArray = new JSONArray();
 
         return localItemObject;
 

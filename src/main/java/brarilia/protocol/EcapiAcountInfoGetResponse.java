@@ -17,7 +17,6 @@ public class EcapiAcountInfoGetResponse implements Serializable {
      */
     public void fromJson(JSONObject json) throws JSONException {
         if(json != null){
-            JSONArray array = new JSONArray();
             ACOUNT_INFO temp_acount_info = new ACOUNT_INFO();
             temp_acount_info.fromJson(json.optJSONObject("acount_info"));
             acount_info = temp_acount_info;
@@ -25,7 +24,6 @@ public class EcapiAcountInfoGetResponse implements Serializable {
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemJSONArray = new JSONArray();
 
         // The key is left out while acount_info is null.
         if(acount_info != null){

@@ -17,14 +17,12 @@ public class EcapiApplyPhotoDeleteRequest implements Serializable {
      */
     public void fromJson(JSONObject json) throws JSONException {
         if(json != null){
-            JSONArray array = new JSONArray();
             demand_id = json.optString("demand_id");
             photo = json.optString("photo");
         }
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemJSONArray = new JSONArray();
 
         // Both keys are written. Either one is dropped if its field is null.
         localItemObject.put("demand_id", demand_id);

@@ -17,7 +17,6 @@ public class EcapiApplyPhotoDeleteResponse implements Serializable {
      */
     public void fromJson(JSONObject json) throws JSONException {
         if(json != null){
-            JSONArray array = new JSONArray();
             DEMAND_USER_APPLY_INFO temp_apply = new DEMAND_USER_APPLY_INFO();
             temp_apply.fromJson(json.optJSONObject("apply"));
             apply = temp_apply;
@@ -25,7 +24,6 @@ public class EcapiApplyPhotoDeleteResponse implements Serializable {
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemJSONArray = new JSONArray();
 
         // The key is left out while apply is null.
         if(apply != null){

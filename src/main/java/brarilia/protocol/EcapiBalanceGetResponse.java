@@ -16,7 +16,6 @@ public class EcapiBalanceGetResponse implements Serializable {
 
     public void fromJson(JSONObject json) throws JSONException {
         if(json != null){
-            JSONArray array = new JSONArray();
             // A missing or non-numeric balance becomes NaN, not 0.
             balance = json.optDouble("balance");
             rule = Utils.getString(json,"rule");
@@ -24,7 +23,6 @@ public class EcapiBalanceGetResponse implements Serializable {
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemJSONArray = new JSONArray();
 
         // put rejects NaN with JSONException. So toJson throws after parsing a response that had
         // no balance.

@@ -18,7 +18,6 @@ public class EcapiBalanceHistoryListRequest implements Serializable {
      */
     public void fromJson(JSONObject json) throws JSONException {
         if(json != null){
-            JSONArray array = new JSONArray();
             page = json.optInt("page");
             per_page = json.optInt("per_page");
             status = json.optInt("status");
@@ -26,7 +25,6 @@ public class EcapiBalanceHistoryListRequest implements Serializable {
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemJSONArray = new JSONArray();
 
         // All three ints are always sent, so an unset page, per_page or status goes out as 0.
         localItemObject.put("page", page);

@@ -15,7 +15,6 @@ public class EcapiDemandListRequest implements Serializable {
 	public void fromJson(JSONObject oItemObject)throws JSONException{
 	   if(oItemObject!=null){
 			JSONArray itemJSONArray = null;
-			JSONObject itemJSONObject = null;
 			
 			itemJSONArray = new JSONArray();
 			

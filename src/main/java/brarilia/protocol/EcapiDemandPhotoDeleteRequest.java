@@ -14,7 +14,6 @@ public class EcapiDemandPhotoDeleteRequest implements Serializable {
 	public void fromJson(JSONObject oItemObject)throws JSONException{
 	   if(oItemObject!=null){
 			JSONArray itemJSONArray = null;
-			JSONObject itemJSONObject = null;
 			
 			itemJSONArray = new JSONArray();
 			

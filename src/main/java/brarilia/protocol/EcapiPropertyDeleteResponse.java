@@ -16,7 +16,6 @@ public class EcapiPropertyDeleteResponse implements Serializable {
      */
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             PRODUCT product_ = new PRODUCT();
             product_.fromJson(localItemObject.optJSONObject("product"));
             product = product_;
@@ -25,7 +24,6 @@ public class EcapiPropertyDeleteResponse implements Serializable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         if(product != null) {
             localItemObject.put("product", product.toJson());
         }

@@ -20,7 +20,6 @@ public class EcapiPropertyModifyRequest implements Serializable {
      */
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             goods_attr_id = localItemObject.optString("goods_attr_id");
             attr_price = localItemObject.optString("attr_price");
             attr_stock = localItemObject.optString("attr_stock");
@@ -33,7 +32,6 @@ public class EcapiPropertyModifyRequest implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         localItemObject.put("goods_attr_id", goods_attr_id);
         localItemObject.put("attr_price", attr_price);
         localItemObject.put("attr_stock", attr_stock);

@@ -17,7 +17,6 @@ public class EcapiRecommendDemandListRequest implements Serializable {
      */
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             page = localItemObject.optInt("page");
             per_page = localItemObject.optInt("per_page");
         }
@@ -28,7 +27,6 @@ public class EcapiRecommendDemandListRequest implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         localItemObject.put("page", page);
         localItemObject.put("per_page", per_page);
         return localItemObject;

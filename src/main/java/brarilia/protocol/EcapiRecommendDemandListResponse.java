@@ -38,7 +38,6 @@ public class EcapiRecommendDemandListResponse implements Serializable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         if(paged != null) {
             localItemObject.put("paged", paged.toJson());
         }

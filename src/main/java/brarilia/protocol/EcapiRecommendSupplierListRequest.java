@@ -14,7 +14,6 @@ public class EcapiRecommendSupplierListRequest implements Serializable {
 
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             // Absent or non-numeric keys read as 0.
             page = localItemObject.optInt("page");
             per_page = localItemObject.optInt("per_page");
@@ -23,7 +22,6 @@ public class EcapiRecommendSupplierListRequest implements Serializable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         // page and per_page are always written, as 0 if never set. No range check is made here.
         localItemObject.put("page", page);
         localItemObject.put("per_page", per_page);

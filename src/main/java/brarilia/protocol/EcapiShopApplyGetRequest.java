@@ -14,13 +14,11 @@ public class EcapiShopApplyGetRequest implements Serializable {
      */
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
         }
     }
 
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         return localItemObject;
     }
 }

@@ -12,7 +12,6 @@ public class EcapiShopApplyGetResponse implements Serializable {
 
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             // A new SHOP_APPLY is assigned even when the key is absent.
             SHOP_APPLY shop_ = new SHOP_APPLY();
             // The JSON key is "supplier" while the field is shop. toJson writes it back under the
@@ -24,7 +23,6 @@ public class EcapiShopApplyGetResponse implements Serializable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         if(shop != null) {
             localItemObject.put("supplier", shop.toJson());
         }

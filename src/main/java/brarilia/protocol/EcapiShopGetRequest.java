@@ -15,7 +15,6 @@ public class EcapiShopGetRequest implements Serializable {
      */
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             supplier = localItemObject.optString("supplier");
         }
     }
@@ -25,7 +24,6 @@ public class EcapiShopGetRequest implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         localItemObject.put("supplier", supplier);
         return localItemObject;
     }

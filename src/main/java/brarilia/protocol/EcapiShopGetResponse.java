@@ -12,7 +12,6 @@ public class EcapiShopGetResponse implements Serializable {
 
     public void fromJson(JSONObject localItemObject) throws JSONException {
         if(localItemObject != null) {
-            JSONArray subItemArray = new JSONArray();
             // Reads and writes the "supplier" key into shop. A new SHOP is assigned even when the
             // key is absent.
             SHOP shop_ = new SHOP();
@@ -23,7 +22,6 @@ public class EcapiShopGetResponse implements Serializable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray localItemArray = new JSONArray();
         if(shop != null) {
             localItemObject.put("supplier", shop.toJson());
         }

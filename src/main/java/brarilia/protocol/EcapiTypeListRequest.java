@@ -15,7 +15,6 @@ public class EcapiTypeListRequest implements Serializable {
      */
     public void fromJson(JSONObject itemJSONObject) throws JSONException {
         if (itemJSONObject != null) {
-            JSONArray itemJSONArray = new JSONArray(); // tmp array
             this.page = itemJSONObject.optInt("page");
             this.per_page = itemJSONObject.optInt("per_page");
         }

@@ -13,7 +13,6 @@ public class EcapiUserCertifyGetRequest implements Serializable {
 
     public void fromJson(JSONObject itemJSONObject) throws JSONException {
         if (itemJSONObject != null) {
-            JSONArray itemJSONArray = new JSONArray(); // tmp array
         }
     }
 

@@ -15,7 +15,6 @@ public class EcapiUserCertifyGetResponse implements Serializable {
      */
     public void fromJson(JSONObject itemJSONObject) throws JSONException {
         if (itemJSONObject != null) {
-            JSONArray itemJSONArray = new JSONArray(); // tmp array
             JSONObject subItemObject = itemJSONObject.optJSONObject("user_certify");
             USER_CERTIFY subItem = new USER_CERTIFY();
             subItem.fromJson(subItemObject);

@@ -16,7 +16,6 @@ public class EcapiUserDemandListRequest implements Serializable {
      */
     public void fromJson(JSONObject itemJSONObject) throws JSONException {
         if (itemJSONObject != null) {
-            JSONArray itemJSONArray = new JSONArray(); // tmp array
             this.page = itemJSONObject.optInt("page");
             this.per_page = itemJSONObject.optInt("per_page");
             this.status = itemJSONObject.optInt("status");

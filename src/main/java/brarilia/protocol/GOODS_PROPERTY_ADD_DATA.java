@@ -37,7 +37,6 @@ public class GOODS_PROPERTY_ADD_DATA implements Serializable {
      */
     public void fromJson(JSONObject itemJSONObject) throws JSONException {
         if (itemJSONObject != null) {
-            JSONArray itemJSONArray = new JSONArray(); // tmp array
             this.goods_id = itemJSONObject.optString("goods_id");
             this.attr_id = itemJSONObject.optString("attr_id");
             this.attr_name = itemJSONObject.optString("attr_name");

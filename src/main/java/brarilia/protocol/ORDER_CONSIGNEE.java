@@ -47,7 +47,6 @@ public class ORDER_CONSIGNEE implements Serializable {
      */
     public void fromJson(JSONObject itemJSONObject) throws JSONException {
         if (itemJSONObject != null) {
-            JSONArray itemJSONArray = new JSONArray(); // tmp array
             this.id = Utils.getString(itemJSONObject, "id");
             this.name = Utils.getString(itemJSONObject, "name");
             this.mobile = Utils.getString(itemJSONObject, "mobile");

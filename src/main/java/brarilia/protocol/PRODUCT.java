@@ -158,7 +158,6 @@ public class PRODUCT implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("id", this.id);
 		localItemObject.put("category", this.category);

@@ -30,7 +30,6 @@ public class PRODUCT_STOCK implements Serializable {
 	 */
 	public void fromJson(JSONObject object) throws JSONException {
 		if(object != null) {
-			JSONArray jsonArray = new JSONArray();
 			
 			this.id = Utils.getString(object, "id");
 			this.goods_attr = Utils.getString(object, "goods_attr");
@@ -46,7 +45,6 @@ public class PRODUCT_STOCK implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("id", this.id);
 		localItemObject.put("goods_attr", this.goods_attr);

@@ -44,7 +44,6 @@ public class PRODUCT_TYPE implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("id", this.id);
 		localItemObject.put("name", this.name);

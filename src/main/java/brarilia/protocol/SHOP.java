@@ -88,7 +88,6 @@ public class SHOP implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("id", this.id);
 		localItemObject.put("category", this.category);

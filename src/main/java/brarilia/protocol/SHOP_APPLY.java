@@ -66,7 +66,6 @@ public class SHOP_APPLY implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("supplier_id", this.supplier_id);
 		localItemObject.put("name", this.name);

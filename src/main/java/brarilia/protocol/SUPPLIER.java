@@ -20,7 +20,6 @@ public class SUPPLIER implements Serializable {
 
 	public void fromJson(JSONObject object) throws JSONException {
 		if(object != null) {
-			JSONArray jsonArray = new JSONArray();
 			
 			this.id = Utils.getString(object, "supplier_id");
 			this.name = Utils.getString(object, "supplier_name");
@@ -36,7 +35,6 @@ public class SUPPLIER implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("supplier_id", this.id);
 		localItemObject.put("supplier_name", this.name);

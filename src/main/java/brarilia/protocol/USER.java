@@ -33,7 +33,6 @@ public class USER implements Serializable {
 	 */
 	public void fromJson(JSONObject object) throws JSONException {
 		if(object != null) {
-			JSONArray jsonArray = new JSONArray();
 			
 			this.id = Utils.getString(object, "id");
 			this.age = Utils.getString(object, "age");
@@ -70,7 +69,6 @@ public class USER implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("id", this.id);
 		localItemObject.put("age", this.age);

@@ -23,7 +23,6 @@ public class USER_CERTIFY implements Serializable {
 	 */
 	public void fromJson(JSONObject object) throws JSONException {
 		if(object != null) {
-			JSONArray jsonArray = new JSONArray();
 			
 			this.bank = Utils.getString(object, "bank");
 			this.bank_card = Utils.getString(object, "bank_card");
@@ -39,7 +38,6 @@ public class USER_CERTIFY implements Serializable {
 	public JSONObject toJson() throws JSONException
 	{
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
 		
 		localItemObject.put("bank", this.bank);
 		localItemObject.put("bank_card", this.bank_card);

@@ -4,7 +4,6 @@ import foundation.helper.Utils;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 

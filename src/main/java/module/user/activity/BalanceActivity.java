@@ -125,12 +125,12 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		mBack.setImageBitmap(ThemeCenter.getInstance().getReturnIcon());
 		mIntegralIcon.setImageBitmap(ThemeCenter.getInstance().getScoreYellowIcon());
 
-		int roundRadius1 = 8; // 角圆半径
-		int fillColor1 = ThemeCenter.getInstance().getPrimaryColor();
-		GradientDrawable gd1 = new GradientDrawable();
-		gd1.setColor(fillColor1);
-		gd1.setCornerRadius(roundRadius1);
-		mTransferAcount.setBackground(gd1);
+		int roundRadius = 8; // 角圆半径
+		int fillColor = ThemeCenter.getInstance().getPrimaryColor();
+		GradientDrawable gd = new GradientDrawable();
+		gd.setColor(fillColor);
+		gd.setCornerRadius(roundRadius);
+		mTransferAcount.setBackground(gd);
 		mTransferAcount.setTextSize(ThemeCenter.getInstance().getH4Size());
 		mTransferAcount.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 

@@ -111,11 +111,11 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements
 		mVerifica_code.setHintTextColor(ThemeCenter.getInstance()
 				.getTextGrayColor());
 		// 设置获取验证码按钮背景
-		int r = Utils.dip2px(mContext, 17.5f);
-		int c = ThemeCenter.getInstance().getPrimaryColor();
+		int codeRadius = Utils.dip2px(mContext, 17.5f);
+		int codeColor = ThemeCenter.getInstance().getPrimaryColor();
 		gd = new GradientDrawable();
-		gd.setColor(c);
-		gd.setCornerRadius(r);
+		gd.setColor(codeColor);
+		gd.setCornerRadius(codeRadius);
 		mGet_verificaCode.setBackground(gd);
 		mGet_verificaCode.setTextSize(ThemeCenter.getInstance().getH3Size());
 		mGet_verificaCode.setTextColor(ThemeCenter.getInstance()
@@ -130,12 +130,12 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements
 		mConfirmPassword.setHintTextColor(ThemeCenter.getInstance()
 				.getTextGrayColor());
 		// 设置确定按钮背景
-		int mr = 8;
-		int mc = ThemeCenter.getInstance().getPrimaryColor();
-		GradientDrawable mgd = new GradientDrawable();
-		mgd.setColor(mc);
-		mgd.setCornerRadius(mr);
-		mOk.setBackground(mgd);
+		int okRadius = 8;
+		int okColor = ThemeCenter.getInstance().getPrimaryColor();
+		GradientDrawable okBackground = new GradientDrawable();
+		okBackground.setColor(okColor);
+		okBackground.setCornerRadius(okRadius);
+		mOk.setBackground(okBackground);
 		mOk.setTextSize(ThemeCenter.getInstance().getH3Size());
 		mOk.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 		// 设置密码提示TextSize

@@ -157,8 +157,8 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_supplier_apply);
-		// Mode 0 is private to this app. The preferences hold the pending camera photo path.
-		mShared = getSharedPreferences(UserAppConst.USER_DATA, 0);
+		// The preferences hold the pending camera photo path.
+		mShared = getSharedPreferences(UserAppConst.USER_DATA, MODE_PRIVATE);
 		mEditor = mShared.edit();
 		// initView must run before getApplyInfo, because it creates mProDialog, whose dialog is
 		// passed in here.

@@ -69,7 +69,7 @@ public class TransferAcountActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_transfer_acount);
 
-		mShared = getSharedPreferences(UserAppConst.USER_DATA, 0);
+		mShared = getSharedPreferences(UserAppConst.USER_DATA, MODE_PRIVATE);
 		mEditor = mShared.edit();
 
 		mBalanceModel = new BalanceModel(this);

@@ -356,9 +356,9 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled or failed crop wrote no file, so its path is
-		// dropped; other cancelled or failed results leave every stored path unchanged.
-		if (resultCode == -1) {
+		// A cancelled or failed crop wrote no file, so its path is dropped; other cancelled or
+		// failed results leave every stored path unchanged.
+		if (resultCode == RESULT_OK) {
 			// The bank check, the inverse check and the reverse check are three separate if
 			// chains. The ZOOM branches hang off the last chain, so each distinct request code
 			// still reaches exactly one branch.

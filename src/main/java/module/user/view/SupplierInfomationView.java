@@ -2,6 +2,7 @@ package module.user.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class SupplierInfomationView extends LinearLayout implements View.OnClick
 	private Context mContext;
 	private ArrayList<USER_INFORMATION> mUserInformations;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public SupplierInfomationView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public class UserFindPasswordByEmailView extends LinearLayout implements
 	private String mEmailStr;
 	private UserDefaultResetFindPasswordModel mUserResetPasswordEmailModel;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public UserFindPasswordByEmailView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);

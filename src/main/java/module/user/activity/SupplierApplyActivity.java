@@ -421,7 +421,7 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 				mPhotographPath = String.valueOf(mPhotographFile)+"/"+UserAppConst.imageName();
 				// commit() writes synchronously, so the path is stored before the camera activity
 				// starts.
-				mEditor.putString("photo_path", mPhotographPath);
+				mEditor.putString(UserAppConst.PHOTO_PATH, mPhotographPath);
 				mEditor.commit();
 				File file = new File(mPhotographPath);
 				Uri imageuri = Uri.fromFile(file);
@@ -451,7 +451,7 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 			if (requestCode == LOGO_PHOTOGRAPH) {
 				// The path is read back from preferences rather than the field, so it still holds
 				// if this activity is recreated while the camera is open.
-				mPhotographPath = mShared.getString("photo_path", null);
+				mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
 				if (mPhotographPath!=null) {
 					File files = new File(mPhotographPath);
 					if (files.exists()) {
@@ -470,7 +470,7 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 			}
 
 			if (requestCode == LICENCE_PHOTOGRAPH) {
-				mPhotographPath = mShared.getString("photo_path", null);
+				mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
 				if (mPhotographPath!=null) {
 					File files = new File(mPhotographPath);
 					if (files.exists()) {
@@ -486,7 +486,7 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 			}
 
 			if (requestCode == IDCARD_PHOTOGRAPH) {
-				mPhotographPath = mShared.getString("photo_path", null);
+				mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
 				if (mPhotographPath!=null) {
 					File files = new File(mPhotographPath);
 					if (files.exists()) {

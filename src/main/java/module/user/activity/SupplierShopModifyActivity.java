@@ -273,11 +273,11 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
            // The path is also saved to preferences so it survives if this activity is recreated
            // while the camera is in front. The photograph branches read it back from preferences,
            // not from the field.
-           mEditor.putString("photo_path", mPhotographPath);
+           mEditor.putString(UserAppConst.PHOTO_PATH, mPhotographPath);
            mEditor.commit();
            File file          = new File(mPhotographPath);
            Uri imageuri       = Uri.fromFile(file);
-           Intent intent      = new Intent("android.media.action.IMAGE_CAPTURE");
+           Intent intent      = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
            // With EXTRA_OUTPUT the camera writes straight to this file. The result is located
            // through the saved path, not through the returned Intent.
            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
@@ -310,7 +310,7 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
        intent.putExtra("crop", "true");
        intent.putExtra("aspectX", aspectX);
        intent.putExtra("aspectY", aspectY);
-       intent.putExtra("output", Uri.fromFile(loadingFile));
+       intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(loadingFile));
        intent.putExtra("outputFormat", "PNG");
        intent.putExtra("noFaceDetection", true);
        intent.putExtra("return-data", false);
@@ -326,7 +326,7 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
     // Any result other than RESULT_OK is ignored, so the stored image paths stay as they were.
     if (resultCode == Activity.RESULT_OK){
        if(requestCode ==LOGO_PHOTOGRAPH) {
-          mPhotographPath = mShared.getString("photo_path", null);
+          mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
           if(mPhotographPath != null)
           {
              File files = new File(mPhotographPath);
@@ -342,7 +342,7 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
           final Uri selectedImage = data.getData();
           mImagePathLogo = startPhotoZoom(selectedImage,LOGO_ZOOM_X,LOGO_ZOOM_Y,LOGO_ZOOM);
        }else if(requestCode ==BACKGROUND_PHOTOGRAPH){
-          mPhotographPath = mShared.getString("photo_path", null);
+          mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
           if(mPhotographPath != null){
               File files = new File(mPhotographPath);
               if (files.exists()) {

@@ -335,7 +335,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 				// The target path is written to preferences before the camera starts.
 				// onActivityResult reads it back from there rather than from the field, so the
 				// path is still found if this activity is recreated while the camera runs.
-				mEditor.putString("photo_path", mPhotographPath);
+				mEditor.putString(UserAppConst.PHOTO_PATH, mPhotographPath);
 				mEditor.commit();
 				File file = new File(mPhotographPath);
 				Uri imageuri = Uri.fromFile(file);
@@ -363,7 +363,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 			// chains. The ZOOM branches hang off the last chain, so each distinct request code
 			// still reaches exactly one branch.
 			if (requestCode == BANK_PHOTOGRAPH) {
-				mPhotographPath = mShared.getString("photo_path", null);
+				mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
 				if (mPhotographPath != null) {
 					File files = new File(mPhotographPath);
 					// A camera result is used only if the file was actually written to the stored
@@ -382,7 +382,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 				mImagePathBank = startPhotoZoom(selectedImage, BANK_ZOOM_X, BANK_ZOOM_Y, BANK_ZOOM);
 			}
 			if (requestCode == IDCARD_INVERSE_PHOTOGRAPH) {
-				mPhotographPath = mShared.getString("photo_path", null);
+				mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
 				if (mPhotographPath != null) {
 					File files = new File(mPhotographPath);
 					if (files.exists()) {
@@ -396,7 +396,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 				mImagePathIDCardInverse = startPhotoZoom(selectedImage, IDCARD_INVERSE_ZOOM_X, IDCARD_INVERSE_ZOOM_Y, IDCARD_INVERSE_ZOOM);
 			}
 			if (requestCode == IDCARD_REVERSE_PHOTOGRAPH) {
-				mPhotographPath = mShared.getString("photo_path", null);
+				mPhotographPath = mShared.getString(UserAppConst.PHOTO_PATH, null);
 				if (mPhotographPath != null) {
 					File files = new File(mPhotographPath);
 					if (files.exists()) {
@@ -459,7 +459,7 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 		intent.putExtra("aspectY", y);
 		// The crop is written to the file instead of being returned in the intent, because
 		// return-data is false.
-		intent.putExtra("output", Uri.fromFile(loadingFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(loadingFile));
 		intent.putExtra("outputFormat", "PNG");
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", false);

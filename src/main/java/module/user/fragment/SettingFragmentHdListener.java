@@ -2,6 +2,8 @@ package module.user.fragment;
 
 import android.widget.CompoundButton;
 
+import appcore.utility.UserAppConst;
+
 /**
  * Saves the HD switch to preferences under "isHD" each time it changes.
  */
@@ -14,7 +16,7 @@ class SettingFragmentHdListener implements CompoundButton.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		settingFragment.mEditor.putBoolean("isHD",isChecked); //保存数据
+		settingFragment.mEditor.putBoolean(UserAppConst.IS_HD,isChecked); //保存数据
 		// commit writes synchronously, so the value is stored before this returns.
 		settingFragment.mEditor.commit();
 	}

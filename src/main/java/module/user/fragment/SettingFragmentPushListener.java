@@ -2,6 +2,8 @@ package module.user.fragment;
 
 import android.widget.CompoundButton;
 
+import appcore.utility.UserAppConst;
+
 /**
  * Saves the push switch to preferences under "isPush" each time it changes.
  */
@@ -13,7 +15,7 @@ class SettingFragmentPushListener implements CompoundButton.OnCheckedChangeListe
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		settingFragment.mEditor.putBoolean("isPush",isChecked); //保存数据
+		settingFragment.mEditor.putBoolean(UserAppConst.IS_PUSH,isChecked); //保存数据
 		// commit writes synchronously, so the value is stored before this returns.
 		settingFragment.mEditor.commit();
 		

@@ -241,8 +241,8 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
                 Intent intent = new Intent(SupplierEditProductActivity.this, ImagesDetailActivity.class);
                 // The detail screen gets the full PHOTO list of mProduct. The position lines up
                 // because mProductphotos is built from that list in the same order.
-                intent.putExtra("images", mProduct.photos);
-                intent.putExtra("POSITION", position);
+                intent.putExtra(ImagesDetailActivity.IMAGES, mProduct.photos);
+                intent.putExtra(ImagesDetailActivity.POSITION, position);
                 startActivity(intent);
             }
         });
@@ -888,7 +888,7 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
         // Cancelled or failed results are ignored, leaving photos and category unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PHOTO) {
-                ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // Picked paths are appended rather than replacing earlier picks. The picker's
                 // photo count set above is what keeps the total within PHOTO_MAX_SIZE.
                 mProductAddphotos.addAll(selectedPhotos);
@@ -896,8 +896,8 @@ public class SupplierEditProductActivity extends BaseActivity implements View.On
             } else if (requestCode == REQUEST_CATEGORY) {
                 // The category comes back as a serializable CATEGORY under "product_category".
                 // Both the id sent on submit and the label that submit checks are updated from it.
-                if(data.getSerializableExtra("product_category")!=null) {
-                    CATEGORY mCategoty = (CATEGORY) data.getSerializableExtra("product_category");
+                if(data.getSerializableExtra(GoodsCategoryActivity.PRODUCT_CATEGORY)!=null) {
+                    CATEGORY mCategoty = (CATEGORY) data.getSerializableExtra(GoodsCategoryActivity.PRODUCT_CATEGORY);
                     mCategoryId = mCategoty.id;
                     mProductCategory.setText(mCategoty.name);
                 }

@@ -195,10 +195,10 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
           Intent name = new Intent(this,ModifyCommonInfoActivity.class);
           if(mSupplier!=null){
              name.putExtra("supplier",mSupplier.id);
-             name.putExtra("field_code","shop_name");
-             name.putExtra("field_value",mSupplier.name);
-             name.putExtra("activity_title", getResources().getString(R.string.modify_name_title));
-             name.putExtra("field_hint", getResources().getString(R.string.supplier_name_hint));
+             name.putExtra(ModifyCommonInfoActivity.FIELD_CODE,ModifyCommonInfoActivity.SHOP_NAME);
+             name.putExtra(ModifyCommonInfoActivity.FIELD_VALUE,mSupplier.name);
+             name.putExtra(ModifyCommonInfoActivity.ACTIVITY_TITLE, getResources().getString(R.string.modify_name_title));
+             name.putExtra(ModifyCommonInfoActivity.FIELD_HINT, getResources().getString(R.string.supplier_name_hint));
            }
           // The edited value comes back as "field_value" in the SHOP_NAME branch of
           // onActivityResult.
@@ -209,10 +209,10 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
           Intent phone = new Intent(this,ModifyCommonInfoActivity.class);
           if(mSupplier!=null){
               phone.putExtra("supplier",mSupplier.id);
-              phone.putExtra("field_code","service_phone");
-              phone.putExtra("field_value",mSupplier.tel);
-              phone.putExtra("activity_title", getResources().getString(R.string.modify_tel_title));
-              phone.putExtra("field_hint", getResources().getString(R.string.supplier_phone_hint));
+              phone.putExtra(ModifyCommonInfoActivity.FIELD_CODE,ModifyCommonInfoActivity.SHOP_TEL);
+              phone.putExtra(ModifyCommonInfoActivity.FIELD_VALUE,mSupplier.tel);
+              phone.putExtra(ModifyCommonInfoActivity.ACTIVITY_TITLE, getResources().getString(R.string.modify_tel_title));
+              phone.putExtra(ModifyCommonInfoActivity.FIELD_HINT, getResources().getString(R.string.supplier_phone_hint));
           }
           startActivityForResult(phone,SHOP_TEL);
           overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -221,10 +221,10 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
           Intent desc = new Intent(this,ModifyCommonInfoActivity.class);
           if(mSupplier!=null){
               desc.putExtra("supplier",mSupplier.id);
-              desc.putExtra("field_code","shop_desc");
-              desc.putExtra("field_value",mSupplier.desc);
-              desc.putExtra("activity_title", getResources().getString(R.string.modify_desc_title));
-              desc.putExtra("field_hint", getResources().getString(R.string.supplier_description_hint));
+              desc.putExtra(ModifyCommonInfoActivity.FIELD_CODE,ModifyCommonInfoActivity.SHOP_DESC);
+              desc.putExtra(ModifyCommonInfoActivity.FIELD_VALUE,mSupplier.desc);
+              desc.putExtra(ModifyCommonInfoActivity.ACTIVITY_TITLE, getResources().getString(R.string.modify_desc_title));
+              desc.putExtra(ModifyCommonInfoActivity.FIELD_HINT, getResources().getString(R.string.supplier_description_hint));
           }
           startActivityForResult(desc,SHOP_DESC);
           overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -373,15 +373,15 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
           }
        }else if(requestCode == SHOP_NAME){
           // Only the local copy (if any) and its label are updated here.
-          String name = data.getStringExtra("field_value");
+          String name = data.getStringExtra(ModifyCommonInfoActivity.FIELD_VALUE);
           if (mSupplier != null) mSupplier.name = name;
           mNameView.setText(name);
       }else if(requestCode == SHOP_TEL){
-        String tel = data.getStringExtra("field_value");
+        String tel = data.getStringExtra(ModifyCommonInfoActivity.FIELD_VALUE);
         if (mSupplier != null) mSupplier.tel = tel;
         mTelView.setText(tel);
       }else if(requestCode == SHOP_DESC){
-          String desc = data.getStringExtra("field_value");
+          String desc = data.getStringExtra(ModifyCommonInfoActivity.FIELD_VALUE);
           if (mSupplier != null) mSupplier.desc = desc;
           mDescView.setText(desc);
       }

@@ -177,10 +177,9 @@ public class UserInformationAdapter extends BaseAdapter {
                             break;
                         case "order_normal":
                             Intent intent9 = new Intent(mContext, OrdersActivity.class);
-                            // Opens the order list in supplier mode. The 10 is passed to
-                            // OrdersActivity unchanged.
-                            intent9.putExtra("order_type", 10);
-                            intent9.putExtra("is_supplier", true);
+                            // Opens the order list in supplier mode, on all orders.
+                            intent9.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
+                            intent9.putExtra(OrdersActivity.IS_SUPPLIER, true);
                             mContext.startActivity(intent9);
                             ((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                             break;
@@ -199,7 +198,7 @@ public class UserInformationAdapter extends BaseAdapter {
                             break;
                         case "order_demand":
                             Intent intent11 = new Intent(mContext, DemandListActivity.class);
-                            intent11.putExtra("is_supplier", true);
+                            intent11.putExtra(DemandListActivity.IS_SUPPLIER, true);
                             mContext.startActivity(intent11);
                             ((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                             break;
@@ -219,7 +218,7 @@ public class UserInformationAdapter extends BaseAdapter {
                                 ToastUtil.toastShow(mContext, "商家用户或认证后的普通用户才能发布求购");
                             } else {
                                 Intent intent12 = new Intent(mContext, DemandListActivity.class);
-                                intent12.putExtra("is_supplier", false);
+                                intent12.putExtra(DemandListActivity.IS_SUPPLIER, false);
                                 mContext.startActivity(intent12);
                             }
                             ((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

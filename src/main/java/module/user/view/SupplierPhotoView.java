@@ -168,7 +168,7 @@ public class SupplierPhotoView extends LinearLayout implements
 
 			} else {
 				Intent intent = new Intent(mContext, SupplierShopModifyActivity.class);
-				intent.putExtra("supplier", mShop);
+				intent.putExtra(SupplierShopModifyActivity.SUPPLIER, mShop);
 				mContext.startActivity(intent);
 				((Activity) mContext).overridePendingTransition(
 						R.anim.push_right_in, R.anim.push_right_out);
@@ -184,7 +184,7 @@ public class SupplierPhotoView extends LinearLayout implements
 			// Unlike the photo click, this opens the editor even when mShop is null and passes
 			// null as the extra.
 			Intent intent = new Intent(mContext, SupplierShopModifyActivity.class);
-			intent.putExtra("supplier", mShop);
+			intent.putExtra(SupplierShopModifyActivity.SUPPLIER, mShop);
 			mContext.startActivity(intent);
 			((Activity) mContext).overridePendingTransition(
 					R.anim.push_right_in, R.anim.push_right_out);

@@ -103,8 +103,8 @@ public class UserFindPasswordByEmailView extends LinearLayout implements
 		if (api.getClass().equals(EcapiAuthDefaultResetApi.class)) {
 			((UserFindPasswordActivity) mContext).finish();
 			Intent intent = new Intent(mContext, UserFindPwdSuccess.class);
-			intent.putExtra("find_type", 2);
-			intent.putExtra("email_address", mEmailStr);
+			intent.putExtra(UserFindPwdSuccess.FIND_TYPE, 2);
+			intent.putExtra(UserFindPwdSuccess.EMAIL_ADDRESS, mEmailStr);
 			mContext.startActivity(intent);
 		}
 	}

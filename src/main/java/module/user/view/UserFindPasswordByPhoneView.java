@@ -255,7 +255,7 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements
 		} else if (api.getClass().equals(EcapiAuthMobileResetApi.class)) {
 			((UserFindPasswordActivity) mContext).finish();
 			Intent intent = new Intent(mContext, UserFindPwdSuccess.class);
-			intent.putExtra("find_type", 1);
+			intent.putExtra(UserFindPwdSuccess.FIND_TYPE, 1);
 			mContext.startActivity(intent);
 		}
 	}

@@ -251,20 +251,20 @@ public class UserOrderView extends LinearLayout implements
 			// extra.
 			switch (v.getId()) {
 			case R.id.to_all_orders:
-				intent.putExtra("order_type", 10);
+				intent.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
 				break;
 
 			case R.id.to_be_paid:
-				intent.putExtra("order_type", 0);
+				intent.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_PAYED);
 				break;
 			case R.id.to_be_send:
-				intent.putExtra("order_type", 1);
+				intent.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_SEND);
 				break;
 			case R.id.to_be_shipped:
-				intent.putExtra("order_type", 2);
+				intent.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_SHIPPED);
 				break;
 			case R.id.to_be_evaluated:
-				intent.putExtra("order_type", 3);
+				intent.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_EVALUATE);
 				break;
 			default:
 				break;

@@ -223,7 +223,7 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
 			// the icon became clickable.
 			if(user.status == ENUM_USER_CERTIFY_STATUS.FAILED_APPLY.value()){
 				// A failed application opens the certify screen in modify mode.
-				intent2.putExtra("user_certify_modify", true);
+				intent2.putExtra(UserCertifyActivity.USER_CERTIFY_MODIFY, true);
 			}
 			mContext.startActivity(intent2);
 			((Activity) mContext).overridePendingTransition(

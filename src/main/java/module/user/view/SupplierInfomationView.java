@@ -91,7 +91,7 @@ public class SupplierInfomationView extends LinearLayout implements View.OnClick
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class SupplierPhotoView extends LinearLayout implements
 	private String imagePath;
 	private SharedPreferences mShared;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public SupplierPhotoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
@@ -167,7 +168,7 @@ public class SupplierPhotoView extends LinearLayout implements
 
 			} else {
 				Intent intent = new Intent(mContext, SupplierShopModifyActivity.class);
-				intent.putExtra("supplier", mShop);
+				intent.putExtra(SupplierShopModifyActivity.SUPPLIER, mShop);
 				mContext.startActivity(intent);
 				((Activity) mContext).overridePendingTransition(
 						R.anim.push_right_in, R.anim.push_right_out);
@@ -183,7 +184,7 @@ public class SupplierPhotoView extends LinearLayout implements
 			// Unlike the photo click, this opens the editor even when mShop is null and passes
 			// null as the extra.
 			Intent intent = new Intent(mContext, SupplierShopModifyActivity.class);
-			intent.putExtra("supplier", mShop);
+			intent.putExtra(SupplierShopModifyActivity.SUPPLIER, mShop);
 			mContext.startActivity(intent);
 			((Activity) mContext).overridePendingTransition(
 					R.anim.push_right_in, R.anim.push_right_out);

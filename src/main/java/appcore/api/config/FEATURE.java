@@ -2,7 +2,6 @@ package appcore.api.config;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,42 +48,41 @@ public class FEATURE implements Serializable {
      * A null object returns at once and leaves every field as it was. optBoolean yields false when
      * a key is absent or not a boolean, so missing switches read as off.
      */
-    public void fromJson(JSONObject os) throws JSONException {
-        if (os == null)
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+        if (jsonObject == null)
             return;
 
-        JSONArray jades = new JSONArray();
-        signin_qq = os.optBoolean("signin.qq");
-        signin_weibo = os.optBoolean("signin.weibo");
-        signin_weixin = os.optBoolean("signin.weixin");
-        signin_mobile = os.optBoolean("signin.mobile");
-        signin_default = os.optBoolean("signin.default");
+        signin_qq = jsonObject.optBoolean("signin.qq");
+        signin_weibo = jsonObject.optBoolean("signin.weibo");
+        signin_weixin = jsonObject.optBoolean("signin.weixin");
+        signin_mobile = jsonObject.optBoolean("signin.mobile");
+        signin_default = jsonObject.optBoolean("signin.default");
 
-        share_qq = os.optBoolean("share.qq");
-        share_weibo = os.optBoolean("share.weibo");
-        share_weixin = os.optBoolean("share.weixin");
+        share_qq = jsonObject.optBoolean("share.qq");
+        share_weibo = jsonObject.optBoolean("share.weibo");
+        share_weixin = jsonObject.optBoolean("share.weixin");
 
-        pay_alipay = os.optBoolean("pay.alipay");
-        pay_weixin = os.optBoolean("pay.weixin");
-        pay_unionpay = os.optBoolean("pay.unionpay");
+        pay_alipay = jsonObject.optBoolean("pay.alipay");
+        pay_weixin = jsonObject.optBoolean("pay.weixin");
+        pay_unionpay = jsonObject.optBoolean("pay.unionpay");
 
-        signup_mobile = os.optBoolean("signup.mobile");
-        signup_default = os.optBoolean("signup.default");
-        findpass_mobile = os.optBoolean("findpass.mobile");
-        findpass_default = os.optBoolean("findpass.default");
+        signup_mobile = jsonObject.optBoolean("signup.mobile");
+        signup_default = jsonObject.optBoolean("signup.default");
+        findpass_mobile = jsonObject.optBoolean("findpass.mobile");
+        findpass_default = jsonObject.optBoolean("findpass.default");
 
-        invoice = os.optBoolean("invoice");
-        cashgift = os.optBoolean("cashgift");
-        score = os.optBoolean("score");
-        coupon = os.optBoolean("coupon");
-        logistics = os.optBoolean("logistics");
-        push = os.optBoolean("push");
-        statistics = os.optBoolean("statistics");
-        address_default = os.optBoolean("address.default");
-        demand = os.optBoolean("demand");
-        supplier = os.optBoolean("supplier");
-        postman = os.optBoolean("postman");
-        balance = os.optBoolean("balance");
+        invoice = jsonObject.optBoolean("invoice");
+        cashgift = jsonObject.optBoolean("cashgift");
+        score = jsonObject.optBoolean("score");
+        coupon = jsonObject.optBoolean("coupon");
+        logistics = jsonObject.optBoolean("logistics");
+        push = jsonObject.optBoolean("push");
+        statistics = jsonObject.optBoolean("statistics");
+        address_default = jsonObject.optBoolean("address.default");
+        demand = jsonObject.optBoolean("demand");
+        supplier = jsonObject.optBoolean("supplier");
+        postman = jsonObject.optBoolean("postman");
+        balance = jsonObject.optBoolean("balance");
     }
 
     /**
@@ -92,7 +90,6 @@ public class FEATURE implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject item = new JSONObject();
-        JSONArray adews =  new JSONArray();
 
         item.put("signin.qq", signin_qq);
         item.put("signin.weibo", signin_weibo);

@@ -28,7 +28,7 @@ import brarilia.protocol.SHOP;
 public class ShopFavModel extends BaseModel {
 
 	private EcapiShopWatchApi mEcapiShopWatchApi;
-	private EcapiShopUnwatchApi mEcapiSHEcapiShopUnwatchApi;
+	private EcapiShopUnwatchApi mEcapiShopUnwatchApi;
 
 	public ArrayList<SHOP> shops = new ArrayList<SHOP>();
 
@@ -97,9 +97,9 @@ public class ShopFavModel extends BaseModel {
 	 */
 	public void unShopFav(final HttpApiResponse businessResponse,
 			final String shopId, final Dialog dialog) {
-		final EcapiShopUnwatchApi api = this.mEcapiSHEcapiShopUnwatchApi = new EcapiShopUnwatchApi();
-		this.mEcapiSHEcapiShopUnwatchApi.request.supplier = shopId;
-		this.mEcapiSHEcapiShopUnwatchApi.httpApiResponse = businessResponse;
+		final EcapiShopUnwatchApi api = this.mEcapiShopUnwatchApi = new EcapiShopUnwatchApi();
+		this.mEcapiShopUnwatchApi.request.supplier = shopId;
+		this.mEcapiShopUnwatchApi.httpApiResponse = businessResponse;
 
 		NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
 
@@ -129,7 +129,7 @@ public class ShopFavModel extends BaseModel {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			JSONObject requestJO = mEcapiSHEcapiShopUnwatchApi.request.toJson();
+			JSONObject requestJO = mEcapiShopUnwatchApi.request.toJson();
 			params = Utils.transformJsonToMap(requestJO);
 
 		} catch (JSONException e) {

@@ -80,7 +80,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                         api.response.fromJson(data);
                         // The whole decrypted response is cached before the entries are parsed, so
                         // it is stored even if a later entry fails to parse.
-                        AppDataCenter.getInstance().setDefaultData(data instanceof JSONObject ? String.valueOf(data) : data.toString());
+                        AppDataCenter.getInstance().setDefaultData(data.toString());
                         for(BATCH_RESPONSE b : api.response.batch){
                             // Names must match exactly, including the "/v2/" prefix, and any other
                             // name is skipped. A JSONException in one entry stops the loop, so
@@ -206,7 +206,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
      * session token.
      */
     public void getHeaderParam(JSONObject o,BATCH_REQUEST request) throws JSONException {
-        request.data = o instanceof JSONObject ? String.valueOf(o) : o.toString();
+        request.data = o.toString();
         request.header = getHeader();
     }
 
@@ -221,6 +221,6 @@ public class AccessBatchDefaultCardModel extends BaseModel{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return o instanceof JSONObject ? String.valueOf(o) : o.toString();
+        return o.toString();
     }
 }

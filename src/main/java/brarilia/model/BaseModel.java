@@ -170,7 +170,7 @@ public class BaseModel implements BusinessResponse {
     public <K> AQuery ajaxProgress(AjaxCallback<K> cb, Dialog dialog){
         addMessage((NetworkCallback) cb);
         addHeader(cb);
-        return (AQuery) aq.progress(dialog).ajax(cb);
+        return aq.progress(dialog).ajax(cb);
     }
 
     /**

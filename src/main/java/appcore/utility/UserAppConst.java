@@ -37,9 +37,9 @@ public class UserAppConst {
 	public static String imageName(){
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-		Date currentTime_1 = new Date();
+		Date currentTime = new Date();
 
-		String name = timeStampFormat.format(currentTime_1);
+		String name = timeStampFormat.format(currentTime);
 		name = "IMG_" + name + ".jpg";
 
 		return  name;

@@ -48,13 +48,12 @@ public class BalanceModel extends BaseModel {
                 // The base callback runs before the error check. The request therefore leaves the
                 // pending list, and any new token header is stored, even when the call fails.
                 BalanceModel.this.callback(this, url, jo, status);
-                JSONObject result = jo;
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
                         // balacne and rule change only on error code 0. On any other code they
                         // keep their previous values and the listener is not called.
-                        api.response.fromJson(result);
+                        api.response.fromJson(jo);
                         balacne =  api.response.balance;
                         rule =  api.response.rule;
                         api.httpApiResponse.OnHttpResponse(api);
@@ -93,11 +92,10 @@ public class BalanceModel extends BaseModel {
                 // Same order as getBalance: the pending entry and token are handled before the
                 // error code is looked at.
                 BalanceModel.this.callback(this, url, jo, status);
-                JSONObject result = jo;
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        api.response.fromJson(result);
+                        api.response.fromJson(jo);
                         // acountInfo is replaced only on success, so it can still hold the result
                         // of an earlier call.
                         acountInfo =  api.response.acount_info;

@@ -90,11 +90,9 @@ public class CheckoutCartModel extends BaseModel {
                 // the outcome.
                 CheckoutCartModel.this.callback(this, url, jo, status);
                 try {
-                    JSONObject result = jo;
-
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
-                        api.response.fromJson(result);
+                        api.response.fromJson(jo);
                         // order changes only on success; on an error or a parse failure it keeps
                         // its previous value.
                         order = api.response.order;

@@ -132,11 +132,11 @@ public class DemandInfoModel extends BaseModel {
      * Same flow as publish, plus demand_id to choose the demand to change. A second call before a
      * reply is likewise answered through its own api object.
      */
-    public void modifyDemand(HttpApiResponse businessResponse, String consignee, String productId, String productName, String productPrice, String productStock, String productDesc,
+    public void modifyDemand(HttpApiResponse businessResponse, String consignee, String demandId, String productName, String productPrice, String productStock, String productDesc,
                              String category, ArrayList<String> productPhotos, String productUnit, int shippingType, Dialog dialog) {
         final EcapiDemandModifyApi api = mEcapiDemandModifyApi = new EcapiDemandModifyApi();
         mEcapiDemandModifyApi.request.consignee = consignee;
-        mEcapiDemandModifyApi.request.demand_id = productId;
+        mEcapiDemandModifyApi.request.demand_id = demandId;
         mEcapiDemandModifyApi.request.demand_title = productName;
         mEcapiDemandModifyApi.request.goods_price = productPrice;
         mEcapiDemandModifyApi.request.goods_type_id = category;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,8 @@ public class BannerView extends LinearLayout{
 	 * Both values are in milliseconds: the first advance comes 3 s after start, then one every 3
 	 * s.
 	 */
-	private Long DALAY = 3000L;
-	private Long PEROOD = 3000L;
+	private Long DELAY = 3000L;
+	private Long PERIOD = 3000L;
 	private int mCurrIndex;
 	private FrameLayout mBannerView;
 	private NoScrollViewPager mViewPager;
@@ -132,22 +133,22 @@ public class BannerView extends LinearLayout{
 		mViewPager.setOnPageChangeListener(new ElephantViewPager.OnPageChangeListener()
 		{
 			@Override
-			public void onPageScrollStateChanged(int arg0){
-				// 0 restarts auto-play and any other state stops it, so the timer does not fight a
+			public void onPageScrollStateChanged(int state){
+				// Idle restarts auto-play and any other state stops it, so the timer does not fight a
 				// swipe in progress.
-				if (arg0 == 0){
+				if (state == ViewPager.SCROLL_STATE_IDLE){
 					bannerStartPlay();
 				} else {
 					bannerStopPlay();
 				} 
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2){}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){}
 			@Override
-			public void onPageSelected(int arg0){
-				mBannerIndicator.setCurrentItem(arg0);
+			public void onPageSelected(int position){
+				mBannerIndicator.setCurrentItem(position);
 				// Kept so the next tick advances from the page the user left on.
-				mCurrIndex = arg0;
+				mCurrIndex = position;
 			}
 		});
 		
@@ -184,8 +185,8 @@ public class BannerView extends LinearLayout{
 			
 			mBannerTimer.schedule(
 					mBannerTimerTask, 
-					DALAY, 
-					PEROOD);
+					DELAY, 
+					PERIOD);
 		}
 	}
 		
@@ -214,17 +215,17 @@ public class BannerView extends LinearLayout{
 	     * Weak, so queued messages do not keep the view alive. Ticks that arrive after it is
 	     * collected are dropped.
 	     */
-	    private final WeakReference<BannerView> demoActivityWeakReference;
+	    private final WeakReference<BannerView> bannerViewReference;
 
-	    private MyHandler(BannerView activity) {
-	        demoActivityWeakReference = new WeakReference<BannerView>(activity);
+	    private MyHandler(BannerView bannerView) {
+	        bannerViewReference = new WeakReference<BannerView>(bannerView);
 	    }
 
 	    @Override
 	    public void handleMessage(Message msg) {
-	    	BannerView activity = demoActivityWeakReference.get();
-	        if (activity != null) {
-	        	activity.mViewPager.setCurrentItem(msg.what);
+	    	BannerView bannerView = bannerViewReference.get();
+	        if (bannerView != null) {
+	        	bannerView.mViewPager.setCurrentItem(msg.what);
 	        }
 	    }
 	}

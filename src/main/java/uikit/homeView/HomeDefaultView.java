@@ -226,52 +226,52 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
             // repeatable seq as long as the names differ.
             bannerBatch.seq = SYS_DEFAULT_BANNER_NAME.hashCode();
             bannerBatch.name = SYS_DEFAULT_BANNER_NAME;
-            EcapibannerlistApi mEcapibannerlistApi = new EcapibannerlistApi();
-            mEcapibannerlistApi.request.page = 1;
+            EcapibannerlistApi ecapiBannerListApi = new EcapibannerlistApi();
+            ecapiBannerListApi.request.page = 1;
             // Every section asks for page 1 with defaultPageNum items, which is 10 unless the
             // field changes.
-            mEcapibannerlistApi.request.per_page = defaultPageNum;
-            mDefaultCardModel.getHeaderParam(mEcapibannerlistApi.request.toJson(), bannerBatch);
+            ecapiBannerListApi.request.per_page = defaultPageNum;
+            mDefaultCardModel.getHeaderParam(ecapiBannerListApi.request.toJson(), bannerBatch);
             batchRequests.add(bannerBatch);
 
-            BATCH_REQUEST productRecommedBath = new BATCH_REQUEST();
-            productRecommedBath.seq = SYS_DEFAULT_PRODUCT_RECOMMED_NAME.hashCode();
-            productRecommedBath.name = SYS_DEFAULT_PRODUCT_RECOMMED_NAME;
+            BATCH_REQUEST productRecommendBatch = new BATCH_REQUEST();
+            productRecommendBatch.seq = SYS_DEFAULT_PRODUCT_RECOMMED_NAME.hashCode();
+            productRecommendBatch.name = SYS_DEFAULT_PRODUCT_RECOMMED_NAME;
             EcapiRecommendProductListApi ecapiRecommendProductListApi = new EcapiRecommendProductListApi();
             ecapiRecommendProductListApi.request.page = 1;
             ecapiRecommendProductListApi.request.per_page = defaultPageNum;
-            mDefaultCardModel.getHeaderParam(ecapiRecommendProductListApi.request.toJson(), productRecommedBath);
-            batchRequests.add(productRecommedBath);
+            mDefaultCardModel.getHeaderParam(ecapiRecommendProductListApi.request.toJson(), productRecommendBatch);
+            batchRequests.add(productRecommendBatch);
 
-            BATCH_REQUEST productSaleBath = new BATCH_REQUEST();
-            productSaleBath.seq = SYS_DEFAULT_PRODUCT_SALE_NAME.hashCode();
-            productSaleBath.name = SYS_DEFAULT_PRODUCT_SALE_NAME;
+            BATCH_REQUEST productSaleBatch = new BATCH_REQUEST();
+            productSaleBatch.seq = SYS_DEFAULT_PRODUCT_SALE_NAME.hashCode();
+            productSaleBatch.name = SYS_DEFAULT_PRODUCT_SALE_NAME;
             EcapiProductListApi ecapiProductListApi = new EcapiProductListApi();
             ecapiProductListApi.request.sort_key = ENUM_SORT_KEY.SALE.value();
             ecapiProductListApi.request.sort_value = ENUM_SORT_VALUE.DESC.value();
-            ecapiProductListApi.request.status = 1;
+            ecapiProductListApi.request.status = ENUM_SALE_STATUS.ONSALE.value();
             ecapiProductListApi.request.page = 1;
             ecapiProductListApi.request.per_page = defaultPageNum;
-            mDefaultCardModel.getHeaderParam(ecapiProductListApi.request.toJson(), productSaleBath);
-            batchRequests.add(productSaleBath);
+            mDefaultCardModel.getHeaderParam(ecapiProductListApi.request.toJson(), productSaleBatch);
+            batchRequests.add(productSaleBatch);
 
-            BATCH_REQUEST supplierRecommendBath = new BATCH_REQUEST();
-            supplierRecommendBath.seq = SYS_DEFAULT_SUPPLIER_RECOMMED_NAME.hashCode();
-            supplierRecommendBath.name = SYS_DEFAULT_SUPPLIER_RECOMMED_NAME;
+            BATCH_REQUEST supplierRecommendBatch = new BATCH_REQUEST();
+            supplierRecommendBatch.seq = SYS_DEFAULT_SUPPLIER_RECOMMED_NAME.hashCode();
+            supplierRecommendBatch.name = SYS_DEFAULT_SUPPLIER_RECOMMED_NAME;
             EcapiRecommendSupplierListApi ecapiRecommendSupplierListApi = new EcapiRecommendSupplierListApi();
             ecapiRecommendSupplierListApi.request.page = 1;
             ecapiRecommendSupplierListApi.request.per_page = defaultPageNum;
-            mDefaultCardModel.getHeaderParam(ecapiRecommendSupplierListApi.request.toJson(), supplierRecommendBath);
-            batchRequests.add(supplierRecommendBath);
+            mDefaultCardModel.getHeaderParam(ecapiRecommendSupplierListApi.request.toJson(), supplierRecommendBatch);
+            batchRequests.add(supplierRecommendBatch);
 
-            BATCH_REQUEST demandRecommendBath = new BATCH_REQUEST();
-            demandRecommendBath.seq = SYS_DEFAULT_DEMAND_RECOMMED_NAME.hashCode();
-            demandRecommendBath.name = SYS_DEFAULT_DEMAND_RECOMMED_NAME;
-            EcapiRecommendDemandListApi mEcapiRecommendDemandListApi = new EcapiRecommendDemandListApi();
-            mEcapiRecommendDemandListApi.request.page = 1;
-            mEcapiRecommendDemandListApi.request.per_page = defaultPageNum;
-            mDefaultCardModel.getHeaderParam(mEcapiRecommendDemandListApi.request.toJson(), demandRecommendBath);
-            batchRequests.add(demandRecommendBath);
+            BATCH_REQUEST demandRecommendBatch = new BATCH_REQUEST();
+            demandRecommendBatch.seq = SYS_DEFAULT_DEMAND_RECOMMED_NAME.hashCode();
+            demandRecommendBatch.name = SYS_DEFAULT_DEMAND_RECOMMED_NAME;
+            EcapiRecommendDemandListApi ecapiRecommendDemandListApi = new EcapiRecommendDemandListApi();
+            ecapiRecommendDemandListApi.request.page = 1;
+            ecapiRecommendDemandListApi.request.per_page = defaultPageNum;
+            mDefaultCardModel.getHeaderParam(ecapiRecommendDemandListApi.request.toJson(), demandRecommendBatch);
+            batchRequests.add(demandRecommendBatch);
 
 
             // Every batch entry is sent as POST, whatever the API it wraps.
@@ -315,7 +315,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         ArrayList<PRODUCT> recommendProducts = new ArrayList<PRODUCT>();
         ArrayList<CATEGORY> specialCategories = new ArrayList<CATEGORY>();
         ArrayList<BRAND> specialBrands = new ArrayList<BRAND>();
-        ArrayList<PRODUCT> saleProdcut = new ArrayList<PRODUCT>();
+        ArrayList<PRODUCT> saleProducts = new ArrayList<PRODUCT>();
         ArrayList<SUPPLIER> recommendSuppliers = new ArrayList<SUPPLIER>();
         ArrayList<DEMAND_HOME> recommendDemands = new ArrayList<DEMAND_HOME>();
         // A null or empty cache binds nothing, and the card keeps its state until the network
@@ -324,18 +324,18 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
             JSONObject jsonObject;
             try {
                 jsonObject = JSONObjectInstrumentation.init(text);
-                EcapiaccessbatchResponse mEcapiaccessbatchResponse = new EcapiaccessbatchResponse();
-                mEcapiaccessbatchResponse.fromJson(jsonObject);
-                if (mEcapiaccessbatchResponse.batch.size() != 0) {
-                    for (BATCH_RESPONSE data : mEcapiaccessbatchResponse.batch) {
+                EcapiaccessbatchResponse accessBatchResponse = new EcapiaccessbatchResponse();
+                accessBatchResponse.fromJson(jsonObject);
+                if (accessBatchResponse.batch.size() != 0) {
+                    for (BATCH_RESPONSE data : accessBatchResponse.batch) {
                         // Cached entries are routed by name only, so the order of the batch does
                         // not matter. Names not among the five constants fall to the default case
                         // and are ignored. A switch on a String needs a non-null name.
                         switch (data.name) {
                             case SYS_DEFAULT_BANNER_NAME:
-                                EcapibannerlistResponse mEcapibannerlistResponse = new EcapibannerlistResponse();
-                                mEcapibannerlistResponse.fromJson(JSONObjectInstrumentation.init(data.data));
-                                banners.addAll(mEcapibannerlistResponse.banners);
+                                EcapibannerlistResponse bannerListResponse = new EcapibannerlistResponse();
+                                bannerListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
+                                banners.addAll(bannerListResponse.banners);
                                 break;
                             case SYS_DEFAULT_PRODUCT_RECOMMED_NAME:
                                 EcapiRecommendProductListResponse recommendProductListResponse = new EcapiRecommendProductListResponse();
@@ -345,7 +345,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
                             case SYS_DEFAULT_PRODUCT_SALE_NAME:
                                 EcapiProductListResponse productListResponse = new EcapiProductListResponse();
                                 productListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
-                                saleProdcut.addAll(productListResponse.products);
+                                saleProducts.addAll(productListResponse.products);
                                 // The cached sale list creates and attaches the adapter here, so
                                 // the first network response takes the branch that swaps the list
                                 // of this existing adapter.
@@ -374,7 +374,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
                     }
                     // specialCategories and specialBrands are never filled, so they reach the card
                     // empty. Binding happens only when the cached batch has at least one entry.
-                    mDefaultCard.bindData(banners, recommendProducts, specialCategories, specialBrands, saleProdcut, recommendSuppliers, recommendDemands);
+                    mDefaultCard.bindData(banners, recommendProducts, specialCategories, specialBrands, saleProducts, recommendSuppliers, recommendDemands);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

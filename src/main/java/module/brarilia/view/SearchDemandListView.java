@@ -119,20 +119,20 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 	private void init()
 	{
 		mDemandListModel = new DemandListModel(mContext);
-		tabLayout = (View)findViewById(R.id.tab);
+		tabLayout = findViewById(R.id.tab);
 		mTabone = (TextView)findViewById(R.id.oneTab);
 		mTabtwo = (TextView)findViewById(R.id.twoTab);
-		mOneline = (View)findViewById(R.id.oneLine);
-		mTwoline = (View)findViewById(R.id.twoLine);
-		mWorkShopLayout = (View)findViewById(R.id.workdemand_layout);
-		mNonetLayout = (View)findViewById(R.id.no_network);
+		mOneline = findViewById(R.id.oneLine);
+		mTwoline = findViewById(R.id.twoLine);
+		mWorkShopLayout = findViewById(R.id.workdemand_layout);
+		mNonetLayout = findViewById(R.id.no_network);
 		mReload = (TextView)findViewById(R.id.not_network_reload);
 		
 		mListView = (XListView)findViewById(R.id.listView_demands);
 		// Inflated without a parent and added as a list header. Its empty-state view stays hidden
 		// until a response has zero items.
 		mHeaderView = View.inflate(mContext, R.layout.no_shops_layout, null);
-		mNoShopLayout = (View)mHeaderView.findViewById(R.id.no_shops);
+		mNoShopLayout = mHeaderView.findViewById(R.id.no_shops);
 		mNoShopLayout.setVisibility(View.GONE);
 		
 		mTabone.setOnClickListener(this);

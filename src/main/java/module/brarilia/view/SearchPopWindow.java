@@ -86,9 +86,9 @@ public class SearchPopWindow extends PopupWindow
         mDemand_image = (ImageView) view.findViewById(R.id.search_popu_demand_image);
         mDemandText = (TextView) view.findViewById(R.id.search_popu_demand_text);
         
-        mGoodsLayout = (View) view.findViewById(R.id.pop_goods_layout);
-        mShopsLayout = (View) view.findViewById(R.id.pop_shops_layout);
-        mDemandsLayout = (View) view.findViewById(R.id.pop_demands_layout);
+        mGoodsLayout = view.findViewById(R.id.pop_goods_layout);
+        mShopsLayout = view.findViewById(R.id.pop_shops_layout);
+        mDemandsLayout = view.findViewById(R.id.pop_demands_layout);
         
 
         mShopsLayout.setOnClickListener(onclick);

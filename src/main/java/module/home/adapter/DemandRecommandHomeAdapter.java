@@ -69,7 +69,7 @@ public class DemandRecommandHomeAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.demand_recommand_home_item, null);
 			holder.defaultImage = (SimpleDraweeView) convertView.findViewById(R.id.product_recommend_home_item_default_image);
-			holder.item_layout = (View) convertView.findViewById(R.id.product_recommend_home_item);
+			holder.item_layout = convertView.findViewById(R.id.product_recommend_home_item);
 			holder.image = (SimpleDraweeView) convertView.findViewById(R.id.product_recommend_home_item_image);
 			holder.title = (TextView) convertView.findViewById(R.id.product_recommend_home_item_title);
 			holder.price = (TextView) convertView.findViewById(R.id.product_recommend_home_item_price);

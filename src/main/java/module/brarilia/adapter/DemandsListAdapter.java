@@ -74,9 +74,8 @@ public class DemandsListAdapter extends BaseAdapter
         mDemandType = type;
         this.isSupplier = isSupplier;
 
-        // Mode 0 is Context.MODE_PRIVATE. This file is only read here, for the "isHD"
-        // image-quality flag.
-        shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, 0);
+        // This file is only read here, for the "isHD" image-quality flag.
+        shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
 
         mProDialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.confirming));
     }

@@ -74,7 +74,7 @@ public class SearchPopWindow extends PopupWindow
         setTouchable(true);
         setOutsideTouchable(true);
         // 设置透明背景
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         mGoods_image = (ImageView) view.findViewById(R.id.search_popu_goods_image);

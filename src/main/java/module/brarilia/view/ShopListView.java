@@ -3,6 +3,7 @@ package module.brarilia.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
 	}
 	
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public ShopListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;

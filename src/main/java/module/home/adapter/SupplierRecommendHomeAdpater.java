@@ -39,7 +39,7 @@ public class SupplierRecommendHomeAdpater extends BaseAdapter {
 		mContext = context;
 		mSuppliers = suppliers;
 		inflater = LayoutInflater.from(context);
-		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, 0);
+		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class DemandApplyListAdapter extends BaseAdapter {
 			holder.mShippingFeeTitle = (TextView) convertView.findViewById(R.id.demand_apply_shippingfee_tip);
 			holder.mShippingFee = (TextView) convertView.findViewById(R.id.demand_apply_shippingfee);
 
-			holder.chart = (Button) convertView.findViewById(R.id.orders_item_cancel);
+			holder.chat = (Button) convertView.findViewById(R.id.orders_item_cancel);
 			holder.select = (Button) convertView.findViewById(R.id.orders_item_pay);
 
 			{ // 设置字体和颜色
@@ -143,16 +143,16 @@ public class DemandApplyListAdapter extends BaseAdapter {
 				holder.mApplyAmount.setTextSize(ThemeCenter.getInstance().getH5Size());
 				holder.mApplyAmount.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
 
-				{ // chart button ui
+				{ // chat button ui
 					// The corner radius is passed to GradientDrawable as raw pixels, not dp.
 					int roundRadius = 8; // 8像素圆角
 					int fillColor = ThemeCenter.getInstance().getPrimaryColor();// 内部填充颜色
 					GradientDrawable gd = new GradientDrawable();
 					gd.setColor(fillColor);
 					gd.setCornerRadius(roundRadius);
-					holder.chart.setBackground(gd);
-					holder.chart.setTextSize(ThemeCenter.getInstance().getH4Size());
-					holder.chart.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
+					holder.chat.setBackground(gd);
+					holder.chat.setTextSize(ThemeCenter.getInstance().getH4Size());
+					holder.chat.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 				}
 
 				{ // select button ui
@@ -249,8 +249,8 @@ public class DemandApplyListAdapter extends BaseAdapter {
 					// The discount is quote × amount + shipping − total, reckoned in decimals. For
 					// example, 10 × 5 + 8 − 50 = 8 shows "(已优惠8.0元)". Non-numeric text in any
 					// field throws NumberFormatException here.
-					double discount1 = new BigDecimal(shopInfo.quote_price).multiply(new BigDecimal(shopInfo.amount)).add(new BigDecimal(shopInfo.shipping_fee)).subtract(new BigDecimal(shopInfo.total_price)).doubleValue();
-					holder.mApplyDiscount.setText("(已优惠"+discount1+"元)");
+					double discount = new BigDecimal(shopInfo.quote_price).multiply(new BigDecimal(shopInfo.amount)).add(new BigDecimal(shopInfo.shipping_fee)).subtract(new BigDecimal(shopInfo.total_price)).doubleValue();
+					holder.mApplyDiscount.setText("(已优惠"+discount+"元)");
 				} else {
 					holder.mApplyTotalPrice.setText("");
 					holder.mApplyDiscount.setText("");
@@ -260,13 +260,13 @@ public class DemandApplyListAdapter extends BaseAdapter {
 			// The chat and award buttons are offered only while the demand is still in CREATED
 			// state. In any other state both are hidden.
 			if (mDemand.status == ENUM_DEMAND_STATUS.CREATED.value()) {
-				holder.chart.setVisibility(View.VISIBLE);
+				holder.chat.setVisibility(View.VISIBLE);
 				holder.select.setVisibility(View.VISIBLE);
 				holder.select.setText("定标");
-				holder.chart.setText("交流");
+				holder.chat.setText("交流");
 
 				{// 跟卖家交流
-					holder.chart.setOnClickListener(new OnClickListener() {
+					holder.chat.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							final String tel = shopInfo.tel;
@@ -308,7 +308,7 @@ public class DemandApplyListAdapter extends BaseAdapter {
 					});
 				}
 			} else {
-				holder.chart.setVisibility(View.GONE);
+				holder.chat.setVisibility(View.GONE);
 				holder.select.setVisibility(View.GONE);
 			}
 		}
@@ -330,7 +330,7 @@ public class DemandApplyListAdapter extends BaseAdapter {
 
 		private TextView mShippingFeeTitle;
 		private TextView mShippingFee;
-		private Button chart;
+		private Button chat;
 		private Button select;
 	}
 

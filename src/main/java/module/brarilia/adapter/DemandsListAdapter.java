@@ -197,12 +197,12 @@ public class DemandsListAdapter extends BaseAdapter
 
         // getCount returns 0 when list is null, so getView is only reached with a non-null list
         // and a position inside it.
-        final DEMAND_MY o = list.get(position);
+        final DEMAND_MY demand = list.get(position);
         // Falls back to a zero fee when there is no selected shop or the fee is empty. For a fee
         // of "12" the text is bracket_start + freight_cost + ":12" + RMB_unit + bracket_end.
-        if (o.selected_shop != null && o.selected_shop.shipping_fee != null && o.selected_shop.shipping_fee.length() > 0)
+        if (demand.selected_shop != null && demand.selected_shop.shipping_fee != null && demand.selected_shop.shipping_fee.length() > 0)
         {
-            holder.mCharge.setText(mContext.getResources().getString(R.string.bracket_start) + mContext.getResources().getString(R.string.freight_cost) + ":" + o.selected_shop.shipping_fee + mContext.getResources().getString(R.string.RMB_unit) + mContext.getResources().getString(R.string.bracket_end));
+            holder.mCharge.setText(mContext.getResources().getString(R.string.bracket_start) + mContext.getResources().getString(R.string.freight_cost) + ":" + demand.selected_shop.shipping_fee + mContext.getResources().getString(R.string.RMB_unit) + mContext.getResources().getString(R.string.bracket_end));
         } else
         {
             holder.mCharge.setText(mContext.getResources().getString(R.string.bracket_start) + mContext.getResources().getString(R.string.freight_cost) + ":0" + mContext.getResources().getString(R.string.RMB_unit) + mContext.getResources().getString(R.string.bracket_end));
@@ -210,16 +210,16 @@ public class DemandsListAdapter extends BaseAdapter
         holder.mOrderNum.setText(mContext.getResources().getString(R.string.a_total_of_three) + mContext.getResources().getString(R.string.RMB_one));
         // Concatenating with "" turns total_price into a String before formatting, whatever its
         // type.
-        holder.mTotal.setText(Utils.formatBalance("" + o.total_price));
+        holder.mTotal.setText(Utils.formatBalance("" + demand.total_price));
 
         // "isHD" defaults to true when never stored, so the large photo is used unless the flag
         // was saved as false. Both branches assume photos is non-null and the chosen URL field is
         // non-null.
         if (shared.getBoolean("isHD", true))
         {
-            if (o.photos.size() > 0 && o.photos.get(0) != null && o.photos.get(0).large.length() > 0)
+            if (demand.photos.size() > 0 && demand.photos.get(0) != null && demand.photos.get(0).large.length() > 0)
             {
-                ImageLoaderUtils.getInstance().setImage(holder.mGoodsImage, o.photos.get(0).large);
+                ImageLoaderUtils.getInstance().setImage(holder.mGoodsImage, demand.photos.get(0).large);
             } else
             {
                 holder.mGoodsImage.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
@@ -227,9 +227,9 @@ public class DemandsListAdapter extends BaseAdapter
             }
         } else
         {
-            if (o.photos.size() > 0 && o.photos.get(0) != null && o.photos.get(0).thumb.length() > 0)
+            if (demand.photos.size() > 0 && demand.photos.get(0) != null && demand.photos.get(0).thumb.length() > 0)
             {
-                ImageLoaderUtils.getInstance().setImage(holder.mGoodsImage, o.photos.get(0).thumb);
+                ImageLoaderUtils.getInstance().setImage(holder.mGoodsImage, demand.photos.get(0).thumb);
             } else
             {
                 holder.mGoodsImage.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
@@ -237,10 +237,10 @@ public class DemandsListAdapter extends BaseAdapter
             }
         }
 
-        holder.mGoodsTitle.setText(o.title);
-        holder.mGoodsCatName.setText(o.cat_name);
-        holder.mGoodsPrice.setText(mContext.getResources().getString(R.string.RMB_one) + o.price);
-        holder.mGoodsAmount.setText("x" + o.amount);
+        holder.mGoodsTitle.setText(demand.title);
+        holder.mGoodsCatName.setText(demand.cat_name);
+        holder.mGoodsPrice.setText(mContext.getResources().getString(R.string.RMB_one) + demand.price);
+        holder.mGoodsAmount.setText("x" + demand.amount);
 
         // The "more" arrow is hidden on every row.
         holder.mMore.setVisibility(View.GONE);
@@ -248,22 +248,22 @@ public class DemandsListAdapter extends BaseAdapter
         // Header depends on status. CREATED shows the bid count and no logo, CANCELLED hides the
         // shop row, and every other status shows the selected shop's name and logo, or the default
         // drawable when there is no logo URL.
-        if (o.status == ENUM_DEMAND_STATUS.CREATED.value())
+        if (demand.status == ENUM_DEMAND_STATUS.CREATED.value())
         {
-            holder.mShopName.setText("投标卖家 " + o.apply_count);
+            holder.mShopName.setText("投标卖家 " + demand.apply_count);
             holder.mLogo.setImageDrawable(null);
-        } else if (o.status == ENUM_DEMAND_STATUS.CANCELLED.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.CANCELLED.value())
         {
             holder.mShopInfo.setVisibility(View.GONE);
         } else
         {
-            if (o.selected_shop != null)
+            if (demand.selected_shop != null)
             {
-                holder.mShopName.setText(o.selected_shop.name);
+                holder.mShopName.setText(demand.selected_shop.name);
             }
-            if (o.selected_shop != null && o.selected_shop.logo != null && o.selected_shop.logo.length() > 0)
+            if (demand.selected_shop != null && demand.selected_shop.logo != null && demand.selected_shop.logo.length() > 0)
             {
-                ImageLoaderUtils.getInstance().setImage(holder.mLogo, o.selected_shop.logo);
+                ImageLoaderUtils.getInstance().setImage(holder.mLogo, demand.selected_shop.logo);
             } else
             {
                 holder.mLogo.setImageResource(R.drawable.f0_personal_center_people);
@@ -273,7 +273,7 @@ public class DemandsListAdapter extends BaseAdapter
         // One Message is made per bind and shared by this row's click listeners; its what and obj
         // are filled in only at click time, just before posting.
         final Message leancMsg = new Message();
-        if (o.status == ENUM_DEMAND_STATUS.CREATED.value())
+        if (demand.status == ENUM_DEMAND_STATUS.CREATED.value())
         {
             holder.mStatus.setText(R.string.on_demand);
             // isSupplier picks the role. A supplier edits or withdraws their own application,
@@ -292,9 +292,9 @@ public class DemandsListAdapter extends BaseAdapter
                     {
                         Intent intent = new Intent(mContext, DemandApplyActivity.class);
                         intent.putExtra("apply_modify", true);
-                        intent.putExtra("demand_id", o.id);
-                        intent.putExtra("demand_amount_unit", o.amount_unit);
-                        intent.putExtra("demand_shipping_type", o.shipping_type);
+                        intent.putExtra("demand_id", demand.id);
+                        intent.putExtra("demand_amount_unit", demand.amount_unit);
+                        intent.putExtra("demand_shipping_type", demand.shipping_type);
                         intent.putExtra("demand_type", mDemandType);
                         mContext.startActivity(intent);
                         ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -306,7 +306,7 @@ public class DemandsListAdapter extends BaseAdapter
                     @Override
                     public void onClick(View v)
                     {
-                        showCancelApplyDialog(o.id);
+                        showCancelApplyDialog(demand.id);
                     }
                 });
             } else
@@ -327,7 +327,7 @@ public class DemandsListAdapter extends BaseAdapter
                         EventBus.getDefault().post(leancMsg);
 
                         Intent intent = new Intent(mContext, EditDemandActivity.class);
-                        intent.putExtra("demand_id", o.id);
+                        intent.putExtra("demand_id", demand.id);
                         intent.putExtra("demand_type", mDemandType);
                         intent.putExtra("demand_modify", true);
                         mContext.startActivity(intent);
@@ -341,11 +341,11 @@ public class DemandsListAdapter extends BaseAdapter
                     {
                         // Cancelling a demand goes through a confirmation dialog that then sets
                         // the status to CANCELLED.
-                        showMyDialog(o.id, ENUM_DEMAND_STATUS.CANCELLED.value(), R.string.sure_for_the_demand_or_not);
+                        showMyDialog(demand.id, ENUM_DEMAND_STATUS.CANCELLED.value(), R.string.sure_for_the_demand_or_not);
                     }
                 });
             }
-        } else if (o.status == ENUM_DEMAND_STATUS.SELECTED.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.SELECTED.value())
         {
             holder.mStatus.setText(R.string.select_demand);
             if (isSupplier)
@@ -363,9 +363,9 @@ public class DemandsListAdapter extends BaseAdapter
                     {
                         Intent intent = new Intent(mContext, DemandApplyActivity.class);
                         intent.putExtra("apply_modify", true);
-                        intent.putExtra("demand_id", o.id);
-                        intent.putExtra("demand_amount_unit", o.amount_unit);
-                        intent.putExtra("demand_shipping_type", o.shipping_type);
+                        intent.putExtra("demand_id", demand.id);
+                        intent.putExtra("demand_amount_unit", demand.amount_unit);
+                        intent.putExtra("demand_shipping_type", demand.shipping_type);
                         intent.putExtra("demand_type", mDemandType);
                         mContext.startActivity(intent);
                         ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -388,13 +388,13 @@ public class DemandsListAdapter extends BaseAdapter
 
                         Intent intent = new Intent(mContext, PayListActivity.class);
                         intent.putExtra("is_order", false);
-                        intent.putExtra("demand", o.id);
+                        intent.putExtra("demand", demand.id);
                         intent.putExtra("source_type", PayListActivity.DEMAND_LIST);
                         mContext.startActivity(intent);
                     }
                 });
             }
-        } else if (o.status == ENUM_DEMAND_STATUS.PAID.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.PAID.value())
         {
             // In PAID, only the supplier gets an action (delivery); a buyer's row has no buttons.
             holder.mStatus.setText(R.string.waiting_for_buyers_to_delivery);
@@ -410,7 +410,7 @@ public class DemandsListAdapter extends BaseAdapter
                     public void onClick(View v)
                     {
                         Intent intent = new Intent(mContext, DemandOrderActivity.class);
-                        intent.putExtra("demand_id", o.id);
+                        intent.putExtra("demand_id", demand.id);
                         mContext.startActivity(intent);
                     }
                 });
@@ -421,7 +421,7 @@ public class DemandsListAdapter extends BaseAdapter
                 holder.mCancel.setVisibility(View.GONE);
                 holder.mBlue.setVisibility(View.GONE);
             }
-        } else if (o.status == ENUM_DEMAND_STATUS.DELIVERING.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.DELIVERING.value())
         {
             holder.mStatus.setText(R.string.waiting_for_the_goods_two);
             if (isSupplier)
@@ -450,7 +450,7 @@ public class DemandsListAdapter extends BaseAdapter
                         {
                             Intent intent = new Intent(mContext, LogisticsDetailActivity.class);
                             // The demand id is sent under the "order_id" key.
-                            intent.putExtra("order_id", o.id);
+                            intent.putExtra("order_id", demand.id);
                             mContext.startActivity(intent);
                         }
                     });
@@ -473,7 +473,7 @@ public class DemandsListAdapter extends BaseAdapter
                     public void onClick(View v)
                     {
                         // The two-argument overload ends in confirmDemand, not in a status change.
-                        showMyDialog(o.id, R.string.sure_for_the_goods_or_not);
+                        showMyDialog(demand.id, R.string.sure_for_the_goods_or_not);
                     }
                 });
                 if (AppDataCenter.getInstance().isShippingEnable())
@@ -486,7 +486,7 @@ public class DemandsListAdapter extends BaseAdapter
                         public void onClick(View v)
                         {
                             Intent intent = new Intent(mContext, LogisticsDetailActivity.class);
-                            intent.putExtra("order_id", o.id);
+                            intent.putExtra("order_id", demand.id);
                             mContext.startActivity(intent);
                         }
                     });
@@ -495,7 +495,7 @@ public class DemandsListAdapter extends BaseAdapter
                     holder.mCancel.setVisibility(View.GONE);
                 }
             }
-        } else if (o.status == ENUM_DEMAND_STATUS.DELIVERIED.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.DELIVERIED.value())
         {
             holder.mStatus.setText(R.string.wait_comment);//待评价
             holder.mNeedButton.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class DemandsListAdapter extends BaseAdapter
                     public void onClick(View v)
                     {
                         Intent intent = new Intent(mContext, LogisticsDetailActivity.class);
-                        intent.putExtra("order_id", o.id);
+                        intent.putExtra("order_id", demand.id);
                         mContext.startActivity(intent);
                     }
                 });
@@ -529,7 +529,7 @@ public class DemandsListAdapter extends BaseAdapter
                 }
             });
 
-        } else if (o.status == ENUM_DEMAND_STATUS.FINISHED.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.FINISHED.value())
         {
             holder.mStatus.setText(R.string.the_deal);
             holder.mNeedButton.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class DemandsListAdapter extends BaseAdapter
                     public void onClick(View v)
                     {
                         Intent intent = new Intent(mContext, LogisticsDetailActivity.class);
-                        intent.putExtra("order_id", o.id);
+                        intent.putExtra("order_id", demand.id);
                         mContext.startActivity(intent);
                     }
                 });
@@ -555,7 +555,7 @@ public class DemandsListAdapter extends BaseAdapter
                 holder.mNeedButton.setVisibility(View.GONE);
                 holder.mCancel.setVisibility(View.GONE);
             }
-        } else if (o.status == ENUM_DEMAND_STATUS.CANCELLED.value())
+        } else if (demand.status == ENUM_DEMAND_STATUS.CANCELLED.value())
         {
             holder.mStatus.setText(R.string.the_deal_cancel);
             holder.mNeedButton.setVisibility(View.GONE);
@@ -576,13 +576,13 @@ public class DemandsListAdapter extends BaseAdapter
                 if (isSupplier)
                 {
                     Intent intent = new Intent(mContext, DemandDetailActivity.class);
-                    intent.putExtra("demand_id", o.id);
+                    intent.putExtra("demand_id", demand.id);
                     mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 } else
                 {
                     Intent intent = new Intent(mContext, DemandApplyListActivity.class);
-                    intent.putExtra("demand_id", o.id);
+                    intent.putExtra("demand_id", demand.id);
                     intent.putExtra("demand_type", mDemandType);
                     mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -182,7 +182,7 @@ public class DemandListView extends LinearLayout implements IXListViewListener, 
 		}else if (api.getClass() == EcapiSupplierDemandListApi.class) {
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
-			EcapiSupplierDemandListApi mEcapiSupplierDemandListApi = (EcapiSupplierDemandListApi) api;
+			EcapiSupplierDemandListApi ecapiSupplierDemandListApi = (EcapiSupplierDemandListApi) api;
 			if(mDemandListModel.userDemands.size() == 0 ){
 				if (mDemandsListAdapter == null) {
 					mDemandsListAdapter = new DemandsListAdapter(mContext, mDemandListModel.userDemands,demandType,isSupplier);
@@ -203,35 +203,35 @@ public class DemandListView extends LinearLayout implements IXListViewListener, 
 					mDemandsListAdapter.list = mDemandListModel.userDemands;
 					mDemandsListAdapter.notifyDataSetChanged();
 				}
-				if (mEcapiSupplierDemandListApi.response.paged.more == 1) {
+				if (ecapiSupplierDemandListApi.response.paged.more == 1) {
 					mListView.setPullLoadEnable(true);
 				}else {
 					mListView.setPullLoadEnable(false);
 				}
 			}
 		}else if (api.getClass() == EcapiDemandSetStatusApi.class) {
-			EcapiDemandSetStatusApi mEcapiDemandSetStatusApi = (EcapiDemandSetStatusApi) api;
+			EcapiDemandSetStatusApi ecapiDemandSetStatusApi = (EcapiDemandSetStatusApi) api;
 			// A non-zero error_code shows the server's error_desc. Zero shows success and reloads
 			// the list.
-			if(mEcapiDemandSetStatusApi.response.error_code!=0){
-				ToastUtil.toastShow(mContext, mEcapiDemandSetStatusApi.response.error_desc);
+			if(ecapiDemandSetStatusApi.response.error_code!=0){
+				ToastUtil.toastShow(mContext, ecapiDemandSetStatusApi.response.error_desc);
 			}else {
 				ToastUtil.toastShow(mContext, R.string.submit_success);
 				//重新获取数据
 				mListView.startHeaderRefresh();
 			}
 		}else if (api.getClass() == EcapiDemandConfirmApi.class) {
-			EcapiDemandConfirmApi mEcapiDemandConfirmApi = (EcapiDemandConfirmApi) api;
-			if(mEcapiDemandConfirmApi.response.error_code!=0){
-				ToastUtil.toastShow(mContext, mEcapiDemandConfirmApi.response.error_desc);
+			EcapiDemandConfirmApi ecapiDemandConfirmApi = (EcapiDemandConfirmApi) api;
+			if(ecapiDemandConfirmApi.response.error_code!=0){
+				ToastUtil.toastShow(mContext, ecapiDemandConfirmApi.response.error_desc);
 			}else {
 				ToastUtil.toastShow(mContext, R.string.submit_success);
 				mListView.startHeaderRefresh();
 			}
 		}else if (api.getClass() == EcapiApplyCancelApi.class) {
-			EcapiApplyCancelApi mEcapiApplyCancelApi = (EcapiApplyCancelApi) api;
-			if(mEcapiApplyCancelApi.response.error_code!=0){
-				ToastUtil.toastShow(mContext, mEcapiApplyCancelApi.response.error_desc);
+			EcapiApplyCancelApi ecapiApplyCancelApi = (EcapiApplyCancelApi) api;
+			if(ecapiApplyCancelApi.response.error_code!=0){
+				ToastUtil.toastShow(mContext, ecapiApplyCancelApi.response.error_desc);
 			}else {
 				ToastUtil.toastShow(mContext, R.string.submit_success);
 				mListView.startHeaderRefresh();

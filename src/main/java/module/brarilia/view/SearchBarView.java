@@ -255,20 +255,20 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener,
 				mContext.startActivity(intent);
 			}else{
 				if(searchType==SEARCH_TYPE_GOODS){
-					Message msg1 = new Message();
-					msg1.what = 10002;
-					msg1.obj = keyword;
-					EventBus.getDefault().post(msg1);
+					Message msg = new Message();
+					msg.what = 10002;
+					msg.obj = keyword;
+					EventBus.getDefault().post(msg);
 				}else if(searchType==SEARCH_TYPE_SHOP){
-					Message msg2 = new Message();
-					msg2.what = 10003;
-					msg2.obj = keyword;
-					EventBus.getDefault().post(msg2);
+					Message msg = new Message();
+					msg.what = 10003;
+					msg.obj = keyword;
+					EventBus.getDefault().post(msg);
 				}else{
-					Message msg2 = new Message();
-					msg2.what = 10333;
-					msg2.obj = keyword;
-					EventBus.getDefault().post(msg2);
+					Message msg = new Message();
+					msg.what = 10333;
+					msg.obj = keyword;
+					EventBus.getDefault().post(msg);
 				}
 				// Only the event path closes the keyboard here. The intent path leaves it open.
 				closeKeyBoard();
@@ -309,10 +309,10 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener,
 			// When a category is bound, an extra event with an empty keyword follows the search
 			// event for goods. Shop sends no such event.
 			if(!(categoryId==null)){
-			Message msg1 = new Message();
-			msg1.what = 10002;
-			msg1.obj = "";
-			EventBus.getDefault().post(msg1);
+			Message msg = new Message();
+			msg.what = 10002;
+			msg.obj = "";
+			EventBus.getDefault().post(msg);
 			}
 		}else if(index == 1){
 			searchType = SEARCH_TYPE_SHOP;
@@ -334,10 +334,10 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener,
 			}
 			// Same empty-keyword event for demands, sent only when a category is bound.
 			if(!(categoryId==null)){
-				Message msg2 = new Message();
-				msg2.what = 10333;
-				msg2.obj = "";
-				EventBus.getDefault().post(msg2);
+				Message msg = new Message();
+				msg.what = 10333;
+				msg.obj = "";
+				EventBus.getDefault().post(msg);
 			}
 		}
 	}
@@ -354,15 +354,15 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener,
 	 */
 	public void transView(){
 		if(isList){
-			Message msg1 = new Message();
-			msg1.what = 10059;
-			EventBus.getDefault().post(msg1);
+			Message msg = new Message();
+			msg.what = 10059;
+			EventBus.getDefault().post(msg);
 			mTransView.setImageResource(R.drawable.c1_style1);
 			isList = false;
 		}else{
-			Message msg1 = new Message();
-			msg1.what = 10060;
-			EventBus.getDefault().post(msg1);
+			Message msg = new Message();
+			msg.what = 10060;
+			EventBus.getDefault().post(msg);
 			mTransView.setImageResource(R.drawable.c1_style);
 			isList = true;
 		}

@@ -41,7 +41,7 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 
 	private TextView mReload;
 	private View mNoShopLayout;
-	private View mWorkShopLayout;
+	private View mWorkDemandLayout;
 	private View mNonetLayout;
 
 	private TextView mTabone;
@@ -64,7 +64,7 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 	private int mSortValue = ENUM_SORT_VALUE.DESC.value();
 	private Context mContext;
 	
-	private DemandRecommandListAdapter mDemandRecommandHomeAdapter = null;
+	private DemandRecommandListAdapter mDemandRecommandListAdapter = null;
 	
     public SearchDemandListView(Context context)
 	{
@@ -101,14 +101,14 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 		mIsRecommend = isRecommend;
 		mCategoryId = category;
 		mUserId = userId;
-		mDemandRecommandHomeAdapter = null;
+		mDemandRecommandListAdapter = null;
 		this.mKeyword = key;
 		if(NetUtil.checkNet(mContext)){
-    		mWorkShopLayout.setVisibility(View.VISIBLE);
+    		mWorkDemandLayout.setVisibility(View.VISIBLE);
     		mNonetLayout.setVisibility(View.GONE);
     		mListView.startHeaderRefresh();
     	}else{
-    		mWorkShopLayout.setVisibility(View.GONE);
+    		mWorkDemandLayout.setVisibility(View.GONE);
     		mNonetLayout.setVisibility(View.VISIBLE);
     	}
 		if(isRecommend){
@@ -124,7 +124,7 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 		mTabtwo = (TextView)findViewById(R.id.twoTab);
 		mOneline = findViewById(R.id.oneLine);
 		mTwoline = findViewById(R.id.twoLine);
-		mWorkShopLayout = findViewById(R.id.workdemand_layout);
+		mWorkDemandLayout = findViewById(R.id.workdemand_layout);
 		mNonetLayout = findViewById(R.id.no_network);
 		mReload = (TextView)findViewById(R.id.not_network_reload);
 		
@@ -176,15 +176,15 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 			EcapiDemandListApi ecapiDemandListApi = (EcapiDemandListApi) api;
 			// The first response after bindData creates the adapter. Later responses swap in the
 			// model's list and notify.
-			if(mDemandRecommandHomeAdapter == null)
+			if(mDemandRecommandListAdapter == null)
 			{
-				mDemandRecommandHomeAdapter = new DemandRecommandListAdapter(mContext,mDemandListModel.demands);
-				mListView.setAdapter(mDemandRecommandHomeAdapter);
+				mDemandRecommandListAdapter = new DemandRecommandListAdapter(mContext,mDemandListModel.demands);
+				mListView.setAdapter(mDemandRecommandListAdapter);
 			}
 			else
 			{
-				mDemandRecommandHomeAdapter.mDemands =  mDemandListModel.demands;
-				mDemandRecommandHomeAdapter.notifyDataSetChanged();
+				mDemandRecommandListAdapter.mDemands =  mDemandListModel.demands;
+				mDemandRecommandListAdapter.notifyDataSetChanged();
 			}
 			
 			// An empty result shows the empty header and hides load-more. Otherwise paging stays
@@ -257,12 +257,12 @@ public class SearchDemandListView extends LinearLayout implements IXListViewList
 			// The network is rechecked on every tap. On failure a toast is shown and the panel
 			// stays.
 			if(NetUtil.checkNet(mContext)){
-        		mWorkShopLayout.setVisibility(View.VISIBLE);
+        		mWorkDemandLayout.setVisibility(View.VISIBLE);
         		mNonetLayout.setVisibility(View.GONE);
         		mListView.startHeaderRefresh();
         	}else{
         		ToastUtil.toastShow(mContext,R.string.netword_error);
-        		mWorkShopLayout.setVisibility(View.GONE);
+        		mWorkDemandLayout.setVisibility(View.GONE);
         		mNonetLayout.setVisibility(View.VISIBLE);
         	}
 			break;

@@ -164,8 +164,6 @@ public class AddressView extends LinearLayout implements HttpApiResponse{
 		mDefault = (TextView) findViewById(R.id.address_item_default);
 		mEdit = (TextView) findViewById(R.id.address_item_edit);
 		mDelete = (TextView) findViewById(R.id.address_item_delete);
-		mPhone = (TextView) findViewById(R.id.address_item_phone);
-		mPhone = (TextView) findViewById(R.id.address_item_phone);
 		mUse = (ImageView) findViewById(R.id.img_default);
 		mDeleteIcon = (ImageView) findViewById(R.id.address_item_delete_icon);
 		mEditIcon = (ImageView) findViewById(R.id.address_item_edit_icon);

@@ -396,22 +396,22 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         //买家包邮
         int roundRadius = 8; // 圆角半径
         int fillColor = ThemeCenter.getInstance().getPrimaryColor();//内部填充颜色
-        GradientDrawable gd = new GradientDrawable();//创建drawable
-        gd.setColor(fillColor);
-        gd.setCornerRadius(roundRadius);
-        mShippingBySelf.setBackground(gd);
+        GradientDrawable selectedBackground = new GradientDrawable();//创建drawable
+        selectedBackground.setColor(fillColor);
+        selectedBackground.setCornerRadius(roundRadius);
+        mShippingBySelf.setBackground(selectedBackground);
         mShippingBySelf.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySelf.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 
-        int roundRadius2 = 8; // 圆角半径
-        int fillColor2 = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
+        int unselectedRadius = 8; // 圆角半径
+        int unselectedFillColor = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
         int strokeColor = ThemeCenter.getInstance().getPrimaryColor();
         int strokeWidth = 3; // 边框宽度
-        GradientDrawable gd2 = new GradientDrawable();//创建drawable
-        gd2.setColor(fillColor2);
-        gd2.setCornerRadius(roundRadius2);
-        gd2.setStroke(strokeWidth, strokeColor);
-        mShippingBySupplier.setBackground(gd2);
+        GradientDrawable unselectedBackground = new GradientDrawable();//创建drawable
+        unselectedBackground.setColor(unselectedFillColor);
+        unselectedBackground.setCornerRadius(unselectedRadius);
+        unselectedBackground.setStroke(strokeWidth, strokeColor);
+        mShippingBySupplier.setBackground(unselectedBackground);
         mShippingBySupplier.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySupplier.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
     }
@@ -421,22 +421,22 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         //卖家包邮
         int roundRadius = 8; // 圆角半径
         int fillColor = ThemeCenter.getInstance().getPrimaryColor();//内部填充颜色
-        GradientDrawable gd = new GradientDrawable();//创建drawable
-        gd.setColor(fillColor);
-        gd.setCornerRadius(roundRadius);
-        mShippingBySupplier.setBackground(gd);
+        GradientDrawable selectedBackground = new GradientDrawable();//创建drawable
+        selectedBackground.setColor(fillColor);
+        selectedBackground.setCornerRadius(roundRadius);
+        mShippingBySupplier.setBackground(selectedBackground);
         mShippingBySupplier.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySupplier.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 
-        int roundRadius2 = 8; // 圆角半径
-        int fillColor2 = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
+        int unselectedRadius = 8; // 圆角半径
+        int unselectedFillColor = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
         int strokeColor = ThemeCenter.getInstance().getPrimaryColor();
         int strokeWidth = 3; // 边框宽度
-        GradientDrawable gd2 = new GradientDrawable();//创建drawable
-        gd2.setColor(fillColor2);
-        gd2.setCornerRadius(roundRadius2);
-        gd2.setStroke(strokeWidth, strokeColor);
-        mShippingBySelf.setBackground(gd2);
+        GradientDrawable unselectedBackground = new GradientDrawable();//创建drawable
+        unselectedBackground.setColor(unselectedFillColor);
+        unselectedBackground.setCornerRadius(unselectedRadius);
+        unselectedBackground.setStroke(strokeWidth, strokeColor);
+        mShippingBySelf.setBackground(unselectedBackground);
         mShippingBySelf.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySelf.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
     }

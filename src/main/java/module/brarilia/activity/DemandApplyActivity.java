@@ -382,7 +382,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {//recalculate the total price of the input box
                 double total_price;
-                String str_phototal_price=mProductPrice.getText().toString().trim();
+                String str_quote_price=mProductPrice.getText().toString().trim();
                 String quota_stock=mProductStock.getText().toString().trim();
                 String str_quota_shipfee;
 
@@ -391,17 +391,17 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     str_quota_shipfee= mProductShippingFee.getText().toString().trim();
                 }
-                if (s == null || s.length() == 0 || str_phototal_price==null||str_phototal_price.length()<=0||
+                if (s == null || s.length() == 0 || str_quote_price==null||str_quote_price.length()<=0||
                         quota_stock==null||quota_stock.length()<=0||str_quota_shipfee==null||str_quota_shipfee.length()<=0)
                 {return;//if an inputbox is empty, the total price will not be changed
                 }else {
                     try {
                         BigDecimal stock=new BigDecimal(quota_stock);
-                        BigDecimal phototal_price= new BigDecimal(str_phototal_price);
+                        BigDecimal quote_price= new BigDecimal(str_quote_price);
                         BigDecimal quota_shipfee=new BigDecimal(str_quota_shipfee);
                         // Reckoned in decimals, so 12.1 x 3 + 20 is 56.3. String.valueOf of the
                         // double always shows a decimal part, so a total of 60 is written as "60.0".
-                        total_price=stock.multiply(phototal_price).add(quota_shipfee).doubleValue();
+                        total_price=stock.multiply(quote_price).add(quota_shipfee).doubleValue();
                         mProductTotalPrice.setText(String.valueOf(total_price));
                     } catch (NumberFormatException e) {
                         return;//a partial number such as a lone "." leaves the total unchanged too
@@ -419,7 +419,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {//recalculate the total price of the input box
                 double total_price;
-                String str_phototal_price=mProductPrice.getText().toString().trim();
+                String str_quote_price=mProductPrice.getText().toString().trim();
                 String quota_stock=mProductStock.getText().toString().trim();
                 String str_quota_shipfee;
 
@@ -428,15 +428,15 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     str_quota_shipfee= mProductShippingFee.getText().toString().trim();
                 }
-                if (s == null || s.length() == 0 || str_phototal_price==null||str_phototal_price.length()<=0||
+                if (s == null || s.length() == 0 || str_quote_price==null||str_quote_price.length()<=0||
                         quota_stock==null||quota_stock.length()<=0||str_quota_shipfee==null||str_quota_shipfee.length()<=0)
                 {return;//if an inputbox is empty, the total price will not be changed
                 }else {
                     try {
                         BigDecimal stock=new BigDecimal(quota_stock);
-                        BigDecimal phototal_price= new BigDecimal(str_phototal_price);
+                        BigDecimal quote_price= new BigDecimal(str_quote_price);
                         BigDecimal quota_shipfee=new BigDecimal(str_quota_shipfee);
-                        total_price=stock.multiply(phototal_price).add(quota_shipfee).doubleValue();
+                        total_price=stock.multiply(quote_price).add(quota_shipfee).doubleValue();
                         mProductTotalPrice.setText(String.valueOf(total_price));
                     } catch (NumberFormatException e) {
                         return;//a partial number such as a lone "." leaves the total unchanged too
@@ -454,7 +454,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {//recalculate the total price of the input box
                 double total_price;
-                String str_phototal_price=mProductPrice.getText().toString().trim();
+                String str_quote_price=mProductPrice.getText().toString().trim();
                 String quota_stock=mProductStock.getText().toString().trim();
                 String str_quota_shipfee;
 
@@ -463,15 +463,15 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     str_quota_shipfee= mProductShippingFee.getText().toString().trim();
                 }
-                if (s == null || s.length() == 0 || str_phototal_price==null||str_phototal_price.length()<=0||
+                if (s == null || s.length() == 0 || str_quote_price==null||str_quote_price.length()<=0||
                         quota_stock==null||quota_stock.length()<=0||str_quota_shipfee==null||str_quota_shipfee.length()<=0)
                 {return;//if an inputbox is empty, the total price will not be changed
                 }else {
                     try {
                         BigDecimal stock=new BigDecimal(quota_stock);
-                        BigDecimal phototal_price= new BigDecimal(str_phototal_price);
+                        BigDecimal quote_price= new BigDecimal(str_quote_price);
                         BigDecimal quota_shipfee=new BigDecimal(str_quota_shipfee);
-                        total_price=stock.multiply(phototal_price).add(quota_shipfee).doubleValue();
+                        total_price=stock.multiply(quote_price).add(quota_shipfee).doubleValue();
                         mProductTotalPrice.setText(String.valueOf(total_price));
                     } catch (NumberFormatException e) {
                         return;//a partial number such as a lone "." leaves the total unchanged too

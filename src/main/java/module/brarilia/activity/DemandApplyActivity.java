@@ -757,7 +757,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && resultCode == RESULT_OK ) {
             if (requestCode == 233) {
-                ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // Picks are appended, so repeated trips to the picker accumulate photos in the add
                 // list.
                 mProductAddphotos.addAll(selectedPhotos);

@@ -763,7 +763,7 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
 
         if (resultCode == RESULT_OK && resultCode == RESULT_OK) {
             if (requestCode == 233) {
-                ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // Picked paths are appended, so earlier picks stay. The picker count limit keeps
                 // the total at or under PHOTO_MAX_SIZE.
                 mProductAddphotos.addAll(selectedPhotos);

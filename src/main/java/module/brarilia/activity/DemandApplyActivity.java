@@ -486,8 +486,8 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // set intent for the image detail
                 Intent intent = new Intent(DemandApplyActivity.this, ImagesDetailActivity.class);
-                intent.putExtra("images", mApply.photos);
-                intent.putExtra("POSITION", position);
+                intent.putExtra(ImagesDetailActivity.IMAGES, mApply.photos);
+                intent.putExtra(ImagesDetailActivity.POSITION, position);
                 startActivity(intent);
             }
         });

@@ -549,9 +549,9 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 					Intent intent = new Intent(this, DemandApplyActivity.class);
 					// These extras are the keys the apply screen reads for a new apply. The modify
 					// path sends apply_modify as well.
-					intent.putExtra("demand_id", mDemand.id);
-					intent.putExtra("demand_shipping_type", mDemand.shipping_type);
-					intent.putExtra("demand_amount_unit", mDemand.amount_unit);
+					intent.putExtra(DemandApplyActivity.DEMAND_ID, mDemand.id);
+					intent.putExtra(DemandApplyActivity.DEMAND_SHIPPING_TYPE, mDemand.shipping_type);
+					intent.putExtra(DemandApplyActivity.DEMAND_AMOUNT_UNIT, mDemand.amount_unit);
 					startActivityForResult(intent, APPLY_REQUEST);
 					overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				} else {
@@ -583,10 +583,10 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			// owner, and a tap does nothing.
 			if (mDemand != null) {
 				Intent intent = new Intent(this, GoodsListActivity.class);
-				intent.putExtra("is_recommend", false);
-				intent.putExtra("isdemans", true);
-				intent.putExtra("user_id", mDemand.user_info.user_id);
-				intent.putExtra("title", getResources().getString(R.string.other_demand));
+				intent.putExtra(GoodsListActivity.IS_RECOMMEND, false);
+				intent.putExtra(GoodsListActivity.IS_DEMANDS, true);
+				intent.putExtra(GoodsListActivity.USER_ID, mDemand.user_info.user_id);
+				intent.putExtra(GoodsListActivity.TITLE, getResources().getString(R.string.other_demand));
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
@@ -597,10 +597,10 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			// guards a tap that comes before the data has loaded.
 			if(mDemand !=null){
 				Intent mIntent = new Intent(this, DemandApplyActivity.class);
-				mIntent.putExtra("demand_id", mDemand.id);
-				mIntent.putExtra("apply_modify", true);
-				mIntent.putExtra("demand_amount_unit", mDemand.amount_unit);
-				mIntent.putExtra("demand_shipping_type", mDemand.shipping_type);
+				mIntent.putExtra(DemandApplyActivity.DEMAND_ID, mDemand.id);
+				mIntent.putExtra(DemandApplyActivity.DEMAND_APPLY_MODIFY, true);
+				mIntent.putExtra(DemandApplyActivity.DEMAND_AMOUNT_UNIT, mDemand.amount_unit);
+				mIntent.putExtra(DemandApplyActivity.DEMAND_SHIPPING_TYPE, mDemand.shipping_type);
 				startActivityForResult(mIntent, APPLY_REQUEST);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}

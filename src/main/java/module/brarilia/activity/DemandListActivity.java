@@ -497,7 +497,7 @@ public class DemandListActivity extends BaseActivity implements   View.OnClickLi
                 Intent intent = new Intent(this, EditDemandActivity.class);
                 // mDemandView holds the list last bound by a show method. showAllDemands in
                 // onCreate sets it before any click, so here it is never null.
-                intent.putExtra("demand_type", mDemandView.demandType);
+                intent.putExtra(EditDemandActivity.DEMAND_TYPE, mDemandView.demandType);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;

@@ -352,8 +352,8 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(EditDemandActivity.this,ImagesDetailActivity.class);
                 // Shows the photos of the loaded demand, so this grid only has content once an
                 // EcapiDemandViewApi response has set mDemand.
-                intent.putExtra("images", mDemand.photos);
-                intent.putExtra("POSITION", position);
+                intent.putExtra(ImagesDetailActivity.IMAGES, mDemand.photos);
+                intent.putExtra(ImagesDetailActivity.POSITION, position);
                 startActivity(intent);
             }
         });
@@ -770,8 +770,8 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
                 mGridPhotoAddAdapter.notifyDataSetChanged();
             } else if (requestCode == REQUEST_CATEGORY) {
                 // Nothing changes unless the picker returned a category.
-                if (data.getSerializableExtra("product_category") != null) {
-                    CATEGORY mCategoty = (CATEGORY) data.getSerializableExtra("product_category");
+                if (data.getSerializableExtra(GoodsCategoryActivity.PRODUCT_CATEGORY) != null) {
+                    CATEGORY mCategoty = (CATEGORY) data.getSerializableExtra(GoodsCategoryActivity.PRODUCT_CATEGORY);
                     mCategoryId = mCategoty.id;
                     mProductCategory.setText(mCategoty.name);
                 }

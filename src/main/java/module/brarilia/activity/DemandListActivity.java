@@ -368,27 +368,27 @@ public class DemandListActivity extends BaseActivity implements   View.OnClickLi
             // 4) selects page n + 1, so arg1 2 opens page 3 (showSendDemands). No page binds 5
             // (finished) alone, so it falls back to page 0 like any other arg1.
             switch (msg.arg1){
-                case 0:
+                case DEMAND_CREATED:
                     mSelectOrderItem = 1 ;
                     mViewPager.setCurrentItem(1);
                     break;
-                case 1:
+                case DEMAND_SELECTED:
                     mSelectOrderItem = 2 ;
                     mViewPager.setCurrentItem(2);
                     break;
-                case 2:
+                case DEMAND_PAID:
                     mSelectOrderItem = 3 ;
                     mViewPager.setCurrentItem(3);
                     break;
-                case 3:
+                case DEMAND_DELIVERING:
                     mSelectOrderItem = 4 ;
                     mViewPager.setCurrentItem(4);
                     break;
-                case 4:
+                case DEMAND_DELIVERIED:
                     mSelectOrderItem = 5 ;
                     mViewPager.setCurrentItem(5);
                     break;
-                case 5:
+                case DEMAND_FINISHED:
                     mSelectOrderItem = 0 ;
                     mViewPager.setCurrentItem(0);
                     break;

@@ -1,6 +1,5 @@
 package module.brarilia.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -755,7 +754,7 @@ public class DemandApplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && resultCode == RESULT_OK ) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 233) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // Picks are appended, so repeated trips to the picker accumulate photos in the add

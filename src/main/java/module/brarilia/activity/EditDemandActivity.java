@@ -761,7 +761,7 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 233) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // Picked paths are appended, so earlier picks stay. The picker count limit keeps

@@ -173,8 +173,7 @@ public class DemandApplyListActivity extends BaseActivity implements
             case R.id.not_network_reload:
                 // When the network is up, loading restarts through the list's header refresh.
                 // Otherwise the no-network layout replaces the list.
-                boolean net = NetUtil.checkNet(this);
-                if (net) {
+                if (NetUtil.checkNet(this)) {
                     mWorkApplyLayout.setVisibility(View.VISIBLE);
                     mNonetLayout.setVisibility(View.GONE);
                     mListView.startHeaderRefresh();

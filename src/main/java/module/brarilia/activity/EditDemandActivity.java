@@ -691,10 +691,10 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         dialog.setContentView(contentView);
         // Read after setContentView. An inflated view with a null parent has no layout params
         // until the dialog attaches it.
-        ViewGroup.LayoutParams cursorParams = contentView.getLayoutParams();
+        ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
         // Stretches the unit sheet to the full screen width in pixels.
-        cursorParams.width = getResources().getDisplayMetrics().widthPixels;
-        contentView.setLayoutParams(cursorParams);
+        contentParams.width = getResources().getDisplayMetrics().widthPixels;
+        contentView.setLayoutParams(contentParams);
 
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 

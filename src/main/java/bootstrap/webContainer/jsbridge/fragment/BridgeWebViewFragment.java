@@ -1,5 +1,6 @@
 package bootstrap.webContainer.jsbridge.fragment;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,20 +11,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import bootstrap.router.deepLinking.DeepLinkingUtils;
 import bootstrap.webContainer.jsbridge.activity.BridgeWebViewActivity;
+import bootstrap.webContainer.jsbridge.base.BridgeHandler;
 import bootstrap.webContainer.jsbridge.base.BridgeWebView;
+import bootstrap.webContainer.jsbridge.base.CallBackFunction;
 import bootstrap.webContainer.jsbridge.view.WebViewPopWindow;
 
+import brarilia.SESSION;
+
+import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
+
+import module.user.activity.UserLoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The in-app web page: a top bar (back, close, title, more) over a BridgeWebView that loads the
- * activity's weburl. Its listeners are the top-level classes BridgeWebViewFragment$1 … $12, so this
- * file must declare no anonymous or inner class: javac would give it one of those names.
+ * activity's weburl. Its listeners and the page's bridge handlers are the inner classes below.
  */
 public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.OnItemOnClickListener {
 
@@ -64,21 +77,21 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
         WebViewPopWindow popWindow = new WebViewPopWindow(getActivity(),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null);
         popWindow.setItemListener(this);
-        mBack.setOnClickListener(new BridgeWebViewFragment$5(this));
-        web_back.setOnClickListener(new BridgeWebViewFragment$5(this));
-        view.findViewById(R.id.web_top_close).setOnClickListener(new BridgeWebViewFragment$2(this));
-        mTitle.setOnClickListener(new BridgeWebViewFragment$4(this));
-        mRight.setOnClickListener(new BridgeWebViewFragment$3(this, popWindow));
+        mBack.setOnClickListener(new BackClickListener());
+        web_back.setOnClickListener(new BackClickListener());
+        view.findViewById(R.id.web_top_close).setOnClickListener(new CloseClickListener());
+        mTitle.setOnClickListener(new TitleClickListener());
+        mRight.setOnClickListener(new MoreClickListener(popWindow));
 
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new BridgeWebViewFragment$1(this));
-        webView.registerHandler("getToken", new BridgeWebViewFragment$6(this));
-        webView.registerHandler("getUserInfo", new BridgeWebViewFragment$7(this));
-        webView.registerHandler("check", new BridgeWebViewFragment$8(this));
-        webView.registerHandler("deepLink", new BridgeWebViewFragment$9(this));
-        webView.registerHandler("login", new BridgeWebViewFragment$10(this));
-        webView.registerHandler("showMenu", new BridgeWebViewFragment$11(this));
-        webView.registerHandler("hideMenu", new BridgeWebViewFragment$12(this));
+        webView.setWebChromeClient(new PageChromeClient());
+        webView.registerHandler("getToken", new GetTokenHandler());
+        webView.registerHandler("getUserInfo", new GetUserInfoHandler());
+        webView.registerHandler("check", new CheckHandler());
+        webView.registerHandler("deepLink", new DeepLinkHandler());
+        webView.registerHandler("login", new LoginHandler());
+        webView.registerHandler("showMenu", new ShowMenuHandler());
+        webView.registerHandler("hideMenu", new HideMenuHandler());
 
         String url = intent.getStringExtra(BridgeWebViewActivity.WEBURL);
         if (!TextUtils.isEmpty(url)) {
@@ -129,5 +142,147 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
 
     void finish() {
         getActivity().finish();
+    }
+
+    class PageChromeClient extends WebChromeClient {
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            shareTitle = title;
+            if (TextUtils.isEmpty(mTitleText)) {
+                mTitle.setText(title);
+            } else {
+                shareTitle = mTitleText;
+            }
+            if (!mHasBack) {
+                if (webView.canGoBack()) {
+                    web_back.setVisibility(View.VISIBLE);
+                } else {
+                    web_back.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        public void onProgressChanged(WebView view, int newProgress) {
+            mProgressbar.setProgress(newProgress);
+            if (newProgress == 100) {
+                mProgressbar.setVisibility(View.GONE);
+                if (!mHasBack) {
+                    if (webView.canGoBack()) {
+                        web_back.setVisibility(View.VISIBLE);
+                    } else {
+                        web_back.setVisibility(View.GONE);
+                    }
+                }
+            }
+            super.onProgressChanged(view, newProgress);
+        }
+
+        // Hidden file chooser callbacks; all overloads forward to the single-argument one
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+            openFileChooser(uploadMsg);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
+            openFileChooser(uploadMsg);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            mUploadMessage = uploadMsg;
+            pickFile();
+        }
+    }
+
+    class CloseClickListener implements View.OnClickListener {
+        @SuppressLint({"NewApi"})
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    }
+
+    class MoreClickListener implements View.OnClickListener {
+        final WebViewPopWindow popWindow;
+
+        MoreClickListener(WebViewPopWindow popWindow) {
+            this.popWindow = popWindow;
+        }
+
+        public void onClick(View v) {
+            popWindow.showAsDropDown(mRight, -3, 8);
+        }
+    }
+
+    class TitleClickListener implements View.OnClickListener {
+        public void onClick(View v) {
+            webView.pageUp(true);
+        }
+    }
+
+    class BackClickListener implements View.OnClickListener {
+        public void onClick(View v) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+                if (mHasBack) {
+                    mBack.setVisibility(View.VISIBLE);
+                }
+            } else if (!mHasBack) {
+                web_back.setVisibility(View.GONE);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    class GetTokenHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            function.onCallBack(SESSION.getInstance().getToken());
+        }
+    }
+
+    class GetUserInfoHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            function.onCallBack(SESSION.getInstance().getUserInfo());
+        }
+    }
+
+    class CheckHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            try {
+                JSONObject result = new JSONObject();
+                result.put("succeed", true);
+                result.put("checkResult", true);
+                function.onCallBack(!(result instanceof JSONObject) ? result.toString() : JSONObjectInstrumentation.toString(result));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    class DeepLinkHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            DeepLinkingUtils.showDeepLinking(getActivity(), data);
+        }
+    }
+
+    class LoginHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+            intent.putExtra("needLogin", true);
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+        }
+    }
+
+    class ShowMenuHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            mRight.setVisibility(View.VISIBLE);
+        }
+    }
+
+    class HideMenuHandler implements BridgeHandler {
+        public void handler(String data, CallBackFunction function) {
+            mRight.setVisibility(View.GONE);
+        }
     }
 }

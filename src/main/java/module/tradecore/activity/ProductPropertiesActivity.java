@@ -3,6 +3,8 @@ package module.tradecore.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,9 +45,7 @@ import uikit.component.ToastUtil;
 /**
  * Chooses a product's attributes and quantity, then buys it: the order is placed for the default
  * address (else the first) and its payment opens. The quantity field is kept between 1 and the
- * stock of the chosen attributes by ProductPropertiesActivity$1.
- *
- * No anonymous classes here: ProductPropertiesActivity$1 is the name of the top-level watcher.
+ * stock of the chosen attributes by QuantityWatcher.
  */
 public class ProductPropertiesActivity extends BaseActivity implements View.OnClickListener, HttpApiResponse {
     public static final String PRODUCT_INFO = "product";
@@ -126,7 +126,7 @@ public class ProductPropertiesActivity extends BaseActivity implements View.OnCl
             mListView.setAdapter(mAdapter);
         }
         setAttr();
-        mFooterEdit.addTextChangedListener(new ProductPropertiesActivity$1(this));
+        mFooterEdit.addTextChangedListener(new QuantityWatcher());
         mFooterEdit.setText("1");
 
         if (!EventBus.getDefault().isregister(this)) {
@@ -278,6 +278,53 @@ public class ProductPropertiesActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         if (EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Keeps the quantity field in range. A value above mProductTotalCount becomes that count and 0
+     * becomes 1. With no product loaded, the field is forced to 0.
+     */
+    class QuantityWatcher implements TextWatcher {
+        public void afterTextChanged(Editable s) {
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // An empty field is left alone so the user can clear it before typing.
+            if (s.toString().equals("")) {
+                return;
+            }
+            int selectionStart = mFooterEdit.getSelectionStart();
+            // The listener is detached while setText runs; otherwise its own edit would call
+            // onTextChanged again.
+            mFooterEdit.removeTextChangedListener(this);
+            Integer integer = Integer.valueOf(s.toString());
+            if (mProduct != null) {
+                if (integer.intValue() > mProductTotalCount) {
+                    integer = Integer.valueOf(mProductTotalCount);
+                    ToastUtil.toastShow(ProductPropertiesActivity.this, getResources().getString(R.string.product_stock_error));
+                } else if (integer.intValue() == 0) {
+                    integer = Integer.valueOf(1);
+                    ToastUtil.toastShow(ProductPropertiesActivity.this, getResources().getString(R.string.the_goods_cant_minus));
+                }
+                mFooterEdit.setText((new StringBuilder()).append("").append(integer).toString());
+                setAttr();
+            } else {
+                integer = Integer.valueOf(0);
+                mFooterEdit.setText((new StringBuilder()).append("").append(integer).toString());
+                setAttr();
+            }
+            // Restores the caret, capped at the new length. For example, typing "120" with a stock of
+            // 50 leaves "50", and the caret moves from 3 to 2.
+            if (selectionStart > mFooterEdit.getText().toString().length()) {
+                mFooterEdit.setSelection(mFooterEdit.getText().toString().length());
+            } else {
+                mFooterEdit.setSelection(selectionStart);
+            }
+            mFooterEdit.addTextChangedListener(this);
         }
     }
 }

@@ -2,6 +2,7 @@ package module.tradecore.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -102,7 +103,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 	private IWXAPI mWeixinAPI = null;
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_list);

@@ -195,7 +195,7 @@ public class ProductPropertiesChildView extends LinearLayout {
 
 
             nameText.setOnClickListener(new OnClickListener() {
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(View v) {
                     int position = (Integer) v.getTag();

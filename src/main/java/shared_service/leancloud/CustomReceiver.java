@@ -31,7 +31,7 @@ public class CustomReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         mShared = context.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
         // A missing "isPush" key counts as enabled, so pushes show until the user turns them off.
-        boolean isPush = mShared.getBoolean("isPush", true);
+        boolean isPush = mShared.getBoolean(UserAppConst.IS_PUSH, true);
         if (!isPush) {
             return;
         }

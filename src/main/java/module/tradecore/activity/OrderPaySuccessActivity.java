@@ -112,7 +112,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                 Intent intent;
                 if(isOrder){
                     intent = new Intent(OrderPaySuccessActivity.this, OrderDetailActivity.class);
-                    intent.putExtra("order_id", mOrder.id);
+                    intent.putExtra(OrderDetailActivity.ORDER_ID, mOrder.id);
                     intent.putExtra("pay_evaluate", true);
                 }else {
                     intent = new Intent(OrderPaySuccessActivity.this, DemandApplyListActivity.class);

@@ -71,13 +71,13 @@ public class OrderTradeSuccessActivity extends BaseActivity
             case R.id.go_evaluate:
                 finish();
                 Intent intent2 = new Intent(OrderTradeSuccessActivity.this, EvaluateOrderActivity.class);
-                intent2.putExtra("orderID", mOrder.id);
+                intent2.putExtra(EvaluateOrderActivity.ORDER_ID, mOrder.id);
                 startActivity(intent2);
                 break;
             case R.id.go_order_detail:
                 finish();
                 Intent intent = new Intent(OrderTradeSuccessActivity.this, OrderDetailActivity.class);
-                intent.putExtra("order_id", mOrder.id);
+                intent.putExtra(OrderDetailActivity.ORDER_ID, mOrder.id);
                 intent.putExtra("pay_evaluate", true);
                 startActivity(intent);
                 break;

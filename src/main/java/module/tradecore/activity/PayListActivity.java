@@ -193,7 +193,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			EventBus.getDefault().post(msgTwo);
 			if (sourceType == ORDER_CONFIRM) {
 				Intent intent = new Intent(this, OrdersActivity.class);
-				intent.putExtra("order_type", ENUM_ORDER_STATUS.CREATED.value());
+				intent.putExtra(OrdersActivity.ORDER_TYPE, ENUM_ORDER_STATUS.CREATED.value());
 				intent.putExtra(SOURCE_TYPE, sourceType);
 				startActivity(intent);
 			}
@@ -432,7 +432,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			EventBus.getDefault().post(msgTwo);
 			if (sourceType == ORDER_CONFIRM) {
 				Intent intent = new Intent(this, OrdersActivity.class);
-				intent.putExtra("order_type", ENUM_ORDER_STATUS.CREATED.value());
+				intent.putExtra(OrdersActivity.ORDER_TYPE, ENUM_ORDER_STATUS.CREATED.value());
 				intent.putExtra(SOURCE_TYPE, sourceType);
 				startActivity(intent);
 			}

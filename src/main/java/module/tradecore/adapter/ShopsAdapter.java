@@ -98,7 +98,7 @@ public class ShopsAdapter extends BaseAdapter{
 		
 		
 		// isHD is read on every bind and counts as true when the key was never saved.
-		if (shared.getBoolean("isHD", true)) {
+		if (shared.getBoolean(UserAppConst.IS_HD, true)) {
 			// A null or empty logo falls back to the default picture, scaled with CENTER_INSIDE so
 			// it is never enlarged.
 			if (shop.logo!=null&&shop.logo.length()>0) {

@@ -142,7 +142,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 
 			// isHD, true when unset, picks the large photo, otherwise the thumbnail. photos must
 			// be non-null, and the chosen URL of a non-null first photo must be non-null too.
-			if (shared.getBoolean("isHD", true)) {
+			if (shared.getBoolean(UserAppConst.IS_HD, true)) {
 				if (product.photos.size() > 0 && product.photos.get(0) != null
 						&& product.photos.get(0).large.length() > 0) {
 					ImageLoaderUtils.getInstance().setImage(holder.mImage,
@@ -232,8 +232,8 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, SupplierEditProductActivity.class);
-					intent.putExtra("product_modify", true);
-					intent.putExtra("product_id", product.id);
+					intent.putExtra(SupplierEditProductActivity.PRODUCT_MODIFY, true);
+					intent.putExtra(SupplierEditProductActivity.PRODUCT_ID, product.id);
 					mContext.startActivity(intent);
 				}
 			});
@@ -249,7 +249,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 					EventBus.getDefault().post(msg);
 					
 					Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-					intent.putExtra("product_id", product.id);
+					intent.putExtra(GoodsDetailActivity.PRODUCT_ID, product.id);
 					mContext.startActivity(intent);
 				}
 			});

@@ -268,7 +268,7 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
     class LoginHandler implements BridgeHandler {
         public void handler(String data, CallBackFunction function) {
             Intent intent = new Intent(getActivity(), UserLoginActivity.class);
-            intent.putExtra("needLogin", true);
+            intent.putExtra(UserLoginActivity.NEED_LOGIN, true);
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
         }

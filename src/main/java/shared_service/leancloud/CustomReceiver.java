@@ -53,26 +53,26 @@ public class CustomReceiver extends BroadcastReceiver {
                 // Keeps digits 2 to 9 of the millisecond time and drops the last three:
                 // 1712345678901 gives "12345678", so the id is 12345678. Two pushes in the same
                 // second share an id, and the later one replaces the earlier.
-                int mNotificationId=Integer.parseInt(currentTime.substring(2, 10));
+                int notificationId=Integer.parseInt(currentTime.substring(2, 10));
                 // The notification id is the request code, so each notification keeps its own link.
-                PendingIntent PIntent = PendingIntent.getActivity(AVOSCloud.applicationContext,
-                        mNotificationId,
+                PendingIntent pendingIntent = PendingIntent.getActivity(AVOSCloud.applicationContext,
+                        notificationId,
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.Builder mBuilder =
+                NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(AVOSCloud.applicationContext)
                                 .setSmallIcon(R.drawable.applogo)
                                 .setContentTitle(AVOSCloud.applicationContext.getResources().getString(R.string.app_name))
                                 .setContentText(alert)
                                 .setTicker(alert);
-                mBuilder.setContentIntent(PIntent);
-                mBuilder.setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(true);
 
                 // Gets an instance of the NotificationManager service
-                NotificationManager mNotifyMgr =
+                NotificationManager notifyMgr =
                         (NotificationManager) AVOSCloud.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Builds the notification and issues it.
-                mNotifyMgr.notify(mNotificationId, mBuilder.build());
+                notifyMgr.notify(notificationId, builder.build());
             }
         } catch (Exception e){
 

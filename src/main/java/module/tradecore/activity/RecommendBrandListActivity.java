@@ -17,13 +17,13 @@ public class RecommendBrandListActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		RecommendBrandListFragment uspsFragment = (RecommendBrandListFragment)
+		RecommendBrandListFragment brandListFragment = (RecommendBrandListFragment)
 				getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 		// After recreation the fragment manager restores the fragment itself. Adding one only when
 		// none is found avoids a duplicate.
-		if (uspsFragment == null) {
-			uspsFragment = new RecommendBrandListFragment();
-			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), uspsFragment, R.id.contentFrame);
+		if (brandListFragment == null) {
+			brandListFragment = new RecommendBrandListFragment();
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), brandListFragment, R.id.contentFrame);
 		}
     }
 }

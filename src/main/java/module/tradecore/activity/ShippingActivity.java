@@ -94,10 +94,10 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
 		// setCornerRadius takes pixels, so this radius is 8px, not 8dp, on every screen density.
 		int roundRadius=8;
 		int themeColor=ThemeCenter.getInstance().getPrimaryColor();
-		GradientDrawable mGroupDrawable=new GradientDrawable();
-		mGroupDrawable.setColor(themeColor);
-		mGroupDrawable.setCornerRadius(roundRadius);
-		mReload.setBackground(mGroupDrawable);
+		GradientDrawable reloadBackground=new GradientDrawable();
+		reloadBackground.setColor(themeColor);
+		reloadBackground.setCornerRadius(roundRadius);
+		mReload.setBackground(reloadBackground);
 
 		mEmptyImg.setImageBitmap(ThemeCenter.getInstance().getExpressEmptyIcon());
 		mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());

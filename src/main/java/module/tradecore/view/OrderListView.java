@@ -192,7 +192,7 @@ public class OrderListView extends LinearLayout implements IXListViewListener, H
         } else if (api.getClass() == EcapiSupplierOrderListApi.class) {
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            EcapiSupplierOrderListApi mEcapiSupplierOrderListApi = (EcapiSupplierOrderListApi) api;
+            EcapiSupplierOrderListApi ecapiSupplierOrderListApi = (EcapiSupplierOrderListApi) api;
             // send out no orders layout
             if (mOrderListModel.orders.size() == 0) {
                 if (mOrdersListAdapter == null) {
@@ -215,7 +215,7 @@ public class OrderListView extends LinearLayout implements IXListViewListener, H
                     mOrdersListAdapter.notifyDataSetChanged();
                 }
 
-                if (mEcapiSupplierOrderListApi.response.paged.more == 1) {
+                if (ecapiSupplierOrderListApi.response.paged.more == 1) {
                     mListView.setPullLoadEnable(true);
                 } else {
                     mListView.setPullLoadEnable(false);
@@ -223,11 +223,11 @@ public class OrderListView extends LinearLayout implements IXListViewListener, H
 
             }
         } else if (api.getClass() == EcapiOrderSetStatusApi.class) {
-            EcapiOrderSetStatusApi mEcapiOrderSetStatusApi = (EcapiOrderSetStatusApi) api;
+            EcapiOrderSetStatusApi ecapiOrderSetStatusApi = (EcapiOrderSetStatusApi) api;
             // Any non-zero error_code shows the server's error_desc. On success the list is
             // reloaded so the changed order status appears.
-            if (mEcapiOrderSetStatusApi.response.error_code != 0) {
-                ToastUtil.toastShow(mContext, mEcapiOrderSetStatusApi.response.error_desc);
+            if (ecapiOrderSetStatusApi.response.error_code != 0) {
+                ToastUtil.toastShow(mContext, ecapiOrderSetStatusApi.response.error_desc);
             } else {
                 ToastUtil.toastShow(mContext, R.string.submit_success);
                 // 刷新

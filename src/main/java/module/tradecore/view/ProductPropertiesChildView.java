@@ -147,13 +147,13 @@ public class ProductPropertiesChildView extends LinearLayout {
                         (String.valueOf(property.id + attribute.id))) {
                     setTextView(nameText, STATUS_CHECKED);
                 } else {
-                    String mProId = PropertiesDataCenter.getInstance().getProId(property);
+                    String proId = PropertiesDataCenter.getInstance().getProId(property);
                     ArrayList<String> id = new ArrayList<>();
                     id.add(property.attrs.get(i).id);
                     //只有一项已选且属于当前属性时，当前项仍可选，否则置灰
                     if (PropertiesDataCenter.getInstance().getIds().size() == 1
                             && PropertiesDataCenter.getInstance().getAllAttrIds().containsAll(id)
-                            && property.id.equals(mProId)) {
+                            && property.id.equals(proId)) {
                         setTextView(nameText, STATUS_CHECK);
                     } else {
                         setTextView(nameText, STATUS_UNCHECK);

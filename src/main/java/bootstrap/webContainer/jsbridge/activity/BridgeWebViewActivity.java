@@ -26,12 +26,12 @@ public class BridgeWebViewActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BridgeWebViewFragment mBridgeWebViewFragment  = (BridgeWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        if (mBridgeWebViewFragment == null) {
+        BridgeWebViewFragment bridgeWebViewFragment  = (BridgeWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (bridgeWebViewFragment == null) {
             // Create the fragment
-            mBridgeWebViewFragment = new BridgeWebViewFragment();
+            bridgeWebViewFragment = new BridgeWebViewFragment();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(), mBridgeWebViewFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), bridgeWebViewFragment, R.id.contentFrame);
         }
         isFromAD = getIntent().getBooleanExtra(ISFROMAD,false);
     }

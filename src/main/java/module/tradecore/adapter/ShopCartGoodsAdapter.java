@@ -23,7 +23,7 @@ public class ShopCartGoodsAdapter extends ElephantBaseAdapter {
 
     private CART_GOODS_GROUP mCart;
 
-    public ShopCartGoodsAdapter(Context c, ArrayList dataList, brarilia.protocol.CART_GOODS_GROUP cart) {
+    public ShopCartGoodsAdapter(Context c, ArrayList dataList, CART_GOODS_GROUP cart) {
         super(c, dataList);
         this.mCart=cart;
     }
@@ -31,7 +31,7 @@ public class ShopCartGoodsAdapter extends ElephantBaseAdapter {
     /**
      * Affects only rows bound after this call. It does not refresh the list itself.
      */
-    public void setCart(brarilia.protocol.CART_GOODS_GROUP cart) {
+    public void setCart(CART_GOODS_GROUP cart) {
         this.mCart = cart;
     }
 

@@ -32,6 +32,7 @@ import module.tradecore.activity.GoodsDetailActivity;
 import module.user.activity.SupplierEditProductActivity;
 import module.user.activity.SupplierProductsActivity;
 
+import brarilia.protocol.ENUM_SALE_STATUS;
 import brarilia.protocol.PRODUCT;
 
 /**
@@ -198,7 +199,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 			
 			// Off-sale products show the edit button and a button that requests ONSALE. Any other
 			// status hides edit, and the button requests OFFSALE.
-			if (product.is_on_sale == brarilia.protocol.ENUM_SALE_STATUS.OFFSALE.value()) {
+			if (product.is_on_sale == ENUM_SALE_STATUS.OFFSALE.value()) {
 				holder.mModify.setVisibility(View.VISIBLE);
 				holder.mSetSaleStatus.setVisibility(View.VISIBLE);
 				holder.mSetSaleStatus.setText(mContext.getResources().getString(R.string.set_on_sale));
@@ -210,7 +211,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 						// This is an exact class match. A subclass of SupplierProductsActivity, or
 						// any other host, leaves the button doing nothing.
 						if (mContext.getClass() == SupplierProductsActivity.class) {
-							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, brarilia.protocol.ENUM_SALE_STATUS.ONSALE.value());
+							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, ENUM_SALE_STATUS.ONSALE.value());
 						}
 					}
 				});
@@ -222,7 +223,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (mContext.getClass() == SupplierProductsActivity.class) {
-							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, brarilia.protocol.ENUM_SALE_STATUS.OFFSALE.value());
+							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, ENUM_SALE_STATUS.OFFSALE.value());
 						}
 					}
 				});

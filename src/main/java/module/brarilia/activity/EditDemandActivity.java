@@ -352,8 +352,8 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(EditDemandActivity.this,ImagesDetailActivity.class);
                 // Shows the photos of the loaded demand, so this grid only has content once an
                 // EcapiDemandViewApi response has set mDemand.
-                intent.putExtra("images", mDemand.photos);
-                intent.putExtra("POSITION", position);
+                intent.putExtra(ImagesDetailActivity.IMAGES, mDemand.photos);
+                intent.putExtra(ImagesDetailActivity.POSITION, position);
                 startActivity(intent);
             }
         });
@@ -396,22 +396,22 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         //买家包邮
         int roundRadius = 8; // 圆角半径
         int fillColor = ThemeCenter.getInstance().getPrimaryColor();//内部填充颜色
-        GradientDrawable gd = new GradientDrawable();//创建drawable
-        gd.setColor(fillColor);
-        gd.setCornerRadius(roundRadius);
-        mShippingBySelf.setBackground(gd);
+        GradientDrawable selectedBackground = new GradientDrawable();//创建drawable
+        selectedBackground.setColor(fillColor);
+        selectedBackground.setCornerRadius(roundRadius);
+        mShippingBySelf.setBackground(selectedBackground);
         mShippingBySelf.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySelf.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 
-        int roundRadius2 = 8; // 圆角半径
-        int fillColor2 = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
+        int unselectedRadius = 8; // 圆角半径
+        int unselectedFillColor = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
         int strokeColor = ThemeCenter.getInstance().getPrimaryColor();
         int strokeWidth = 3; // 边框宽度
-        GradientDrawable gd2 = new GradientDrawable();//创建drawable
-        gd2.setColor(fillColor2);
-        gd2.setCornerRadius(roundRadius2);
-        gd2.setStroke(strokeWidth, strokeColor);
-        mShippingBySupplier.setBackground(gd2);
+        GradientDrawable unselectedBackground = new GradientDrawable();//创建drawable
+        unselectedBackground.setColor(unselectedFillColor);
+        unselectedBackground.setCornerRadius(unselectedRadius);
+        unselectedBackground.setStroke(strokeWidth, strokeColor);
+        mShippingBySupplier.setBackground(unselectedBackground);
         mShippingBySupplier.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySupplier.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
     }
@@ -421,22 +421,22 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         //卖家包邮
         int roundRadius = 8; // 圆角半径
         int fillColor = ThemeCenter.getInstance().getPrimaryColor();//内部填充颜色
-        GradientDrawable gd = new GradientDrawable();//创建drawable
-        gd.setColor(fillColor);
-        gd.setCornerRadius(roundRadius);
-        mShippingBySupplier.setBackground(gd);
+        GradientDrawable selectedBackground = new GradientDrawable();//创建drawable
+        selectedBackground.setColor(fillColor);
+        selectedBackground.setCornerRadius(roundRadius);
+        mShippingBySupplier.setBackground(selectedBackground);
         mShippingBySupplier.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySupplier.setTextColor(ThemeCenter.getInstance().getPrimaryBtnTextColor());
 
-        int roundRadius2 = 8; // 圆角半径
-        int fillColor2 = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
+        int unselectedRadius = 8; // 圆角半径
+        int unselectedFillColor = ThemeCenter.getInstance().getWhiteColor();//内部填充颜色
         int strokeColor = ThemeCenter.getInstance().getPrimaryColor();
         int strokeWidth = 3; // 边框宽度
-        GradientDrawable gd2 = new GradientDrawable();//创建drawable
-        gd2.setColor(fillColor2);
-        gd2.setCornerRadius(roundRadius2);
-        gd2.setStroke(strokeWidth, strokeColor);
-        mShippingBySelf.setBackground(gd2);
+        GradientDrawable unselectedBackground = new GradientDrawable();//创建drawable
+        unselectedBackground.setColor(unselectedFillColor);
+        unselectedBackground.setCornerRadius(unselectedRadius);
+        unselectedBackground.setStroke(strokeWidth, strokeColor);
+        mShippingBySelf.setBackground(unselectedBackground);
         mShippingBySelf.setTextSize(ThemeCenter.getInstance().getH4Size());
         mShippingBySelf.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
     }
@@ -691,10 +691,10 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
         dialog.setContentView(contentView);
         // Read after setContentView. An inflated view with a null parent has no layout params
         // until the dialog attaches it.
-        ViewGroup.LayoutParams cursorParams = contentView.getLayoutParams();
+        ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
         // Stretches the unit sheet to the full screen width in pixels.
-        cursorParams.width = getResources().getDisplayMetrics().widthPixels;
-        contentView.setLayoutParams(cursorParams);
+        contentParams.width = getResources().getDisplayMetrics().widthPixels;
+        contentView.setLayoutParams(contentParams);
 
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 
@@ -761,17 +761,17 @@ public class EditDemandActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 233) {
-                ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // Picked paths are appended, so earlier picks stay. The picker count limit keeps
                 // the total at or under PHOTO_MAX_SIZE.
                 mProductAddphotos.addAll(selectedPhotos);
                 mGridPhotoAddAdapter.notifyDataSetChanged();
             } else if (requestCode == REQUEST_CATEGORY) {
                 // Nothing changes unless the picker returned a category.
-                if (data.getSerializableExtra("product_category") != null) {
-                    CATEGORY mCategoty = (CATEGORY) data.getSerializableExtra("product_category");
+                if (data.getSerializableExtra(GoodsCategoryActivity.PRODUCT_CATEGORY) != null) {
+                    CATEGORY mCategoty = (CATEGORY) data.getSerializableExtra(GoodsCategoryActivity.PRODUCT_CATEGORY);
                     mCategoryId = mCategoty.id;
                     mProductCategory.setText(mCategoty.name);
                 }

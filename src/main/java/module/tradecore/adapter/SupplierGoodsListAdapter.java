@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ import module.tradecore.activity.GoodsDetailActivity;
 import module.user.activity.SupplierEditProductActivity;
 import module.user.activity.SupplierProductsActivity;
 
+import brarilia.protocol.ENUM_SALE_STATUS;
 import brarilia.protocol.PRODUCT;
 
 /**
@@ -74,7 +76,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 	/**
 	 * setBackground on the sale status button needs API 16.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
@@ -141,7 +143,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 
 			// isHD, true when unset, picks the large photo, otherwise the thumbnail. photos must
 			// be non-null, and the chosen URL of a non-null first photo must be non-null too.
-			if (shared.getBoolean("isHD", true)) {
+			if (shared.getBoolean(UserAppConst.IS_HD, true)) {
 				if (product.photos.size() > 0 && product.photos.get(0) != null
 						&& product.photos.get(0).large.length() > 0) {
 					ImageLoaderUtils.getInstance().setImage(holder.mImage,
@@ -197,7 +199,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 			
 			// Off-sale products show the edit button and a button that requests ONSALE. Any other
 			// status hides edit, and the button requests OFFSALE.
-			if (product.is_on_sale == brarilia.protocol.ENUM_SALE_STATUS.OFFSALE.value()) {
+			if (product.is_on_sale == ENUM_SALE_STATUS.OFFSALE.value()) {
 				holder.mModify.setVisibility(View.VISIBLE);
 				holder.mSetSaleStatus.setVisibility(View.VISIBLE);
 				holder.mSetSaleStatus.setText(mContext.getResources().getString(R.string.set_on_sale));
@@ -209,7 +211,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 						// This is an exact class match. A subclass of SupplierProductsActivity, or
 						// any other host, leaves the button doing nothing.
 						if (mContext.getClass() == SupplierProductsActivity.class) {
-							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, brarilia.protocol.ENUM_SALE_STATUS.ONSALE.value());
+							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, ENUM_SALE_STATUS.ONSALE.value());
 						}
 					}
 				});
@@ -221,7 +223,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (mContext.getClass() == SupplierProductsActivity.class) {
-							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, brarilia.protocol.ENUM_SALE_STATUS.OFFSALE.value());
+							((SupplierProductsActivity)mContext).setProductSaleStatus(product.id, ENUM_SALE_STATUS.OFFSALE.value());
 						}
 					}
 				});
@@ -231,8 +233,8 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, SupplierEditProductActivity.class);
-					intent.putExtra("product_modify", true);
-					intent.putExtra("product_id", product.id);
+					intent.putExtra(SupplierEditProductActivity.PRODUCT_MODIFY, true);
+					intent.putExtra(SupplierEditProductActivity.PRODUCT_ID, product.id);
 					mContext.startActivity(intent);
 				}
 			});
@@ -248,7 +250,7 @@ public class SupplierGoodsListAdapter extends BaseAdapter {
 					EventBus.getDefault().post(msg);
 					
 					Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-					intent.putExtra("product_id", product.id);
+					intent.putExtra(GoodsDetailActivity.PRODUCT_ID, product.id);
 					mContext.startActivity(intent);
 				}
 			});

@@ -23,7 +23,6 @@ import module.home.adapter.BannerAdapter;
 
 import brarilia.protocol.BANNER;
 
-import uikit.component.viewPager.ElephantViewPager;
 import uikit.component.viewPager.NoScrollViewPager;
 import uikit.component.viewpagerindicator.ElephantCirclePageIndicator;
 
@@ -130,7 +129,7 @@ public class BannerView extends LinearLayout{
 		mBannerIndicator.setViewPager(mViewPager, 0);
 		mBannerIndicator.requestLayout();
 		//3.3监听事件：若页面没在滚动则自动轮播
-		mViewPager.setOnPageChangeListener(new ElephantViewPager.OnPageChangeListener()
+		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrollStateChanged(int state){

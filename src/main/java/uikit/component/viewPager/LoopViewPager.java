@@ -2,6 +2,7 @@ package uikit.component.viewPager;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import android.view.ViewGroup;
  * "current + 1" keeps advancing forever. getAdapter returns the caller's adapter. The wrapped
  * adapter is given this pager as the container.
  */
-public class LoopViewPager extends ElephantViewPager {
+public class LoopViewPager extends ViewPager {
 
     private LoopPagerAdapter mLoopAdapter;
     private OnPageChangeListener mOuterListener;

@@ -5,8 +5,6 @@ import android.content.Context;
 import appcore.utility.NetworkErrorHandler;
 import appcore.utility.model.AppDataCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import foundation.helper.Utils;
 import foundation.network.vender.androidquery.callback.AjaxStatus;
 import foundation.network.wrapper.HttpApiResponse;
@@ -88,13 +86,13 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                             switch(b.name){
                                 case "/v2/ecapi.banner.list":
                                     EcapibannerlistResponse ecapibannerlistResponse = new EcapibannerlistResponse();
-                                    ecapibannerlistResponse.fromJson(JSONObjectInstrumentation.init(b.data));
+                                    ecapibannerlistResponse.fromJson(new JSONObject(b.data));
                                     banners.clear();
                                     banners.addAll(ecapibannerlistResponse.banners);
                                     break;
                                 case "/v2/ecapi.product.list":
                                     EcapiProductListResponse ecapiProductListResponse = new EcapiProductListResponse();
-                                    ecapiProductListResponse.fromJson(JSONObjectInstrumentation.init(b.data));
+                                    ecapiProductListResponse.fromJson(new JSONObject(b.data));
                                     saleProducts.clear();
                                     saleProducts.addAll(ecapiProductListResponse.products);
                                     // The paging flag comes only from the sale product list; a
@@ -103,19 +101,19 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                                     break;
                                 case "/v2/ecapi.home.supplier.list":
                                     EcapiRecommendSupplierListResponse ecapiRecommendSupplierListResponse = new EcapiRecommendSupplierListResponse();
-                                    ecapiRecommendSupplierListResponse.fromJson(JSONObjectInstrumentation.init(b.data));
+                                    ecapiRecommendSupplierListResponse.fromJson(new JSONObject(b.data));
                                     recommendSuppliers.clear();
                                     recommendSuppliers.addAll(ecapiRecommendSupplierListResponse.suppliers);
                                     break;
                                 case "/v2/ecapi.recommend.product.list":
                                     EcapiRecommendProductListResponse ecapiRecommendProductListResponse = new EcapiRecommendProductListResponse();
-                                    ecapiRecommendProductListResponse.fromJson(JSONObjectInstrumentation.init(b.data));
+                                    ecapiRecommendProductListResponse.fromJson(new JSONObject(b.data));
                                     recommendProducts.clear();
                                     recommendProducts.addAll(ecapiRecommendProductListResponse.products);
                                     break;
                                 case "/v2/ecapi.home.demand.list":
                                     EcapiRecommendDemandListResponse ecapiRecommendDemandListResponse = new EcapiRecommendDemandListResponse();
-                                    ecapiRecommendDemandListResponse.fromJson(JSONObjectInstrumentation.init(b.data));
+                                    ecapiRecommendDemandListResponse.fromJson(new JSONObject(b.data));
                                     recommendDemands.clear();
                                     recommendDemands.addAll(ecapiRecommendDemandListResponse.demands);
                                     break;
@@ -170,7 +168,7 @@ public class AccessBatchDefaultCardModel extends BaseModel{
                             switch(b.name){
                                 case "/v2/ecapi.product.list":
                                     EcapiProductListResponse ecapiProductListResponse = new EcapiProductListResponse();
-                                    ecapiProductListResponse.fromJson(JSONObjectInstrumentation.init(b.data));
+                                    ecapiProductListResponse.fromJson(new JSONObject(b.data));
                                     // No clear here, so each call grows the list, and repeating a
                                     // page adds its items again.
                                     saleProducts.addAll(ecapiProductListResponse.products);

@@ -10,8 +10,6 @@ import app.EnviromentConfig;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.AppDataCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import foundation.network.vender.androidquery.AQuery;
 import foundation.network.vender.androidquery.callback.AjaxCallback;
 import foundation.network.vender.androidquery.callback.AjaxStatus;
@@ -129,7 +127,7 @@ public class BaseModel implements BusinessResponse {
                 // Expects a "data" field holding Base64 XXTEA text. If the field is missing or the
                 // decrypted text is not JSON, the original object is returned.
                 String content = XXTEA.decryptBase64StringToString(mContext, data, AppDataCenter.AppDataKey);
-                jsonObject = JSONObjectInstrumentation.init(content);
+                jsonObject = new JSONObject(content);
                 return jsonObject;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -13,7 +13,6 @@ import appcore.utility.UserAppConst;
 import appcore.utility.model.AppDataCenter;
 
 import com.avos.avoscloud.AVOSCloud;
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.xx.R;
 
 import module.home.activity.MainActivity;
@@ -39,7 +38,7 @@ public class CustomReceiver extends BroadcastReceiver {
             if (intent.getAction().equals(context.getPackageName()) && AppDataCenter.getInstance().isLeanCloudPushEnable()) {
                 Bundle bundle = intent.getExtras();
                 String info = bundle.getString("com.avos.avoscloud.Data");
-                JSONObject json = JSONObjectInstrumentation.init(info);
+                JSONObject json = new JSONObject(info);
                 // Both "link" and "alert" are required. If either is missing, or any step here
                 // throws, the exception is swallowed below and nothing is shown.
                 final String content = json.getString("link");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import appcore.utility.model.AppDataCenter;
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import foundation.helper.NetUtil;
@@ -323,7 +322,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         if (!TextUtils.isEmpty(text)) {
             JSONObject jsonObject;
             try {
-                jsonObject = JSONObjectInstrumentation.init(text);
+                jsonObject = new JSONObject(text);
                 EcapiaccessbatchResponse accessBatchResponse = new EcapiaccessbatchResponse();
                 accessBatchResponse.fromJson(jsonObject);
                 if (accessBatchResponse.batch.size() != 0) {
@@ -334,17 +333,17 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
                         switch (data.name) {
                             case SYS_DEFAULT_BANNER_NAME:
                                 EcapibannerlistResponse bannerListResponse = new EcapibannerlistResponse();
-                                bannerListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
+                                bannerListResponse.fromJson(new JSONObject(data.data));
                                 banners.addAll(bannerListResponse.banners);
                                 break;
                             case SYS_DEFAULT_PRODUCT_RECOMMED_NAME:
                                 EcapiRecommendProductListResponse recommendProductListResponse = new EcapiRecommendProductListResponse();
-                                recommendProductListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
+                                recommendProductListResponse.fromJson(new JSONObject(data.data));
                                 recommendProducts.addAll(recommendProductListResponse.products);
                                 break;
                             case SYS_DEFAULT_PRODUCT_SALE_NAME:
                                 EcapiProductListResponse productListResponse = new EcapiProductListResponse();
-                                productListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
+                                productListResponse.fromJson(new JSONObject(data.data));
                                 saleProducts.addAll(productListResponse.products);
                                 // The cached sale list creates and attaches the adapter here, so
                                 // the first network response takes the branch that swaps the list
@@ -360,12 +359,12 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
                                 break;
                             case SYS_DEFAULT_SUPPLIER_RECOMMED_NAME:
                                 EcapiRecommendSupplierListResponse recommendSupplierListResponse = new EcapiRecommendSupplierListResponse();
-                                recommendSupplierListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
+                                recommendSupplierListResponse.fromJson(new JSONObject(data.data));
                                 recommendSuppliers.addAll(recommendSupplierListResponse.suppliers);
                                 break;
                             case SYS_DEFAULT_DEMAND_RECOMMED_NAME:
                                 EcapiRecommendDemandListResponse ecapiRecommendDemandListResponse = new EcapiRecommendDemandListResponse();
-                                ecapiRecommendDemandListResponse.fromJson(JSONObjectInstrumentation.init(data.data));
+                                ecapiRecommendDemandListResponse.fromJson(new JSONObject(data.data));
                                 recommendDemands.addAll(ecapiRecommendDemandListResponse.demands);
                                 break;
                             default:

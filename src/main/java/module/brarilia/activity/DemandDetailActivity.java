@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
@@ -30,6 +29,7 @@ import module.user.activity.UserLoginActivity;
 import java.math.BigDecimal;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import brarilia.SESSION;
 import brarilia.model.DemandApplyModel;
@@ -538,7 +538,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 				try {
 					// If parsing fails, the exception is only printed and user keeps its default
 					// fields, so the owner check below compares against those.
-					user.fromJson(JSONObjectInstrumentation.init(SESSION.getInstance().getUserInfo()));
+					user.fromJson(new JSONObject(SESSION.getInstance().getUserInfo()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -2,7 +2,6 @@ package module.home.activity;
 
 import android.os.Bundle;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import foundation.network.wrapper.HttpApi;
@@ -13,6 +12,7 @@ import module.user.view.UserOrderView;
 import module.user.view.UserPhotoView;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import brarilia.SESSION;
 import brarilia.model.UserProfileModel;
@@ -62,7 +62,7 @@ public class ProfileActivity extends BaseActivity implements HttpApiResponse {
         }
         USER user = new USER();
         try {
-            user.fromJson(JSONObjectInstrumentation.init(userInfo));
+            user.fromJson(new JSONObject(userInfo));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

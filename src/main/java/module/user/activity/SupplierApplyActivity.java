@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import appcore.utility.AppStoragePath;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
@@ -506,21 +506,21 @@ public class SupplierApplyActivity extends BaseActivity implements View.OnClickL
 				// shown as they are.
 				if (mImagePathLogo!=null&&mImagePathLogo.length()>0) {
 					mImagePathLogo = ImageUtil.zoomImage(mImagePathLogo, 400);
-					Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathLogo);
+					Bitmap bm = BitmapFactory.decodeFile(mImagePathLogo);
 					mSupplierLogo.setImageBitmap(ImageLoaderUtils.getInstance().toRoundBitmap(bm));
 				}
 			}
 			else if (requestCode == LICENCE_ZOOM) {
 				if (mImagePathLicence!=null&&mImagePathLicence.length()>0) {
 					mImagePathLicence = ImageUtil.zoomImage(mImagePathLicence, 400);
-					Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathLicence);
+					Bitmap bm = BitmapFactory.decodeFile(mImagePathLicence);
 					mSupplierLicence.setImageBitmap(bm);
 				}
 			}
 			else if (requestCode == IDCARD_ZOOM) {
 				if (mImagePathIDCard!=null&&mImagePathIDCard.length()>0) {
 					mImagePathIDCard = ImageUtil.zoomImage(mImagePathIDCard, 400);
-					Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathIDCard);
+					Bitmap bm = BitmapFactory.decodeFile(mImagePathIDCard);
 					mSupplierIDCard.setImageBitmap(bm);
 				}
 			}

@@ -6,7 +6,6 @@ import android.view.View;
 
 import appcore.utility.model.AppDataCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import foundation.helper.NetUtil;
@@ -152,7 +151,7 @@ public class SupplierCenterActivity extends BaseActivity implements IXListViewLi
 		String productData = AppDataCenter.getInstance().getRecommendProductData();
 		if (!TextUtils.isEmpty(productData)) {
 			try {
-				JSONObject json = JSONObjectInstrumentation.init(productData);
+				JSONObject json = new JSONObject(productData);
 				EcapiRecommendProductListResponse response = new EcapiRecommendProductListResponse();
 				response.fromJson(json);
 

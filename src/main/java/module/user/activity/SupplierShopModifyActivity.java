@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,7 +18,6 @@ import appcore.utility.AppStoragePath;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
@@ -400,12 +400,12 @@ public class SupplierShopModifyActivity extends BaseActivity implements View.OnC
          if(mEcapiShopUpdateApi.request.field_code == SHOP_LOGO){
            // Decodes the same file that was uploaded, so the new image shows without fetching it
            // again.
-           Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathLogo);
+           Bitmap bm = BitmapFactory.decodeFile(mImagePathLogo);
            // The logo is displayed as a round bitmap, and the background is shown as is.
            mLogoView.setImageBitmap(ImageLoaderUtils.getInstance().toRoundBitmap(bm));
          }
          if(mEcapiShopUpdateApi.request.field_code == SHOP_BACKGROUND){
-           Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathBackground);
+           Bitmap bm = BitmapFactory.decodeFile(mImagePathBackground);
            mBackgroundView.setImageBitmap(bm);
          }
        }

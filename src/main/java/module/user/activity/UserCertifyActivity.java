@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import appcore.utility.AppStoragePath;
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhuowei.jlbd.R;
 
@@ -414,19 +414,19 @@ public class UserCertifyActivity extends BaseActivity implements OnClickListener
 				// from that returned file.
 				if (mImagePathBank != null && mImagePathBank.length() >0) {
 					mImagePathBank = ImageUtil.zoomImage(mImagePathBank, 400);
-					Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathBank);
+					Bitmap bm = BitmapFactory.decodeFile(mImagePathBank);
 					mUserBankPhoto.setImageBitmap(bm);
 				}
 			} else if (requestCode == IDCARD_INVERSE_ZOOM) {
 				if (mImagePathIDCardInverse != null && mImagePathIDCardInverse.length() >0) {
 					mImagePathIDCardInverse = ImageUtil.zoomImage(mImagePathIDCardInverse, 400);
-					Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathIDCardInverse);
+					Bitmap bm = BitmapFactory.decodeFile(mImagePathIDCardInverse);
 					mUserIDCardPhotoInverse.setImageBitmap(bm);
 				}
 			} else if (requestCode == IDCARD_REVERSE_ZOOM) {
 				if (mImagePathIDCardReverse != null && mImagePathIDCardReverse.length() >0) {
 					mImagePathIDCardReverse = ImageUtil.zoomImage(mImagePathIDCardReverse, 400);
-					Bitmap bm = BitmapFactoryInstrumentation.decodeFile(mImagePathIDCardReverse);
+					Bitmap bm = BitmapFactory.decodeFile(mImagePathIDCardReverse);
 					mUserIDCardPhotoReverse.setImageBitmap(bm);
 				}
 			}

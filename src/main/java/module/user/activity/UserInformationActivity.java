@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import brarilia.SESSION;
 import brarilia.model.UserProfileModel;
@@ -54,7 +54,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         if (userInfo != null) {
             try {
                 USER user = new USER();
-                user.fromJson(JSONObjectInstrumentation.init(userInfo));
+                user.fromJson(new JSONObject(userInfo));
                 bindUser(user);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import appcore.utility.model.AppDataCenter;
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import java.util.ArrayList;
@@ -34,6 +33,7 @@ import module.user.activity.SupplierProductsActivity;
 import module.user.activity.UserLoginActivity;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import brarilia.SESSION;
 import brarilia.protocol.ENUM_SUPPLIER_STATUS;
@@ -207,7 +207,7 @@ public class UserInformationAdapter extends BaseAdapter {
                             // throws, mUser keeps whatever fromJson set before the failure.
                             USER mUser = new USER();
                             try {
-                                mUser.fromJson(JSONObjectInstrumentation.init(SESSION.getInstance().getUserInfo()));
+                                mUser.fromJson(new JSONObject(SESSION.getInstance().getUserInfo()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

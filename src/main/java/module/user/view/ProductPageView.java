@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import foundation.helper.NetUtil;
@@ -20,6 +19,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import module.tradecore.adapter.SupplierGoodsListAdapter;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import brarilia.SESSION;
 import brarilia.model.ProductInfoModel;
@@ -211,7 +211,7 @@ public class ProductPageView extends LinearLayout implements View.OnClickListene
             try {
                 // If parsing fails, mUser keeps its defaults and the request still goes out with
                 // that supplier_id.
-                mUser.fromJson(JSONObjectInstrumentation.init(SESSION.getInstance().getUserInfo()));
+                mUser.fromJson(new JSONObject(SESSION.getInstance().getUserInfo()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -230,7 +230,7 @@ public class ProductPageView extends LinearLayout implements View.OnClickListene
         if (SESSION.getInstance().getIsLogin()) {
             USER mUser = new USER();
             try {
-                mUser.fromJson(JSONObjectInstrumentation.init(SESSION.getInstance().getUserInfo()));
+                mUser.fromJson(new JSONObject(SESSION.getInstance().getUserInfo()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

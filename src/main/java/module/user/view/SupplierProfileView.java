@@ -7,7 +7,6 @@ import android.view.View;
 
 import appcore.utility.model.AppDataCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import foundation.eventbus.EventBus;
@@ -104,7 +103,7 @@ public class SupplierProfileView extends BackgroundLinearLayout implements
 		if (SESSION.getInstance().getIsLogin()) {
 			USER mUser = new USER();
 			try {
-				mUser.fromJson(JSONObjectInstrumentation.init(SESSION.getInstance()
+				mUser.fromJson(new JSONObject(SESSION.getInstance()
 						.getUserInfo()));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -173,7 +172,7 @@ public class SupplierProfileView extends BackgroundLinearLayout implements
 		String supplierJson = AppDataCenter.getInstance().getSupplierData();
 		if(supplierJson != null && supplierJson.length() > 0){
 			try {
-				JSONObject json = JSONObjectInstrumentation.init(supplierJson);
+				JSONObject json = new JSONObject(supplierJson);
 				EcapiShopGetResponse response = new EcapiShopGetResponse();
 				response.fromJson(json);
 				mPhotoView.bindData(response.shop);

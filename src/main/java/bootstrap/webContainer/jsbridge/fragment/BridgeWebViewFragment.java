@@ -26,7 +26,6 @@ import bootstrap.webContainer.jsbridge.view.WebViewPopWindow;
 
 import brarilia.SESSION;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.zhuowei.jlbd.R;
 
 import module.user.activity.UserLoginActivity;
@@ -251,7 +250,7 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
                 JSONObject result = new JSONObject();
                 result.put("succeed", true);
                 result.put("checkResult", true);
-                function.onCallBack(!(result instanceof JSONObject) ? result.toString() : JSONObjectInstrumentation.toString(result));
+                function.onCallBack(result.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

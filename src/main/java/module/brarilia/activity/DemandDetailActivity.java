@@ -470,7 +470,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 								
 			}else {
 				bottomButtonLayout.setVisibility(View.GONE);
-				mDemandApplyTipLayout.setVisibility(View.VISIBLE);;
+				mDemandApplyTipLayout.setVisibility(View.VISIBLE);
 				mDemandApplyInfoLayout.setVisibility(View.VISIBLE);
 				mModifyButton.setVisibility(View.GONE);
 

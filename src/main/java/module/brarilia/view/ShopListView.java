@@ -228,7 +228,7 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
 			mTabtwo.setTextColor(ThemeCenter.getInstance().getTextColor());
 			mOneline.setVisibility(VISIBLE);
 			mTwoline.setVisibility(INVISIBLE);
-			mListView.startHeaderRefresh();;
+			mListView.startHeaderRefresh();
 			break;
 		case R.id.twoTab:
 			Message leancMsg0 = new Message();
@@ -241,7 +241,7 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
 			mTabtwo.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
 			mOneline.setVisibility(INVISIBLE);
 			mTwoline.setVisibility(VISIBLE);
-			mListView.startHeaderRefresh();;
+			mListView.startHeaderRefresh();
 			break;
 		case R.id.not_network_reload:
 			// Network is rechecked on every tap, so the offline panel stays until a connection

@@ -106,7 +106,7 @@ public class CompleteInformationActivity extends BaseActivity implements View.On
 					break;
 				}else {
 					USER_VALUE value = new USER_VALUE();
-					value.id = mUserProfileFieldsModel.signup_field.get(i).id;;
+					value.id = mUserProfileFieldsModel.signup_field.get(i).id;
 					value.value=mEditViews.get(i).getText().toString();
 					mUserValues.add(value);
 				}

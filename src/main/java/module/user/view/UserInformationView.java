@@ -85,7 +85,7 @@ public class UserInformationView extends LinearLayout implements View.OnClickLis
 		// 地址管理
 		mUserInformation = new USER_INFORMATION();
 		mUserInformation.title = mContext.getResources().getString(R.string.address_title);
-		mUserInformation.image = ThemeCenter.getInstance().getAddressManagerIcon();;
+		mUserInformation.image = ThemeCenter.getInstance().getAddressManagerIcon();
 		mUserInformation.type = "address_manager";
 		mUserInformations.add(mUserInformation);
 		
@@ -148,7 +148,7 @@ public class UserInformationView extends LinearLayout implements View.OnClickLis
 		if (AppDataCenter.getInstance().isDemandEnable()) {
 			mUserInformation = new USER_INFORMATION();
 			mUserInformation.title = mContext.getResources().getString(R.string.demand_center);
-			mUserInformation.image = ThemeCenter.getInstance().getClauseIcon();;
+			mUserInformation.image = ThemeCenter.getInstance().getClauseIcon();
 			mUserInformation.type = "demand_center";
 			mUserInformations.add(mUserInformation);
 		}
@@ -173,7 +173,7 @@ public class UserInformationView extends LinearLayout implements View.OnClickLis
 		if (AppDataCenter.getInstance().isBalanceEnable()) {
 			mUserInformation = new USER_INFORMATION();
 			mUserInformation.title = mContext.getResources().getString(R.string.my_balance);
-			mUserInformation.image = ThemeCenter.getInstance().getCashgiftIcon();;
+			mUserInformation.image = ThemeCenter.getInstance().getCashgiftIcon();
 			mUserInformation.type = "my_balance";
 			mUserInformations.add(mUserInformation);
 		}
@@ -182,7 +182,7 @@ public class UserInformationView extends LinearLayout implements View.OnClickLis
 		if (AppDataCenter.getInstance().isScoreEnable()) {
 			mUserInformation = new USER_INFORMATION();
 			mUserInformation.title = mContext.getResources().getString(R.string.my_score);
-			mUserInformation.image = ThemeCenter.getInstance().getScoreIcon();;
+			mUserInformation.image = ThemeCenter.getInstance().getScoreIcon();
 			mUserInformation.type = "my_score";
 			mUserInformations.add(mUserInformation);
 		}
@@ -191,7 +191,7 @@ public class UserInformationView extends LinearLayout implements View.OnClickLis
 		if (AppDataCenter.getInstance().isCashgiftEnable()) {
 			mUserInformation = new USER_INFORMATION();
 			mUserInformation.title = mContext.getResources().getString(R.string.my_cashgift);
-			mUserInformation.image = ThemeCenter.getInstance().getCashgiftIcon();;
+			mUserInformation.image = ThemeCenter.getInstance().getCashgiftIcon();
 			mUserInformation.type = "my_cashgift";
 			mUserInformations.add(mUserInformation);
 		}

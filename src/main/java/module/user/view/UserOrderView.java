@@ -74,7 +74,7 @@ public class UserOrderView extends LinearLayout implements
 
 	private OrderStatusCountModel mOrderStatusCountModel;
 
-	private ImageView mOrder_more;;
+	private ImageView mOrder_more;
 	
 
 	public UserOrderView(Context context) {

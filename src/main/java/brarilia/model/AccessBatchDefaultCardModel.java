@@ -61,9 +61,9 @@ public class AccessBatchDefaultCardModel extends BaseModel{
      * response; lists for endpoints absent from the response keep their old contents. The listener
      * is called only after every entry has been parsed.
      */
-    public void getAccessBatch(HttpApiResponse businessResponse, final ArrayList<BATCH_REQUEST> bath_request){
+    public void getAccessBatch(HttpApiResponse businessResponse, final ArrayList<BATCH_REQUEST> batch_request){
         final EcapiaccessbatchApi api = mEcapiaccessbatchApi = new EcapiaccessbatchApi();
-        mEcapiaccessbatchApi.request.batch = bath_request;
+        mEcapiaccessbatchApi.request.batch = batch_request;
         mEcapiaccessbatchApi.httpApiResponse = businessResponse;
 
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -150,9 +150,9 @@ public class AccessBatchDefaultCardModel extends BaseModel{
      * are appended rather than replacing the list. Banners, suppliers, demands, recommended
      * products and the cached default data stay untouched.
      */
-    public void getAccessBatchNext(HttpApiResponse businessResponse, final ArrayList<BATCH_REQUEST> bath_request){
+    public void getAccessBatchNext(HttpApiResponse businessResponse, final ArrayList<BATCH_REQUEST> batch_request){
         final EcapiaccessbatchApi api = mEcapiaccessbatchApi = new EcapiaccessbatchApi();
-        mEcapiaccessbatchApi.request.batch = bath_request;
+        mEcapiaccessbatchApi.request.batch = batch_request;
         mEcapiaccessbatchApi.httpApiResponse = businessResponse;
 
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {

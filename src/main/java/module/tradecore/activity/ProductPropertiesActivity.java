@@ -310,11 +310,11 @@ public class ProductPropertiesActivity extends BaseActivity implements View.OnCl
                     integer = Integer.valueOf(1);
                     ToastUtil.toastShow(ProductPropertiesActivity.this, getResources().getString(R.string.the_goods_cant_minus));
                 }
-                mFooterEdit.setText((new StringBuilder()).append("").append(integer).toString());
+                mFooterEdit.setText(String.valueOf(integer));
                 setAttr();
             } else {
                 integer = Integer.valueOf(0);
-                mFooterEdit.setText((new StringBuilder()).append("").append(integer).toString());
+                mFooterEdit.setText(String.valueOf(integer));
                 setAttr();
             }
             // Restores the caret, capped at the new length. For example, typing "120" with a stock of
